@@ -32,7 +32,7 @@ public class GS60_Android_MicrotransactionMgr_BillingService extends Service imp
     private boolean bindToMarketBillingService() {
         try {
             boolean bindResult = bindService(
-                new Intent("com.android.vending.billing.MarketBillingService.BIND"),
+                new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"),
                 this, Context.BIND_AUTO_CREATE);
             if (bindResult) {
                 return true;

@@ -554,7 +554,7 @@ class Klondike extends sCustomSolitaireGameBase {
         }
     }
 
-    public int getCursorMoveScore(boolean was_dragged, int source_pile, int source_position, int target_pile, int target_position, int card_count) {
+    public int getCursorMoveScore(boolean was_dragged, int source_pile, int source_position, int target_pile, int target_position) {
         return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(5, -1, source_pile, source_position, target_pile, target_position);
     }
 

@@ -209,7 +209,7 @@ class Pyramid extends sCustomSolitaireGameBase {
             for (int i = 0; i <= 3 + (7 * 4); ++i) {
                if (i != 28) {
                   if (!PILE_EMPTY(i)) {
-                     int card_1 = GET_TOP_CARD(i);
+                     sCard card_1 = GET_TOP_CARD(i);
                      byte crank_1 = RANK(card_1);
                      if (i > 27 || pileExposed(i)) {
                         if (crank_1 == 13) {
@@ -218,7 +218,7 @@ class Pyramid extends sCustomSolitaireGameBase {
                         for (int j = 0; j <= 3 + (7 * 4); ++j) {
                            if (j != 28) {
                               if (!PILE_EMPTY(j)) {
-                                 int card_2 = GET_TOP_CARD(j);
+                                 sCard card_2 = GET_TOP_CARD(j);
                                  byte crank_2 = RANK(card_2);
                                  if (j > 27 || pileExposed(j)) {
                                     if (crank_2 == 13) {

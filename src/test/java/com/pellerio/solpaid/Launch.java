@@ -1,0 +1,141 @@
+package com.pellerio.solpaid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import java.time.Duration;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import standin.MarketBillingServiceStandIn;
+import standin.PlainGL10;
+
+/**
+ * Plays the Android host's part for the program: builds GS60_Android_Main through its lifecycle,
+ * calls its renderer as the GL thread would (one frame is 50 ms of the host's clock) and hands its
+ * view touches and the BACK key. Run as the README says; -Dsteps lists the input, separated by
+ * ';': "frames N", "tap X Y", "drag X1 Y1 X2 Y2", "back". -Dsize is the screen, 800x480 by default.
+ * After each step it prints what the program shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch
+{
+    public ActivityController<GS60_Android_Main> controller;
+    public GS60_Android_Main activity;
+    private final GL10 gl = PlainGL10.create();
+    private long down_time;
+
+    public Launch start(int w, int h)
+    {
+        Intent bind = new Intent(MarketBillingServiceStandIn.BIND_ACTION).setPackage("com.android.vending");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "MarketBillingService"),
+                new MarketBillingServiceStandIn(RuntimeEnvironment.getApplication()));
+        final Thread host = Thread.currentThread();
+        Thread clock = new Thread(() -> {
+            // Time goes on while the GL thread waits for the program's lock.
+            while (true)
+            {
+                try { Thread.sleep(1); } catch (InterruptedException e) { return; }
+                if (host.getState() == Thread.State.BLOCKED) ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            }
+        });
+        clock.setDaemon(true);
+        clock.start();
+        controller = Robolectric.buildActivity(GS60_Android_Main.class).create().start().resume().visible();
+        activity = controller.get();
+        activity.gs60_android_renderer.onSurfaceCreated(gl, null);
+        activity.gs60_android_renderer.onSurfaceChanged(gl, w, h);
+        return this;
+    }
+
+    public void frames(int n)
+    {
+        for (int i = 0; i < n && !activity.isFinishing(); i++)
+        {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            activity.gs60_android_renderer.onDrawFrame(gl);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void touch(int action, int x, int y)
+    {
+        if (action == MotionEvent.ACTION_DOWN) down_time = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(down_time, SystemClock.uptimeMillis(), action, x, y, 0);
+        activity.gs60_android_view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    public void tap(int x, int y)
+    {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frames(1);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(1);
+    }
+
+    public void drag(int x1, int y1, int x2, int y2)
+    {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        frames(1);
+        for (int i = 1; i <= 4; i++)
+        {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
+            frames(1);
+        }
+        touch(MotionEvent.ACTION_UP, x2, y2);
+        frames(1);
+    }
+
+    public void back()
+    {
+        activity.gs60_android_view.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.gs60_android_view.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        frames(1);
+    }
+
+    public String shows()
+    {
+        GS60_Applet applet = GS60_Android_Main.applet;
+        if (activity.isFinishing() || applet == null) return "finished";
+        if (applet.cur_canvas instanceof PROJ_Canvas_Solitaire && applet.custom_game != null)
+            return "table " + applet.custom_game.getClass().getSimpleName();
+        return "menu " + applet.menu_mgr.cur_menu_id + " " + (applet.cur_canvas == null ? "-" : applet.cur_canvas.getClass().getSimpleName());
+    }
+
+    @Test
+    public void run()
+    {
+        String[] size = System.getProperty("size", "800x480").split("x");
+        start(Integer.parseInt(size[0]), Integer.parseInt(size[1]));
+        System.out.println("start: " + shows());
+        for (String step : System.getProperty("steps", "").split(";"))
+        {
+            String[] a = step.trim().split("\\s+");
+            switch (a[0])
+            {
+            case "frames": frames(Integer.parseInt(a[1])); break;
+            case "tap": tap(Integer.parseInt(a[1]), Integer.parseInt(a[2])); break;
+            case "drag": drag(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4])); break;
+            case "back": back(); break;
+            default: continue;
+            }
+            System.out.println(step.trim() + ": " + shows());
+        }
+    }
+}
