@@ -73,6 +73,36 @@ public class Launch
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Runs frames until the program shows what starts with the given text, at most max_frames.
+     */
+    public boolean until(String shown, int max_frames)
+    {
+        for (int i = 0; i < max_frames && !shows().startsWith(shown); i++)
+        {
+            frames(1);
+        }
+        return shows().startsWith(shown);
+    }
+
+    /**
+     * Taps the middle of the touch area that the current screen registered for the key.
+     */
+    public void tapKey(int keycode)
+    {
+        GS60_Applet a = GS60_Android_Main.applet;
+        for (int i = a.touchscreen__hotspot_registry__count - 1; i >= 0; i--)
+        {
+            if (a.touchscreen__hotspot_registry__keycode[i] == keycode)
+            {
+                tap(a.touchscreen__hotspot_registry__x[i] + a.touchscreen__hotspot_registry__w[i] / 2,
+                        a.touchscreen__hotspot_registry__y[i] + a.touchscreen__hotspot_registry__h[i] / 2);
+                return;
+            }
+        }
+        throw new AssertionError("no touch area for key " + keycode + " on " + shows());
+    }
+
     private void touch(int action, int x, int y)
     {
         if (action == MotionEvent.ACTION_DOWN) down_time = SystemClock.uptimeMillis();
