@@ -103,6 +103,41 @@ public class Launch
         throw new AssertionError("no touch area for key " + keycode + " on " + shows());
     }
 
+    private static int field(Object o, String name)
+    {
+        try
+        {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.getInt(o);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Taps the row of the current menu whose text is the given label (a text placeholder such as
+     * "T0.110"), dragging the list by a row at a time until it is in view.
+     */
+    public void tapRow(String label)
+    {
+        GS60_Applet a = GS60_Android_Main.applet;
+        GS60_MenuScreen_Standard s = (GS60_MenuScreen_Standard) a.cur_canvas;
+        int index = 0;
+        while (index < s.button.size() && !label.equals(((GS60_MenuButton) s.button.elementAt(index)).short_name)) index++;
+        if (index == s.button.size()) throw new AssertionError("no row " + label + " on " + shows());
+        int x = a.menu_bg_screen_xoff + a.dynamic_little_boxes__button_x[a.dynamic_little_boxes__cur_index] + a.dynamic_little_boxes__button_w[a.dynamic_little_boxes__cur_index] / 2;
+        for (int tries = 0; tries < s.total_buttons && (index < s.top_button || index >= s.top_button + s.buttons_that_fit); tries++)
+        {
+            int spacing = field(s, "menu_button_spacing"), y = field(s, "start_y") + spacing / 2;
+            drag(x, y + spacing, x, index < s.top_button ? y + 2 * spacing + 2 : y - 2);
+        }
+        int spacing = field(s, "menu_button_spacing");
+        tap(x, field(s, "start_y") + (index - s.top_button) * spacing + spacing / 2);
+    }
+
     private void touch(int action, int x, int y)
     {
         if (action == MotionEvent.ACTION_DOWN) down_time = SystemClock.uptimeMillis();
