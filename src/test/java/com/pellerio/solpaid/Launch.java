@@ -39,8 +39,13 @@ public class Launch
     private final GL10 gl = PlainGL10.create();
     private long down_time;
 
+    /**
+     * Starts the program as in a new process: an applet left by an earlier test is not carried
+     * over. A restart within one test (destroy, then start) goes through onDestroy as on a device.
+     */
     public Launch start(int w, int h)
     {
+        GS60_Android_Main.applet = null;
         Intent bind = new Intent(MarketBillingServiceStandIn.BIND_ACTION).setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "MarketBillingService"),
@@ -136,6 +141,25 @@ public class Launch
         }
         int spacing = field(s, "menu_button_spacing");
         tap(x, field(s, "start_y") + (index - s.top_button) * spacing + spacing / 2);
+    }
+
+    /**
+     * A point of the screen where the game's own hit test finds that card of that pile (card -1:
+     * the pile's empty spot), or null when the card shows nowhere.
+     */
+    public int[] where(int pile, int card)
+    {
+        GS60_Applet a = GS60_Android_Main.applet;
+        sPileAndCard found = new sPileAndCard();
+        for (int y = 2; y < a.dph_screen_h__use_macro_instead; y += 4)
+        {
+            for (int x = 2; x < a.dph_screen_w__use_macro_instead; x += 4)
+            {
+                a.custom_game.getClickLoc(found, x, y, false);
+                if (found.pile == pile && found.card == card) return new int[] { x, y };
+            }
+        }
+        return null;
     }
 
     private void touch(int action, int x, int y)
