@@ -98,7 +98,7 @@ public class Launch
         GS60_Applet a = GS60_Android_Main.applet;
         for (int i = a.touchscreen__hotspot_registry__count - 1; i >= 0; i--)
         {
-            if (a.touchscreen__hotspot_registry__keycode[i] == keycode)
+            if (a.touchscreen__hotspot_registry__keycode[i] == keycode && a.touchscreen__hotspot_registry__w[i] > 0 && a.touchscreen__hotspot_registry__h[i] > 0)
             {
                 tap(a.touchscreen__hotspot_registry__x[i] + a.touchscreen__hotspot_registry__w[i] / 2,
                         a.touchscreen__hotspot_registry__y[i] + a.touchscreen__hotspot_registry__h[i] / 2);
@@ -136,8 +136,12 @@ public class Launch
         int x = a.menu_bg_screen_xoff + a.dynamic_little_boxes__button_x[a.dynamic_little_boxes__cur_index] + a.dynamic_little_boxes__button_w[a.dynamic_little_boxes__cur_index] / 2;
         for (int tries = 0; tries < s.total_buttons && (index < s.top_button || index >= s.top_button + s.buttons_that_fit); tries++)
         {
+            // Longer than a row, and than the move that still counts as a tap.
             int spacing = field(s, "menu_button_spacing"), y = field(s, "start_y") + spacing / 2;
-            drag(x, y + spacing, x, index < s.top_button ? y + 2 * spacing + 2 : y - 2);
+            int d = Math.max(spacing, (a.dph_screen_w__use_macro_instead + a.dph_screen_h__use_macro_instead) / 20) + 2;
+            if (index < s.top_button) drag(x, y, x, y + d);
+            else drag(x, y + d, x, y);
+            frames(2);
         }
         int spacing = field(s, "menu_button_spacing");
         tap(x, field(s, "start_y") + (index - s.top_button) * spacing + spacing / 2);

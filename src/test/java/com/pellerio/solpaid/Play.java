@@ -34,8 +34,9 @@ class Play
         host.tap(classic[0], classic[1]);
         assertTrue(host.until("menu 7 ", 5));
         host.frames(3);
-        while (applet.last_selected_product != product)
+        for (int steps = 0; applet.last_selected_product != product; steps++)
         {
+            assertTrue(steps < 17);
             host.tapKey(13);
             host.frames(3);
         }
@@ -73,8 +74,10 @@ class Play
     /** The cards of every pile and the game's state values: the position, without the cursor. */
     static byte[] position()
     {
-        byte[] layout = game().cur_layout.compress();
-        return java.util.Arrays.copyOf(layout, layout.length - 2);
+        sLayout layout = game().cur_layout;
+        int length = layout.num_piles + layout.num_state_vars;
+        for (int p = 0; p < layout.num_piles; p++) length += layout.GetPile(p).NUM_CARDS();
+        return java.util.Arrays.copyOf(layout.compress(), length);
     }
 
     /** Empties every pile, then puts the given cards face up: each row is {pile, suit, rank, rank...}. */
