@@ -42,6 +42,8 @@ import javax.imageio.ImageIO;
  *   (GS60_Applet.PositionalData_*).
  * - images.txt: "NAME.png CWxCH [COLSxROWS] SHAPE COLOURS [LABELS]" -> one PNG each.
  * - fonts.txt: "NAME.fnt TTF PIXELSIZE FIRST-LAST" -> bitmap fonts (GS60_GraphicalFont.Init, Tint).
+ * - packs/: the packs the game's server hands out (dl_general.sav, dl_item_<id>.bin), written to
+ *   PACK_DIR when it is given (see packs()).
  * A missing source file skips its output; a malformed line stops the build with FILE:LINE.
  */
 public class AssetGen
@@ -61,9 +63,9 @@ public class AssetGen
     public static void main(String[] args) throws Exception
     {
         System.setProperty("java.awt.headless", "true");
-        if (args.length != 2)
+        if (args.length != 2 && args.length != 3)
         {
-            System.err.println("usage: java tools/AssetGen.java SOURCE_DIR OUTPUT_DIR");
+            System.err.println("usage: java tools/AssetGen.java SOURCE_DIR OUTPUT_DIR [PACK_DIR]");
             System.exit(2);
         }
         src = Paths.get(args[0]);
@@ -71,11 +73,11 @@ public class AssetGen
         Files.createDirectories(out);
         try
         {
-            texts();
+            texts(TEXT_SOURCES, TEXT_OUTPUTS, HUFFMAN_OUTPUT);
             positionalData();
             images();
             fonts();
-            packs();
+            if (args.length == 3) packs(Paths.get(args[2]));
         }
         catch (Bad e)
         {
@@ -204,16 +206,17 @@ public class AssetGen
         }
     }
 
-    static void texts() throws IOException, Bad
+    /** Text tables sharing one decompressor (named huffman). */
+    static void texts(String[] sources, String[] outputs, String huffman) throws IOException, Bad
     {
         List<List<String>> files = new ArrayList<>();
         boolean any = false;
-        for (int f = 0; f < 3; f++)
+        for (int f = 0; f < sources.length; f++)
         {
-            Path p = src.resolve(TEXT_SOURCES[f]);
+            Path p = src.resolve(sources[f]);
             if (!Files.isRegularFile(p))
             {
-                skip(TEXT_SOURCES[f], TEXT_OUTPUTS[f]);
+                skip(sources[f], outputs[f]);
                 files.add(null);
                 continue;
             }
@@ -230,11 +233,11 @@ public class AssetGen
         }
         if (!any)
         {
-            Files.deleteIfExists(out.resolve(HUFFMAN_OUTPUT));
+            Files.deleteIfExists(out.resolve(huffman));
             return;
         }
 
-        // One tree for all three files; '\0' ends each string.
+        // One tree for all the files; '\0' ends each string.
         TreeMap<Integer, Long> freq = new TreeMap<>();
         freq.put(0, 0L);
         for (List<String> lines : files)
@@ -271,9 +274,9 @@ public class AssetGen
         Bits table = new Bits();
         table.put(payloadBits, 10);
         writeTree(table, root, payloadBits);
-        write(HUFFMAN_OUTPUT, table.toBytes());
+        write(huffman, table.toBytes());
 
-        for (int f = 0; f < 3; f++)
+        for (int f = 0; f < sources.length; f++)
         {
             List<String> lines = files.get(f);
             if (lines == null) continue;
@@ -290,7 +293,7 @@ public class AssetGen
                 maxAdvance = Math.max(maxAdvance, bits);
             }
             int lenBits = bitsFor(maxLen), advBits = bitsFor(maxAdvance);
-            if (advBits > 31) throw new Bad(src.resolve(TEXT_SOURCES[f]), 0, "a string is too long to address");
+            if (advBits > 31) throw new Bad(src.resolve(sources[f]), 0, "a string is too long to address");
             // String k starts at bit 48 + N*(advBits+lenBits) + the advances before it.
             Bits file = new Bits();
             file.put(lines.size(), 16);
@@ -306,7 +309,7 @@ public class AssetGen
                 for (int i = 0; i < s.length(); i++) putCode(file, codes.get((int) s.charAt(i)));
                 putCode(file, codes.get(0));
             }
-            write(TEXT_OUTPUTS[f], file.toBytes());
+            write(outputs[f], file.toBytes());
         }
     }
 
@@ -782,12 +785,76 @@ public class AssetGen
 
     // ---------------------------------------------------------------- packs
 
+    static final String[] PACK_TEXT_SOURCES = { "text_mktg_update_eng.txt", "text_store_eng.txt" };
+    static final String[] PACK_TEXT_OUTPUTS = { "text_mktg_update_eng.dat", "text_store_eng.dat" };
+    static final Pattern PACK_LINE = Pattern.compile("(dl_[A-Za-z0-9_]+\\.(?:sav|bin))\\s+(\\d+)((?:\\s+\\S+)+)");
+
     /**
-     * Place for the pack writer (GS60_AssetMgr's dl_ / pa_ packs: big-endian 24-bit version,
-     * reserved, directory size, header length and entry count, then per entry a 24-bit length and
-     * a NUL-terminated name, the data after the header). No pack is built yet.
+     * The packs the game's server hands out, from src/main/assetsrc/packs: its text tables
+     * (text_mktg_update_eng.txt, text_store_eng.txt, one decompressor huffman_data_mktg_eng.dat) and
+     * images.txt are made as above into PACK_DIR/files (never into the program's assets, where the
+     * decompressor would switch the program to the downloaded tables), then packs.txt lists the packs:
+     * "NAME VERSION FILE...", each FILE made here or by the main build.
+     *
+     * GS60_AssetMgr's pack layout, big-endian 24-bit fields: version, reserved (0), directory size D,
+     * header length H = 3 + D, entry count N; the directory (per entry its 24-bit length and its
+     * NUL-terminated name); then per entry its 24-bit length and its data. Entry i's data starts at
+     * 12 + H + 3 * (i + 1) + the lengths before it, where the reader looks for it.
      */
-    static void packs()
+    static void packs(Path packDir) throws IOException, Bad
     {
+        Path packSrc = src.resolve("packs"), list = packSrc.resolve("packs.txt");
+        if (!Files.isRegularFile(list)) { skip("packs/packs.txt"); return; }
+        Path mainSrc = src, mainOut = out, files = packDir.resolve("files");
+        Files.createDirectories(files);
+        src = packSrc;
+        out = files;
+        try
+        {
+            texts(PACK_TEXT_SOURCES, PACK_TEXT_OUTPUTS, "huffman_data_mktg_eng.dat");
+            images();
+        }
+        finally
+        {
+            src = mainSrc;
+            out = mainOut;
+        }
+        for (Line l : readListFile(list))
+        {
+            Matcher m = PACK_LINE.matcher(l.text());
+            if (!m.matches()) throw new Bad(list, l.no(), "expected \"dl_NAME.sav|bin VERSION FILE...\"");
+            int version = Integer.parseInt(m.group(2));
+            if (version <= 0 || version >= 1 << 24) throw new Bad(list, l.no(), "version out of range 1..16777215");
+            String[] names = m.group(3).strip().split("\\s+");
+            ByteArrayOutputStream dir = new ByteArrayOutputStream(), data = new ByteArrayOutputStream();
+            for (String name : names)
+            {
+                Path f = Files.isRegularFile(files.resolve(name)) ? files.resolve(name) : out.resolve(name);
+                if (name.contains("/") || !Files.isRegularFile(f)) throw new Bad(list, l.no(), "no file " + name + " made to pack");
+                byte[] bytes = Files.readAllBytes(f);
+                if (bytes.length >= 1 << 24) throw new Bad(list, l.no(), name + " is too big for a pack");
+                put24(dir, bytes.length);
+                dir.write(name.getBytes(StandardCharsets.US_ASCII));
+                dir.write(0);
+                put24(data, bytes.length);
+                data.write(bytes);
+            }
+            ByteArrayOutputStream pack = new ByteArrayOutputStream();
+            put24(pack, version);
+            put24(pack, 0);
+            put24(pack, dir.size());
+            put24(pack, 3 + dir.size());
+            put24(pack, names.length);
+            dir.writeTo(pack);
+            data.writeTo(pack);
+            Files.write(packDir.resolve(m.group(1)), pack.toByteArray());
+        }
+    }
+
+    static void put24(ByteArrayOutputStream o, int v)
+    {
+        o.write(v >> 16);
+        o.write(v >> 8);
+        o.write(v);
     }
 }

@@ -204,7 +204,7 @@ class PROJ_LeaderboardMgr extends GS60_LeaderboardMgr {
             this.applet.menu_mgr.sb_small.setLength(0);
             if (this.applet.m_GS60_Leaderboard.ParseResponse_GetString("new_username", this.applet.menu_mgr.sb_small)) {
                 this.username = null;
-                this.username = this.sb_small.toString();
+                this.username = this.applet.menu_mgr.sb_small.toString();
             }
         }
         if (point != -1) {

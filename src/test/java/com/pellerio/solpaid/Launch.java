@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import standin.GameServerStandIn;
 import standin.MarketBillingServiceStandIn;
 import standin.PlainGL10;
 
@@ -29,6 +30,8 @@ import standin.PlainGL10;
  * calls its renderer as the GL thread would (one frame is 50 ms of the host's clock) and hands its
  * view touches and the BACK key. Run as the README says; -Dsteps lists the input, separated by
  * ';': "frames N", "tap X Y", "drag X1 Y1 X2 Y2", "back". -Dsize is the screen, 800x480 by default.
+ * -Dserver=on (the default) starts the game server's stand-in for the program, -Dserver=update
+ * also has it offer the marketing update, -Dserver=off leaves the program without a server.
  * After each step it prints what the program shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +41,37 @@ public class Launch
     public GS60_Android_Main activity;
     private final GL10 gl = PlainGL10.create();
     private long down_time;
+    /** The game server's stand-in this host started, or null. */
+    public GameServerStandIn server;
+    private static GameServerStandIn running;
+
+    /**
+     * Starts the game server's stand-in on a free loopback port and points the program's HTTP
+     * requests at it (Java's http.proxyHost / http.proxyPort, so the placeholder host the code names
+     * is never looked up). Call before start(); start() without it stops any earlier stand-in and
+     * clears the setting.
+     */
+    public Launch withServer()
+    {
+        stopServer();
+        try { server = running = GameServerStandIn.start(); }
+        catch (java.io.IOException e) { throw new AssertionError(e); }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        return this;
+    }
+
+    private static void stopServer()
+    {
+        if (running != null) running.stop();
+        running = null;
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
 
     public Launch start(int w, int h)
     {
+        if (server == null) stopServer();
         Intent bind = new Intent(MarketBillingServiceStandIn.BIND_ACTION).setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "MarketBillingService"),
@@ -69,8 +100,21 @@ public class Launch
         {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             activity.gs60_android_renderer.onDrawFrame(gl);
+            if (server != null) awaitNetwork();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** With the server: lets a request of the program finish in real time (10 s at most) before the next frame. */
+    private void awaitNetwork()
+    {
+        GS60_Applet a = GS60_Android_Main.applet;
+        long end = System.currentTimeMillis() + 10000;
+        do
+        {
+            try { Thread.sleep(1); } catch (InterruptedException e) { return; }
+        }
+        while (a != null && a.m_GS60_Net != null && !a.m_GS60_Net.Idle() && System.currentTimeMillis() < end);
     }
 
     /**
@@ -187,6 +231,8 @@ public class Launch
     public void run()
     {
         String[] size = System.getProperty("size", "800x480").split("x");
+        String use = System.getProperty("server", "on");
+        if (!use.equals("off")) withServer().server.offer_marketing = use.equals("update");
         start(Integer.parseInt(size[0]), Integer.parseInt(size[1]));
         System.out.println("start: " + shows());
         for (String step : System.getProperty("steps", "").split(";"))
