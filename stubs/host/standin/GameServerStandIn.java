@@ -271,6 +271,16 @@ public class GameServerStandIn
         return users.get(id);
     }
 
+    /** An account made elsewhere (on another device), as a registration would make it. */
+    public synchronized User account(String name, String pass, int credits)
+    {
+        User u = newUser();
+        u.name = name;
+        u.pass = pass;
+        u.credits = credits;
+        return u;
+    }
+
     private User newUser()
     {
         User u = new User(next_id++);
@@ -690,7 +700,7 @@ public class GameServerStandIn
             else
             {
                 u = newUser();
-                u.credits = num(q, "free_rc", 0);
+                u.credits = num(q, "free_rc", 0) + num(q, "spin_bonus", 0);
             }
             u.name = name;
             u.pass = pass;

@@ -72,6 +72,9 @@ public class Launch
     public Launch start(int w, int h)
     {
         if (server == null) stopServer();
+        // a start is a new process: the program's static state from an earlier run in this JVM goes
+        GS60_Android_Main.applet = null;
+        GS60_AssetMgr.Clear();
         Intent bind = new Intent(MarketBillingServiceStandIn.BIND_ACTION).setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "MarketBillingService"),

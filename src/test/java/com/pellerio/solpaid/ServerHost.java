@@ -1,0 +1,100 @@
+package com.pellerio.solpaid;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+/**
+ * Host steps for the jobs that talk to the game's server: the start with the server's stand-in,
+ * rows tapped by position, the play hub's buttons and typing on a text entry screen.
+ */
+class ServerHost
+{
+    final Launch host;
+    final GS60_Applet applet;
+
+    /** Starts with the stand-in and goes 2 -> 143 -> 303 -> 304 -> 239 (the first login of the day). */
+    ServerHost()
+    {
+        host = new Launch().withServer().start(800, 480);
+        expect("menu 239 ", 300);
+        applet = GS60_Android_Main.applet;
+    }
+
+    /** Spins the wheel (a swipe down on it) until it stops on its bonus. */
+    int spinWheel()
+    {
+        host.frames(3);
+        host.drag(260, 130, 260, 330);
+        for (int i = 0; i < 200 && applet.wheel_spin_state != 3; i++) host.frames(1);
+        host.frames(2);
+        return applet.total_wheel_spin_bonus;
+    }
+
+    /** The wheel spun and its result tapped (key 1): 367 -> 369 -> 6. */
+    ServerHost toMainMenu()
+    {
+        spinWheel();
+        host.tap(400, 240);
+        expect("menu 6 ", 50);
+        return this;
+    }
+
+    void expect(String shown, int frames)
+    {
+        assertTrue("expected " + shown + "but " + host.shows(), host.until(shown, frames));
+        host.frames(3);
+    }
+
+    private static int field(Object o, String name)
+    {
+        try
+        {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.getInt(o);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the index-th row of the current list (rows without a label too), scrolling it into view as Launch.tapRow does. */
+    void tapRow(int index)
+    {
+        GS60_MenuScreen_Standard s = (GS60_MenuScreen_Standard) applet.cur_canvas;
+        int x = applet.menu_bg_screen_xoff + applet.dynamic_little_boxes__button_x[applet.dynamic_little_boxes__cur_index] + applet.dynamic_little_boxes__button_w[applet.dynamic_little_boxes__cur_index] / 2;
+        for (int tries = 0; tries < s.total_buttons && (index < s.top_button || index >= s.top_button + s.buttons_that_fit); tries++)
+        {
+            int spacing = field(s, "menu_button_spacing"), y = field(s, "start_y") + spacing / 2;
+            host.drag(x, y + spacing, x, index < s.top_button ? y + 2 * spacing + 2 : y - 2);
+        }
+        int spacing = field(s, "menu_button_spacing");
+        host.tap(x, field(s, "start_y") + (index - s.top_button) * spacing + spacing / 2);
+    }
+
+    /** The play hub's (201) buttons in landscape: 1 daily deals, 2 classic. */
+    void tapPlayButton(int n)
+    {
+        int bw = applet.menu_play_button_landscape.getWidth() / 2, bh = applet.menu_play_button_landscape.getHeight() / 2;
+        int bx = (applet.dph_screen_w__use_macro_instead - applet.positional_data[0][229]) / 2 - bw;
+        if (n == 2) bx = applet.dph_screen_w__use_macro_instead - bx - bw;
+        int by = applet.positional_data[0][n == 1 ? 227 : 228] - (applet.menu_mgr.is_there_a_saved_game ? 0 : applet.positional_data[0][230]);
+        host.tap(bx + bw / 2, by + bh / 2);
+    }
+
+    /** Types on the soft keyboard of a text entry screen, then Enter. */
+    void type(String text)
+    {
+        for (char c : text.toCharArray())
+        {
+            KeyEvent[] events = android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(new char[] { c });
+            for (KeyEvent e : events) host.activity.gs60_android_view.dispatchKeyEvent(e);
+            host.frames(1);
+        }
+        host.activity.gs60_android_view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        host.activity.gs60_android_view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        host.frames(1);
+    }
+}
