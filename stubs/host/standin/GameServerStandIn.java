@@ -75,7 +75,9 @@ public class GameServerStandIn
     private int next_id = 1001;
     /** The server's day; the deals' version is the day. */
     public int day = 1;
+    /** When the day ends; 0 until the first request, when the first day's length starts counting. */
     private long day_ends_at;
+    private int first_day_seconds = 86400;
     /** Offer the marketing pack (dl_general.sav) to clients that do not have its version. */
     public volatile boolean offer_marketing;
     public final List<String> requests = new ArrayList<>();
@@ -85,7 +87,6 @@ public class GameServerStandIn
         this.packs = packs;
         loadPrices(assetsrc.resolve("text_builtin_store_eng.txt"));
         loadPrices(assetsrc.resolve("packs").resolve("text_store_eng.txt"));
-        day_ends_at = System.currentTimeMillis() + 86400000L;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
@@ -109,10 +110,14 @@ public class GameServerStandIn
         pool.shutdownNow();
     }
 
-    /** The server's day ends in that many seconds (the clients learn it as mid_night). */
+    /**
+     * The server's day ends in that many seconds (the clients learn it as mid_night); before the
+     * first request, that many seconds after it.
+     */
     public synchronized void endDayIn(int seconds)
     {
-        day_ends_at = System.currentTimeMillis() + seconds * 1000L;
+        if (day_ends_at == 0) first_day_seconds = seconds;
+        else day_ends_at = System.currentTimeMillis() + seconds * 1000L;
     }
 
     /** Store table rows of nine from row 7; row 6 counts the items; +2 price, +4 id. */
@@ -231,6 +236,7 @@ public class GameServerStandIn
 
     private void rollDay()
     {
+        if (day_ends_at == 0) day_ends_at = System.currentTimeMillis() + first_day_seconds * 1000L;
         while (System.currentTimeMillis() >= day_ends_at)
         {
             day++;

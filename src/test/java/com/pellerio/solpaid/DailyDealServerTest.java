@@ -36,22 +36,36 @@ public class DailyDealServerTest
     }
 
     @Test
-    public void aDealIsPlayedForItsCostAndRefusedWhenTheServerSaysTheCreditsAreShort()
+    public void aDealIsPlayedForItsCostWhichComesBackWhenTheDayEndsBeforeItIsFinished()
     {
-        ServerHost s = new ServerHost().toMainMenu();
+        ServerHost s = new ServerHost(server -> server.endDayIn(3)).toMainMenu();
         GS60_Applet a = s.applet;
         int credits = a.achievements_available_reward_points;
-        s.host.tapRow("T0.110");
-        s.expect("menu 201 ", 10);
-        s.tapPlayButton(1);
-        s.expect("menu 300 ", 10);
-        s.tapRow(0);
-        s.expect("menu 311 ", 10);
-        s.tapRow(1);
         int[] deal = s.host.server.deals()[11];
-        assertTrue(s.host.until("table ", 20));
+        s.playDeal(0, 1);
         assertEquals(deal[1] + 1, a.custom_game.game_id);
         assertEquals(deal[3], a.custom_game.saved_rand_seed);
         assertEquals(credits - deal[0], a.achievements_available_reward_points);
+
+        // the day ends with the deal unfinished: its cost comes back and the new day's deals come
+        s.host.frames(20);
+        s.host.back(); // past the first game's tip
+        for (int i = 0; i < 200 && !a.custom_game.AutodealDone(); i++) s.host.frames(1);
+        s.host.frames(3);
+        s.host.back();
+        s.expect("menu 8 ", 10);
+        s.host.tapRow("T0.1048");
+        s.expect("menu 300 ", 10);
+        s.waitFor(() -> a.new_date_detection_state != 0);
+        try { Thread.sleep(1100); } catch (InterruptedException e) {}
+        s.tapRow(0);
+        s.expect("menu 370 ", 10);
+        assertEquals(credits, a.achievements_available_reward_points);
+        s.host.tapKey(4);
+        s.expect("menu 239 ", 100);
+        assertEquals(2, a.current_daily_deal_version);
+        assertEquals(s.host.server.deals()[11][3], a.daily_deal_game_num[11]);
+        assertEquals(2, a.consecutive_login);
+        assertEquals(credits, s.host.server.user(a.network__userid).credits);
     }
 }

@@ -16,7 +16,15 @@ class ServerHost
     /** Starts with the stand-in and goes 2 -> 143 -> 303 -> 304 -> 239 (the first login of the day). */
     ServerHost()
     {
-        host = new Launch().withServer().start(800, 480);
+        this(server -> {});
+    }
+
+    /** The same, with the stand-in set up first. */
+    ServerHost(java.util.function.Consumer<standin.GameServerStandIn> setup)
+    {
+        Launch launch = new Launch().withServer();
+        setup.accept(launch.server);
+        host = launch.start(800, 480);
         expect("menu 239 ", 300);
         applet = GS60_Android_Main.applet;
     }
@@ -82,6 +90,31 @@ class ServerHost
         if (n == 2) bx = applet.dph_screen_w__use_macro_instead - bx - bw;
         int by = applet.positional_data[0][n == 1 ? 227 : 228] - (applet.menu_mgr.is_there_a_saved_game ? 0 : applet.positional_data[0][230]);
         host.tap(bx + bw / 2, by + bh / 2);
+    }
+
+    /** From the main menu to a deal's table: 201 -> 300 -> 311 (the game's row) -> 310 -> 12 -> the table. */
+    void playDeal(int game_row, int deal_row)
+    {
+        host.tapRow("T0.110");
+        expect("menu 201 ", 10);
+        tapPlayButton(1);
+        expect("menu 300 ", 10);
+        tapRow(game_row);
+        expect("menu 311 ", 10);
+        tapRow(deal_row);
+        expect("table ", 20);
+    }
+
+    /** Runs frames, a little real time apart, until the condition holds (10 s at most). */
+    void waitFor(java.util.function.BooleanSupplier condition)
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
+        {
+            host.frames(1);
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Types on the soft keyboard of a text entry screen, then Enter. */
