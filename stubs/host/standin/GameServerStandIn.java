@@ -378,6 +378,12 @@ public class GameServerStandIn
         r.put("acc_type", u.fbid != null ? 2 : 1);
     }
 
+    /** A deal score of today's deals, as posting it would record it. */
+    public synchronized void postScore(User u, int deal, int score)
+    {
+        postScore(u, day, deal, score);
+    }
+
     private void postScore(User u, int version, int deal, int score)
     {
         if (deal < 0 || deal >= 15) return;

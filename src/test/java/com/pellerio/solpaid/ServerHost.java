@@ -56,11 +56,18 @@ class ServerHost
 
     private static int field(Object o, String name)
     {
+        return (Integer) get(o, name);
+    }
+
+    /** A private field of the program's object. */
+    @SuppressWarnings("unchecked")
+    static <T> T get(Object o, String name)
+    {
         try
         {
             java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
             f.setAccessible(true);
-            return f.getInt(o);
+            return (T) f.get(o);
         }
         catch (ReflectiveOperationException e)
         {
@@ -90,6 +97,31 @@ class ServerHost
         if (n == 2) bx = applet.dph_screen_w__use_macro_instead - bx - bw;
         int by = applet.positional_data[0][n == 1 ? 227 : 228] - (applet.menu_mgr.is_there_a_saved_game ? 0 : applet.positional_data[0][230]);
         host.tap(bx + bw / 2, by + bh / 2);
+    }
+
+    /** From the main menu, logs in to an account (20 -> 438 -> 319 -> 323 / 325 -> 336 -> 338) and comes back. */
+    void login(String name, String pass)
+    {
+        host.tapRow("T0.1035");
+        expect("menu 20 ", 10);
+        host.tapRow("T0.1131");
+        expect("menu 438 ", 10);
+        host.tapRow("T0.1129");
+        expect("menu 319 ", 10);
+        tapRow(0);
+        expect("menu 323 ", 10);
+        type(name);
+        expect("menu 319 ", 10);
+        tapRow(1);
+        expect("menu 325 ", 10);
+        type(pass);
+        expect("menu 319 ", 10);
+        host.tapRow("T0.1130");
+        expect("menu 338 ", 20);
+        host.tapKey(4);
+        expect("menu 20 ", 10);
+        host.back();
+        expect("menu 6 ", 10);
     }
 
     /** From the main menu to a deal's table: 201 -> 300 -> 311 (the game's row) -> 310 -> 12 -> the table. */

@@ -1,0 +1,97 @@
+package com.pellerio.solpaid;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.GameServerStandIn;
+
+/** Posting a deal score and the leaderboards, against the game server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaderboardServerTest
+{
+    @Test
+    public void aWonDealIsPostedWithItsRankAndTheBoardsPageThroughThePlayers()
+    {
+        ServerHost s = new ServerHost(server -> {
+            server.account("carol", "carol1", 3000);
+            for (int i = 0; i < 30; i++) server.postScore(server.account("p" + i, "pw" + i, 0), i % 15, 100 * i);
+        }).toMainMenu();
+        GS60_Applet a = s.applet;
+        s.login("carol", "carol1");
+        s.playDeal(0, 1);
+        s.host.frames(20);
+        s.host.back(); // past the first game's tip
+        for (int i = 0; i < 200 && !a.custom_game.AutodealDone(); i++) s.host.frames(1);
+        // the game is won (the table's part): its dialog, then on from it
+        a.custom_game.gamewon = a.custom_game.gameover = true;
+        a.custom_game.DisplayWinOrLoseDialog(true);
+        s.host.frames(5);
+        s.host.tap(400, 240);
+        s.expect("menu 535 ", 10); // no Facebook post: on to the auto-post of the score
+        s.host.back();
+        s.expect("menu 64 ", 30);
+
+        int score = a.custom_game.Scoring_DetermineOverallScore();
+        GameServerStandIn.User carol = s.host.server.user(a.network__userid);
+        assertEquals(score, carol.scores.get(s.host.server.day)[11]);
+        int rank = 1;
+        for (int i = 0; i < 30; i++) if (100 * i > score) rank++;
+        assertEquals(rank, a.leaderboard_current_daily_rank);
+
+        int[] p = a.positional_data[0];
+        s.host.tap(p[207] + p[209] / 2, p[208] + p[210] / 2);
+        s.expect("menu 307 ", 20);
+        String[][] names = ServerHost.get(a.menu_mgr, "leaderboard_user_names");
+        int[][] scores = ServerHost.get(a.menu_mgr, "leaderboard_user_scores");
+        int[] count = ServerHost.get(a.menu_mgr, "leaderboard_num_entries"), own = ServerHost.get(a.menu_mgr, "leaderboard_own_rank"), first = ServerHost.get(a.menu_mgr, "leaderboard_first_entry");
+        assertEquals(25, count[3]);
+        assertEquals("p29", names[3][0]);
+        assertEquals(2900, scores[3][0]);
+        assertEquals("carol", names[3][rank - 1]);
+        assertEquals(rank, own[3]);
+
+        GS60_MenuScreen_Standard list = (GS60_MenuScreen_Standard) a.cur_canvas;
+        s.tapRow(list.total_buttons - 1); // the next page
+        s.expect("menu 307 ", 20);
+        assertEquals(25, first[3]);
+        assertEquals(6, count[3]);
+        assertEquals("p0", names[3][5]);
+        s.tapRow(0); // the page before
+        s.expect("menu 307 ", 20);
+        assertEquals(0, first[3]);
+        assertEquals("p29", names[3][0]);
+
+        int bx = a.dynamic_little_boxes__button_x[a.dynamic_little_boxes__cur_index] + p[300];
+        s.host.tap(a.dph_screen_w__use_macro_instead - bx - p[301] / 2, a.dph_screen_h__use_macro_instead - p[305] + 10);
+        s.expect("menu 307 ", 10);
+        assertEquals(2, a.menu_mgr.current_leaderboard_period);
+        assertEquals("carol", names[5][rank - 1]);
+        assertEquals(rank, own[5]);
+    }
+
+    @Test
+    public void theBoardsSyncTheServersCreditsSoADealTooDearIsRefused()
+    {
+        ServerHost s = new ServerHost().toMainMenu();
+        GS60_Applet a = s.applet;
+        s.host.tapRow("T0.110");
+        s.expect("menu 201 ", 10);
+        s.tapPlayButton(1);
+        s.expect("menu 300 ", 10);
+        s.host.server.user(a.network__userid).credits = 150;
+        s.tapRow(3);
+        s.expect("menu 343 ", 10);
+        s.host.tapRow("T0.1154");
+        s.expect("menu 307 GS60_MenuScreen_Text", 20); // no scores yet
+        assertEquals(150, a.achievements_available_reward_points);
+        s.host.back();
+        s.expect("menu 300 ", 10);
+        s.tapRow(0);
+        s.expect("menu 311 ", 10);
+        s.tapRow(1);
+        s.expect("menu 431 ", 10);
+    }
+}
