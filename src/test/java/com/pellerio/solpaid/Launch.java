@@ -108,16 +108,27 @@ public class Launch
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** With the server: lets a request of the program finish in real time (10 s at most) before the next frame. */
+    /**
+     * With the server: lets the program's requests finish in real time (10 s at most) before the
+     * next frame. The program runs each request on a thread of its own at priority 3 (its
+     * background loader, at that priority too, spends its time asleep).
+     */
     private void awaitNetwork()
     {
-        GS60_Applet a = GS60_Android_Main.applet;
         long end = System.currentTimeMillis() + 10000;
-        do
+        Thread[] threads = new Thread[64];
+        while (System.currentTimeMillis() < end)
         {
+            boolean busy = false;
+            int n = Thread.currentThread().getThreadGroup().enumerate(threads);
+            for (int i = 0; i < n; i++)
+            {
+                Thread.State state = threads[i].getState();
+                busy |= threads[i].getPriority() == 3 && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED);
+            }
+            if (!busy) return;
             try { Thread.sleep(1); } catch (InterruptedException e) { return; }
         }
-        while (a != null && a.m_GS60_Net != null && !a.m_GS60_Net.Idle() && System.currentTimeMillis() < end);
     }
 
     /**
