@@ -202,7 +202,8 @@ public class GameServerStandIn
         return q;
     }
 
-    /** ~~~name=value~~~ fields; characters past ASCII as ~uXXXX. */
+    /** ~~~name=value~~~ fields; characters past ASCII as ~uXXXX; a line end after the last (the
+     * client's parser looks for a field's closing ~~~ only before the last three bytes). */
     private static byte[] text(Map<String, Object> fields)
     {
         StringBuilder sb = new StringBuilder("~~~");
@@ -216,7 +217,7 @@ public class GameServerStandIn
             }
             sb.append("~~~");
         }
-        return sb.toString().getBytes(StandardCharsets.ISO_8859_1);
+        return sb.append('\n').toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private static int num(Map<String, String> q, String name, int def)
