@@ -4442,8 +4442,8 @@ protected GS60_Canvas PROJ_ActivateMenu5(int menu_id)
 
 					int id = 1110;
 
-                    // Version 0 skips this prompt and goes straight to 146. The break leaves
-                    // return_note null, so the method returns null.
+                    // Version 0 skips this prompt and goes straight to 146, which removes the
+                    // update. The break leaves return_note null, so the method returns null.
                     if(network_updates__mktg_version_just_now_downloaded == 0)
                     {
                         ActivateMenu(146);
@@ -4496,6 +4496,12 @@ protected GS60_Canvas PROJ_ActivateMenu5(int menu_id)
 											net_next_menu, 
 											 2,
 											232);
+			}
+			break;
+			case 146: //version 0: the update was withdrawn, so the downloaded one is removed, then as 147
+			{
+				applet.FileDownload_RemoveUpdates();
+				ActivateMenu(147);
 			}
 			break;
 			case 147: //update skipped: schedule the next check and go back

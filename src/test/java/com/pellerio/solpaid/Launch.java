@@ -49,7 +49,7 @@ public class Launch
      * Starts the game server's stand-in on a free loopback port and points the program's HTTP
      * requests at it (Java's http.proxyHost / http.proxyPort, so the placeholder host the code names
      * is never looked up). Call before start(); start() without it stops any earlier stand-in and
-     * clears the setting.
+     * points the requests at a loopback port where nothing listens, as for a device without network.
      */
     public Launch withServer()
     {
@@ -65,8 +65,17 @@ public class Launch
     {
         if (running != null) running.stop();
         running = null;
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        int closed;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()))
+        {
+            closed = free.getLocalPort();
+        }
+        catch (java.io.IOException e)
+        {
+            throw new AssertionError(e);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(closed));
     }
 
     public Launch start(int w, int h)
@@ -103,14 +112,13 @@ public class Launch
         {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             activity.gs60_android_renderer.onDrawFrame(gl);
-            if (server != null) awaitNetwork();
+            awaitNetwork();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
-     * With the server: lets the program's requests finish in real time (10 s at most) before the
-     * next frame. The program runs each request on a thread of its own at priority 3 (its
+     * Lets the program's requests finish in real time (10 s at most) before the next frame. The program runs each request on a thread of its own at priority 3 (its
      * background loader, at that priority too, spends its time asleep).
      */
     private void awaitNetwork()

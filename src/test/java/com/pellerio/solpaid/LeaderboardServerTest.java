@@ -1,6 +1,8 @@
 package com.pellerio.solpaid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +91,9 @@ public class LeaderboardServerTest
         assertEquals(150, a.achievements_available_reward_points);
         s.host.back();
         s.expect("menu 300 ", 10);
+        // never a paid subscription: no VIP star to open 243 with, and deals cost
+        assertFalse(s.hasTouchArea(10009));
+        assertTrue(a.vip_expired_time <= (int) (System.currentTimeMillis() / 1000));
         s.tapRow(0);
         s.expect("menu 311 ", 10);
         s.tapRow(1);

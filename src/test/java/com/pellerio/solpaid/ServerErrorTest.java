@@ -1,6 +1,7 @@
 package com.pellerio.solpaid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -67,15 +68,8 @@ public class ServerErrorTest
         assertEquals(2, a.m_GS60_Leaderboard.transaction_status);
         assertEquals("The name frank is taken. Please choose another.", a.m_GS60_Leaderboard.error_msg);
         assertNull(a.m_GS60_Leaderboard.username);
-        assertEquals(0, countKey(a, 4)); // no retry
+        assertFalse(s.hasTouchArea(4)); // no retry
         s.host.back();
         s.expect("menu 315 ", 10);
-    }
-
-    private static int countKey(GS60_Applet a, int key)
-    {
-        int n = 0;
-        for (int i = 0; i < a.touchscreen__hotspot_registry__count; i++) if (a.touchscreen__hotspot_registry__keycode[i] == key) n++;
-        return n;
     }
 }

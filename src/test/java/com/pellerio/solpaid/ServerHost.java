@@ -22,10 +22,16 @@ class ServerHost
     /** The same, with the stand-in set up first. */
     ServerHost(java.util.function.Consumer<standin.GameServerStandIn> setup)
     {
+        this(setup, "menu 239 ");
+    }
+
+    /** The same, up to what the start shows. */
+    ServerHost(java.util.function.Consumer<standin.GameServerStandIn> setup, String shown)
+    {
         Launch launch = new Launch().withServer();
         setup.accept(launch.server);
         host = launch.start(800, 480);
-        expect("menu 239 ", 300);
+        expect(shown, 300);
         applet = GS60_Android_Main.applet;
     }
 
@@ -147,6 +153,13 @@ class ServerHost
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Whether the current screen registered a touch area for the key. */
+    boolean hasTouchArea(int key)
+    {
+        for (int i = 0; i < applet.touchscreen__hotspot_registry__count; i++) if (applet.touchscreen__hotspot_registry__keycode[i] == key) return true;
+        return false;
     }
 
     /** Types on the soft keyboard of a text entry screen, then Enter. */

@@ -1,6 +1,7 @@
 package com.pellerio.solpaid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -95,5 +96,29 @@ public class StoreServerTest
         s.expect("menu 190 ", 10); // 194 applied it to all games
         assertEquals(1, a.cur_card_back);
         assertEquals(5001, a.each_game__cur_card_back_id[9]);
+    }
+
+    @Test
+    public void anUpdateIsTakenAtTheStartAndRemovedWhenTheServerWithdrawsIt()
+    {
+        ServerHost s = new ServerHost(server -> server.offer_marketing = true, "menu 145 "); // 2 -> 143 -> 144 -> 145
+        GS60_Applet a = s.applet;
+        File update = new File(s.host.activity.getFilesDir(), "dl_general.sav");
+        assertTrue(update.exists());
+        assertEquals(97, a.external_text_mgr.file_num_strings[2]);
+        s.host.tapKey(4);
+        s.expect("menu 239 ", 20); // 147 -> 303 -> 304 -> the wheel
+        assertEquals(2, a.network_updates__cur_mktg_version_downloaded);
+        s.toMainMenu();
+
+        s.host.server.offer_marketing = false;
+        s.host.tapRow("T0.992");
+        s.expect("menu 173 ", 10);
+        s.host.tapRow("T0.993");
+        s.expect("menu 173 ", 40); // 140 -> 143 -> 144 -> 146 -> 147 -> back
+        assertTrue(s.host.server.requests.get(s.host.server.requests.size() - 1).contains("mktg_ver_cur=2"));
+        assertFalse(update.exists());
+        assertEquals(0, a.network_updates__cur_mktg_version_downloaded);
+        assertEquals(79, a.external_text_mgr.file_num_strings[2]);
     }
 }
