@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import standin.GameServerStandIn;
 import standin.MarketBillingServiceStandIn;
 import standin.PlainGL10;
 
@@ -29,6 +30,8 @@ import standin.PlainGL10;
  * calls its renderer as the GL thread would (one frame is 50 ms of the host's clock) and hands its
  * view touches and the BACK key. Run as the README says; -Dsteps lists the input, separated by
  * ';': "frames N", "tap X Y", "drag X1 Y1 X2 Y2", "back". -Dsize is the screen, 800x480 by default.
+ * -Dserver=on (the default) starts the game server's stand-in for the program, -Dserver=update
+ * also has it offer the marketing update, -Dserver=off leaves the program without a server.
  * After each step it prints what the program shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,42 @@ public class Launch
     public GS60_Android_Main activity;
     private final GL10 gl = PlainGL10.create();
     private long down_time;
+    /** The game server's stand-in this host started, or null. */
+    public GameServerStandIn server;
+    private static GameServerStandIn running;
+
+    /**
+     * Starts the game server's stand-in on a free loopback port and points the program's HTTP
+     * requests at it (Java's http.proxyHost / http.proxyPort, so the placeholder host the code names
+     * is never looked up). Call before start(); start() without it stops any earlier stand-in and
+     * points the requests at a loopback port where nothing listens, as for a device without network.
+     */
+    public Launch withServer()
+    {
+        stopServer();
+        try { server = running = GameServerStandIn.start(); }
+        catch (java.io.IOException e) { throw new AssertionError(e); }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        return this;
+    }
+
+    private static void stopServer()
+    {
+        if (running != null) running.stop();
+        running = null;
+        int closed;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()))
+        {
+            closed = free.getLocalPort();
+        }
+        catch (java.io.IOException e)
+        {
+            throw new AssertionError(e);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(closed));
+    }
 
     /**
      * Starts the program as in a new process: an applet left by an earlier test is not carried
@@ -45,7 +84,10 @@ public class Launch
      */
     public Launch start(int w, int h)
     {
+        if (server == null) stopServer();
+        // a start is a new process: the program's static state from an earlier run in this JVM goes
         GS60_Android_Main.applet = null;
+        GS60_AssetMgr.Clear();
         Intent bind = new Intent(MarketBillingServiceStandIn.BIND_ACTION).setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "MarketBillingService"),
@@ -74,8 +116,31 @@ public class Launch
         {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             activity.gs60_android_renderer.onDrawFrame(gl);
+            awaitNetwork();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the program's requests finish in real time (10 s at most) before the next frame. The program runs each request on a thread of its own at priority 3 (its
+     * background loader, at that priority too, spends its time asleep).
+     */
+    private void awaitNetwork()
+    {
+        long end = System.currentTimeMillis() + 10000;
+        Thread[] threads = new Thread[64];
+        while (System.currentTimeMillis() < end)
+        {
+            boolean busy = false;
+            int n = Thread.currentThread().getThreadGroup().enumerate(threads);
+            for (int i = 0; i < n; i++)
+            {
+                Thread.State state = threads[i].getState();
+                busy |= threads[i].getPriority() == 3 && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED);
+            }
+            if (!busy) return;
+            try { Thread.sleep(1); } catch (InterruptedException e) { return; }
+        }
     }
 
     /**
@@ -215,6 +280,8 @@ public class Launch
     public void run()
     {
         String[] size = System.getProperty("size", "800x480").split("x");
+        String use = System.getProperty("server", "on");
+        if (!use.equals("off")) withServer().server.offer_marketing = use.equals("update");
         start(Integer.parseInt(size[0]), Integer.parseInt(size[1]));
         System.out.println("start: " + shows());
         for (String step : System.getProperty("steps", "").split(";"))

@@ -1,0 +1,178 @@
+package com.pellerio.solpaid;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+/**
+ * Host steps for the jobs that talk to the game's server: the start with the server's stand-in,
+ * rows tapped by position, the play hub's buttons and typing on a text entry screen.
+ */
+class ServerHost
+{
+    final Launch host;
+    final GS60_Applet applet;
+
+    /** Starts with the stand-in and goes 2 -> 143 -> 303 -> 304 -> 239 (the first login of the day). */
+    ServerHost()
+    {
+        this(server -> {});
+    }
+
+    /** The same, with the stand-in set up first. */
+    ServerHost(java.util.function.Consumer<standin.GameServerStandIn> setup)
+    {
+        this(setup, "menu 239 ");
+    }
+
+    /** The same, up to what the start shows. */
+    ServerHost(java.util.function.Consumer<standin.GameServerStandIn> setup, String shown)
+    {
+        Launch launch = new Launch().withServer();
+        setup.accept(launch.server);
+        host = launch.start(800, 480);
+        expect(shown, 300);
+        applet = GS60_Android_Main.applet;
+    }
+
+    /** Spins the wheel (a swipe down on it) until it stops on its bonus. */
+    int spinWheel()
+    {
+        host.frames(3);
+        host.drag(260, 130, 260, 330);
+        for (int i = 0; i < 200 && applet.wheel_spin_state != 3; i++) host.frames(1);
+        host.frames(2);
+        return applet.total_wheel_spin_bonus;
+    }
+
+    /** The wheel spun and its result tapped (key 1): 367 -> 369 -> 6. */
+    ServerHost toMainMenu()
+    {
+        spinWheel();
+        host.tap(400, 240);
+        expect("menu 6 ", 50);
+        return this;
+    }
+
+    void expect(String shown, int frames)
+    {
+        assertTrue("expected " + shown + "but " + host.shows(), host.until(shown, frames));
+        host.frames(3);
+    }
+
+    private static int field(Object o, String name)
+    {
+        return (Integer) get(o, name);
+    }
+
+    /** A private field of the program's object. */
+    @SuppressWarnings("unchecked")
+    static <T> T get(Object o, String name)
+    {
+        try
+        {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the index-th row of the current list (rows without a label too), scrolling it into view as Launch.tapRow does. */
+    void tapRow(int index)
+    {
+        GS60_MenuScreen_Standard s = (GS60_MenuScreen_Standard) applet.cur_canvas;
+        int x = applet.menu_bg_screen_xoff + applet.dynamic_little_boxes__button_x[applet.dynamic_little_boxes__cur_index] + applet.dynamic_little_boxes__button_w[applet.dynamic_little_boxes__cur_index] / 2;
+        for (int tries = 0; tries < s.total_buttons && (index < s.top_button || index >= s.top_button + s.buttons_that_fit); tries++)
+        {
+            int spacing = field(s, "menu_button_spacing"), y = field(s, "start_y") + spacing / 2;
+            host.drag(x, y + spacing, x, index < s.top_button ? y + 2 * spacing + 2 : y - 2);
+        }
+        int spacing = field(s, "menu_button_spacing");
+        host.tap(x, field(s, "start_y") + (index - s.top_button) * spacing + spacing / 2);
+    }
+
+    /** The play hub's (201) buttons in landscape: 1 daily deals, 2 classic. */
+    void tapPlayButton(int n)
+    {
+        int bw = applet.menu_play_button_landscape.getWidth() / 2, bh = applet.menu_play_button_landscape.getHeight() / 2;
+        int bx = (applet.dph_screen_w__use_macro_instead - applet.positional_data[0][229]) / 2 - bw;
+        if (n == 2) bx = applet.dph_screen_w__use_macro_instead - bx - bw;
+        int by = applet.positional_data[0][n == 1 ? 227 : 228] - (applet.menu_mgr.is_there_a_saved_game ? 0 : applet.positional_data[0][230]);
+        host.tap(bx + bw / 2, by + bh / 2);
+    }
+
+    /** From the main menu, logs in to an account (20 -> 438 -> 319 -> 323 / 325 -> 336 -> 338) and comes back. */
+    void login(String name, String pass)
+    {
+        host.tapRow("T0.1035");
+        expect("menu 20 ", 10);
+        host.tapRow("T0.1131");
+        expect("menu 438 ", 10);
+        host.tapRow("T0.1129");
+        expect("menu 319 ", 10);
+        tapRow(0);
+        expect("menu 323 ", 10);
+        type(name);
+        expect("menu 319 ", 10);
+        tapRow(1);
+        expect("menu 325 ", 10);
+        type(pass);
+        expect("menu 319 ", 10);
+        host.tapRow("T0.1130");
+        expect("menu 338 ", 20);
+        host.tapKey(4);
+        expect("menu 20 ", 10);
+        host.back();
+        expect("menu 6 ", 10);
+    }
+
+    /** From the main menu to a deal's table: 201 -> 300 -> 311 (the game's row) -> 310 -> 12 -> the table. */
+    void playDeal(int game_row, int deal_row)
+    {
+        host.tapRow("T0.110");
+        expect("menu 201 ", 10);
+        tapPlayButton(1);
+        expect("menu 300 ", 10);
+        tapRow(game_row);
+        expect("menu 311 ", 10);
+        tapRow(deal_row);
+        expect("table ", 20);
+    }
+
+    /** Runs frames, a little real time apart, until the condition holds (10 s at most). */
+    void waitFor(java.util.function.BooleanSupplier condition)
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
+        {
+            host.frames(1);
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Whether the current screen registered a touch area for the key. */
+    boolean hasTouchArea(int key)
+    {
+        for (int i = 0; i < applet.touchscreen__hotspot_registry__count; i++) if (applet.touchscreen__hotspot_registry__keycode[i] == key) return true;
+        return false;
+    }
+
+    /** Types on the soft keyboard of a text entry screen, then Enter. */
+    void type(String text)
+    {
+        for (char c : text.toCharArray())
+        {
+            KeyEvent[] events = android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(new char[] { c });
+            for (KeyEvent e : events) host.activity.gs60_android_view.dispatchKeyEvent(e);
+            host.frames(1);
+        }
+        host.activity.gs60_android_view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        host.activity.gs60_android_view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        host.frames(1);
+    }
+}
