@@ -1,0 +1,74 @@
+package com.pellerio.solpaid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The way into the games after Klondike: the carousel's right arrow is the drawn arrow's touch area
+ * (the title's arrows register empty ones for the same keys), then Play as in Play.dealt.
+ */
+class Carousel
+{
+    /** Taps the middle of the first non-empty touch area registered for the key. */
+    static void tapArrow(Launch host, int key)
+    {
+        GS60_Applet a = GS60_Android_Main.applet;
+        for (int i = 0; i < a.touchscreen__hotspot_registry__count; i++)
+            if (a.touchscreen__hotspot_registry__keycode[i] == key && a.touchscreen__hotspot_registry__w[i] > 0)
+            {
+                host.tap(a.touchscreen__hotspot_registry__x[i] + a.touchscreen__hotspot_registry__w[i] / 2,
+                        a.touchscreen__hotspot_registry__y[i] + a.touchscreen__hotspot_registry__h[i] / 2);
+                return;
+            }
+        throw new AssertionError("no arrow for key " + key);
+    }
+
+    /** Main menu → play hub (201) → classic games (7), then the right arrow up to the product. */
+    static void toProduct(Launch host, int product)
+    {
+        GS60_Applet applet = GS60_Android_Main.applet;
+        host.tapRow("T0.110");
+        host.frames(3);
+        host.tap(570, applet.positional_data[0][228] - applet.positional_data[0][230] + 20);
+        assertTrue(host.until("menu 7 ", 5));
+        host.frames(3);
+        for (int step = 1; step <= product; step++)
+        {
+            tapArrow(host, 13);
+            host.frames(3);
+            assertEquals(step, applet.last_selected_product);
+        }
+    }
+
+    /** Play, the first-play tip's tutorial skipped with BACK, and the deal's animation done. */
+    static void play(Launch host, String game)
+    {
+        host.tapRow("T0.1229");
+        assertTrue(host.until("table " + game, 5));
+        host.frames(3);
+        host.back();
+        for (int i = 0; i < 300 && !Play.game().AutodealDone(); i++) host.frames(1);
+        assertTrue(Play.game().AutodealDone());
+    }
+
+    static Launch dealt(int product, String game)
+    {
+        Launch host = Play.toMainMenu();
+        toProduct(host, product);
+        play(host, game);
+        return host;
+    }
+
+    /** Every pile's cards (rank, suit, facing), pile by pile: the position without the cursor. */
+    static String cards()
+    {
+        sLayout layout = Play.game().cur_layout;
+        StringBuilder s = new StringBuilder();
+        for (int p = 0; p < layout.num_piles; p++)
+        {
+            for (int i = 0; i < layout.GetPile(p).NUM_CARDS(); i++) s.append(layout.GetPile(p).GET_CARD(i).compress()).append(',');
+            s.append('|');
+        }
+        return s.toString();
+    }
+}

@@ -1,0 +1,125 @@
+package com.pellerio.solpaid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FreeCellTest
+{
+    static boolean takes(sCard card, sCard top)
+    {
+        return card.rank + 1 == top.rank && card.BLACK() != top.BLACK();
+    }
+
+    @Test
+    public void dealtFromTheCarouselPlayedByTouchUndoneAndWon()
+    {
+        Launch host = Carousel.dealt(2, "FreeCell");
+        sCustomSolitaireGameBase g = Play.game();
+        // Every card face up on the eight columns, 7 on piles 8-11 and 6 on 12-15.
+        for (int pile = 0; pile <= 16; pile++)
+        {
+            assertEquals(pile < 8 || pile == 16 ? 0 : pile <= 11 ? 7 : 6, g.NUM_CARDS(pile));
+            for (int i = 0; i < g.NUM_CARDS(pile); i++) assertTrue(g.GET_CARD(pile, i).FACE_UP());
+        }
+
+        // A top card dropped on a column that does not take it stays where it was.
+        int from = 8, wrong = 9;
+        while (takes(g.GET_TOP_CARD(from), g.GET_TOP_CARD(wrong))) wrong++;
+        String before = Carousel.cards();
+        Play.dragTop(host, from, wrong);
+        assertEquals(before, Carousel.cards());
+
+        // Into the first free cell.
+        sCard moving = g.GET_TOP_CARD(from);
+        Play.dragTop(host, from, 4);
+        assertEquals(6, g.NUM_CARDS(from));
+        assertEquals(moving.rank, g.GET_TOP_CARD(4).rank);
+        assertEquals(moving.suit, g.GET_TOP_CARD(4).suit);
+        assertEquals(1, g.scoring__number_of_moves);
+
+        host.tapKey(4); // undo
+        host.frames(20);
+        assertEquals(before, Carousel.cards());
+
+        // Every suit home but its king (foundation 0 takes suit 3, 1 suit 4, 2 suit 2, 3 suit 1):
+        // the king of suit 3 goes home by touch and auto-win brings the other three.
+        int[][] piles = new int[8][];
+        int[] suits = { 3, 4, 2, 1 };
+        for (int f = 0; f < 4; f++) piles[f] = new int[] { f, suits[f], 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 };
+        piles[4] = new int[] { 8, 3, 13 };
+        piles[5] = new int[] { 9, 4, 13 };
+        piles[6] = new int[] { 12, 2, 13 };
+        piles[7] = new int[] { 4, 1, 13 };
+        Play.arrange(piles);
+        host = Play.restartAndContinue(host, "FreeCell");
+        g = Play.game();
+        assertFalse(g.gameover);
+        Play.dragTop(host, 8, 0);
+        host.frames(60);
+        for (int f = 0; f < 4; f++) assertEquals(13, g.NUM_CARDS(f));
+        assertTrue(g.gameover && g.gamewon);
+        assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+    }
+
+    static void doubleTap(Launch host, int pile)
+    {
+        int[] at = host.where(pile, Play.game().NUM_CARDS(pile) - 1);
+        host.tap(at[0], at[1]);
+        host.tap(at[0], at[1]);
+        host.frames(30);
+    }
+
+    @Test
+    public void runsNeedFreeSpacesAcesGoToTheirSuitsSlotAndDoubleTapsSendCardsHomeOrToACell()
+    {
+        Launch host = Carousel.dealt(2, "FreeCell");
+        sCustomSolitaireGameBase g = Play.game();
+        // Suits 1 and 4 black, 2 and 3 red. Pile 14 rises, so auto-win keeps out of the way.
+        Play.arrange(new int[][] {
+                { 4, 2, 13 }, { 5, 2, 12 }, { 6, 2, 1 },
+                { 8, 2, 10 }, { 9, 4, 9 }, { 9, 3, 8 }, { 9, 1, 7 }, { 10, 1, 1 }, { 11, 1, 2 },
+                { 12, 3, 1 }, { 13, 4, 5 }, { 14, 3, 2, 13 }, { 15, 4, 12 } });
+
+        // One free cell and no empty column carry two cards, not three.
+        String before = Carousel.cards();
+        SpiderTest.drag(host, 9, 0, 8);
+        assertEquals(before, Carousel.cards());
+
+        // The ace of suit 1 goes to foundation 3, not 0; the two of its suit follows.
+        Play.dragTop(host, 10, 0);
+        assertEquals(before, Carousel.cards());
+        Play.dragTop(host, 10, 3);
+        host.tap(400, 240); // closes the one-time notice (104) that a double tap also sends cards home
+        host.frames(5);
+        Play.dragTop(host, 11, 3);
+        assertEquals(2, g.NUM_CARDS(3));
+        assertEquals(2, g.GET_TOP_CARD(3).rank);
+
+        // A double tap sends the ace of suit 2 from its cell to foundation 2; with two cells
+        // free the run of three moves.
+        doubleTap(host, 6);
+        assertEquals(1, g.NUM_CARDS(2));
+        assertTrue(g.PILE_EMPTY(6));
+        SpiderTest.drag(host, 9, 0, 8);
+        assertEquals(4, g.NUM_CARDS(8));
+        assertTrue(g.PILE_EMPTY(9));
+
+        // A card that cannot go home goes to the first empty cell on a double tap.
+        doubleTap(host, 13);
+        assertEquals(5, g.GET_TOP_CARD(6).rank);
+        assertTrue(g.PILE_EMPTY(13));
+
+        // Cards on a foundation stay there.
+        before = Carousel.cards();
+        Play.dragTop(host, 3, 9);
+        assertEquals(before, Carousel.cards());
+        assertNotEquals(0, g.scoring__number_of_moves);
+    }
+}
