@@ -37,12 +37,10 @@ class TriPeaks extends sCustomSolitaireGameBase {
 		pile_layout.AddCards(28, 23, card);
 		pile_layout.AddCards(29, 1, card_facedown);
 		
-		// Play style 1 deals piles 0 to 17 with card_facedown. Piles 18 to 27 always get
-		// card_facedown.
+		// Piles 0 to 17 get card and piles 18 to 27 card_facedown. In play style 1 customNewGame
+		// turns the top cards of piles 0 to 17 up after each deal.
 		for (int i = 0; i < 18; i++)			
-			if (applet.play_style__last_selected[applet.last_played_game_button_index] == 1)
-				pile_layout.AddCards(i, 1, card_facedown);
-			else pile_layout.AddCards(i, 1, card);
+			pile_layout.AddCards(i, 1, card);
 		
 		for (int i = 18; i <= 27; i++)
 			pile_layout.AddCards(i, 1, card_facedown);

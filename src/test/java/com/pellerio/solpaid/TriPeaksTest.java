@@ -1,0 +1,169 @@
+package com.pellerio.solpaid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TriPeaksTest
+{
+    /** Ranks next to each other, king and ace included. */
+    static boolean next(int a, int b)
+    {
+        return Math.abs(a - b) == 1 || Math.abs(a - b) == 12;
+    }
+
+    /** A face-up bottom-row card next in rank to the discard's top, or -1. */
+    static int playable()
+    {
+        sCustomSolitaireGameBase g = Play.game();
+        for (int pile = 18; pile <= 27; pile++)
+            if (!g.PILE_EMPTY(pile) && next(g.GET_TOP_CARD(pile).rank, g.GET_TOP_CARD(29).rank)) return pile;
+        return -1;
+    }
+
+    @Test
+    public void dealtFromTheCarouselPlayedByTapsUndoneAndWon()
+    {
+        Launch host = Carousel.dealt(4, "TriPeaks");
+        sCustomSolitaireGameBase g = Play.game();
+        assertEquals(0, g.GET_OPT(0));
+        // One card on each of the 28 places, face down in the peaks (0-17) and up in the bottom
+        // row; 23 face down in the stock, one face up on the discard pile.
+        for (int pile = 0; pile <= 27; pile++)
+        {
+            assertEquals(1, g.NUM_CARDS(pile));
+            assertEquals(pile >= 18, g.GET_TOP_CARD(pile).FACE_UP());
+        }
+        assertEquals(23, g.NUM_CARDS(28));
+        assertFalse(g.GET_TOP_CARD(28).FACE_UP());
+        assertEquals(1, g.NUM_CARDS(29));
+        assertTrue(g.GET_TOP_CARD(29).FACE_UP());
+
+        // A tap on the stock turns its top card onto the discard pile, until a card can be played.
+        int pile = playable();
+        while (pile < 0)
+        {
+            int stock = g.NUM_CARDS(28);
+            PyramidTest.tap(host, 28);
+            assertEquals(stock - 1, g.NUM_CARDS(28));
+            pile = playable();
+        }
+
+        // A tap on a card that is not next in rank leaves it.
+        String before = Carousel.cards();
+        int wrong = 18;
+        while (next(g.GET_TOP_CARD(wrong).rank, g.GET_TOP_CARD(29).rank)) wrong++;
+        PyramidTest.tap(host, wrong);
+        assertEquals(before, Carousel.cards());
+
+        sCard played = g.GET_TOP_CARD(pile);
+        PyramidTest.tap(host, pile);
+        assertTrue(g.PILE_EMPTY(pile));
+        assertEquals(played.rank, g.GET_TOP_CARD(29).rank);
+        assertEquals(played.suit, g.GET_TOP_CARD(29).suit);
+
+        host.tapKey(4); // undo
+        host.frames(20);
+        assertEquals(before, Carousel.cards());
+
+        // The last peak's top card is left, next in rank to the discard: played, the game is won.
+        Play.arrange(new int[][] { { 2, 1, 9 }, { 29, 3, 10 }, { 28, 2, 5 } });
+        host = Play.restartAndContinue(host, "TriPeaks");
+        g = Play.game();
+        PyramidTest.tap(host, 2);
+        assertTrue(g.PILE_EMPTY(2));
+        assertTrue(g.gameover && g.gamewon);
+        assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+    }
+
+    /** Pause (8) → More (240) → options (31) → play style (43) → the style's row; a new deal follows. */
+    static void chooseStyle(Launch host, String row)
+    {
+        host.back();
+        String[][] steps = { { "T0.1035", "menu 240 " }, { "T0.1036", "menu 31 " }, { "T0.1023", "menu 43 " }, { row, "menu 15 " } };
+        assertTrue(host.until("menu 8 ", 5));
+        for (String[] step : steps)
+        {
+            host.frames(3);
+            host.tapRow(step[0]);
+            assertTrue(step[1], host.until(step[1], 5));
+        }
+        // The notice that the game in progress ends; OK (17) deals anew.
+        host.frames(3);
+        host.tapKey(4);
+        assertTrue(host.until("table TriPeaks", 5));
+        for (int i = 0; i < 300 && !Play.game().AutodealDone(); i++) host.frames(1);
+        host.frames(3);
+    }
+
+    @Test
+    public void playStylesDealThePeaksOpenOrClosedCardsPlayNextInRankRoundTheKingAndAnEmptyStockLoses()
+    {
+        // The carousel's style button (88) picks the open style (61): every peak card face up.
+        Launch host = Play.toMainMenu();
+        Carousel.toProduct(host, 4);
+        host.tapRow("T0.60");
+        host.frames(3);
+        Carousel.play(host, "TriPeaks");
+        sCustomSolitaireGameBase g = Play.game();
+        assertEquals(1, g.GET_OPT(0));
+        for (int pile = 0; pile <= 27; pile++) assertTrue(g.GET_TOP_CARD(pile).FACE_UP());
+
+        // Back to the closed style (60) from the game's options: a new deal, the peaks face down.
+        int seed = g.saved_rand_seed;
+        chooseStyle(host, "T0.60");
+        assertEquals(0, g.GET_OPT(0));
+        assertTrue(seed != g.saved_rand_seed);
+        for (int pile = 0; pile <= 27; pile++) assertEquals(pile >= 18, g.GET_TOP_CARD(pile).FACE_UP());
+
+        // Peaks 0-17 face down; 9 lies under 18 and 19, 12 under 21 and 22, 10 under 19 and 20.
+        int[][] piles = new int[30][];
+        for (int pile = 0; pile <= 27; pile++) piles[pile] = new int[] { pile, 1 + pile % 4, pile < 18 ? 8 : 6 + pile % 2 };
+        piles[9] = new int[] { 9, 1, 4 };
+        piles[12] = new int[] { 12, 2, 5 };
+        piles[18] = new int[] { 18, 3, 2 };
+        piles[19] = new int[] { 19, 3, 3 };
+        piles[21] = new int[] { 21, 4, 13 };
+        piles[22] = new int[] { 22, 4, 1 };
+        piles[28] = new int[] { 28, 2, 10 };
+        piles[29] = new int[] { 29, 1, 1 };
+        Play.arrange(piles);
+        for (int pile = 0; pile <= 17; pile++) g.GET_TOP_CARD(pile).face_up = false;
+        g.GET_TOP_CARD(28).face_up = false;
+
+        // A covered card and a card two ranks off stay.
+        String before = Carousel.cards();
+        PyramidTest.tap(host, 9);
+        PyramidTest.tap(host, 20);
+        assertEquals(before, Carousel.cards());
+
+        // King on ace, ace on king; clearing 21 and 22 turns 12 up.
+        PyramidTest.tap(host, 21);
+        PyramidTest.tap(host, 22);
+        assertEquals(3, g.NUM_CARDS(29));
+        assertTrue(g.GET_TOP_CARD(12).FACE_UP());
+        assertFalse(g.GET_TOP_CARD(10).FACE_UP());
+
+        // 2 and 3 free the 4 on 9, which plays too.
+        PyramidTest.tap(host, 18);
+        PyramidTest.tap(host, 19);
+        assertTrue(g.GET_TOP_CARD(9).FACE_UP());
+        PyramidTest.tap(host, 9);
+        assertEquals(4, g.GET_TOP_CARD(29).rank);
+        assertEquals(6, g.NUM_CARDS(29));
+
+        // The stock's last card, a 10, leaves nothing to play: lost.
+        assertFalse(g.gameover);
+        PyramidTest.tap(host, 28);
+        assertEquals(10, g.GET_TOP_CARD(29).rank);
+        assertTrue(g.gameover);
+        assertFalse(g.gamewon);
+        assertEquals("the loss dialog", 4, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+    }
+}
