@@ -48,20 +48,18 @@ public class FreeCellTest
         host.frames(20);
         assertEquals(before, Carousel.cards());
 
-        // Every suit home but its king (foundation 0 takes suit 3, 1 suit 4, 2 suit 2, 3 suit 1):
-        // the king of suit 3 goes home by touch and auto-win brings the other three.
-        int[][] piles = new int[8][];
-        int[] suits = { 3, 4, 2, 1 };
-        for (int f = 0; f < 4; f++) piles[f] = new int[] { f, suits[f], 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 };
-        piles[4] = new int[] { 8, 3, 13 };
-        piles[5] = new int[] { 9, 4, 13 };
-        piles[6] = new int[] { 12, 2, 13 };
-        piles[7] = new int[] { 4, 1, 13 };
+        // Every suit home but its king and, for suit 3, its queen (foundation 0 takes suit 3, 1
+        // suit 4, 2 suit 2, 3 suit 1). The king of suit 4 lies on that queen, so auto-win waits for
+        // it to go home by touch, then brings the rest.
+        int[][] piles = { { 0, 3, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 }, { 1, 4, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 },
+                { 2, 2, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 }, { 3, 1, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 },
+                { 8, 3, 12 }, { 8, 4, 13 }, { 9, 3, 13 }, { 12, 2, 13 }, { 4, 1, 13 } };
         Play.arrange(piles);
         host = Play.restartAndContinue(host, "FreeCell");
         g = Play.game();
         assertFalse(g.gameover);
-        Play.dragTop(host, 8, 0);
+        assertEquals(2, g.NUM_CARDS(8));
+        Play.dragTop(host, 8, 1);
         host.frames(60);
         for (int f = 0; f < 4; f++) assertEquals(13, g.NUM_CARDS(f));
         assertTrue(g.gameover && g.gamewon);
