@@ -38,6 +38,8 @@ class Carousel
             host.frames(3);
             assertEquals(step, applet.last_selected_product);
         }
+        assertEquals(product, applet.current_preview_image_loaded);
+        assertTrue("preview_" + product + ".png", applet.preview_cards_layout.isLoaded());
     }
 
     /** Play, the first-play tip's tutorial skipped with BACK, and the deal's animation done. */
@@ -49,6 +51,9 @@ class Carousel
         host.back();
         for (int i = 0; i < 300 && !Play.game().AutodealDone(); i++) host.frames(1);
         assertTrue(Play.game().AutodealDone());
+        GS60_Applet applet = GS60_Android_Main.applet;
+        assertTrue(applet.cardBackImage.isLoaded());
+        for (GS60_Android_Image face : applet.cardFaceImage) assertTrue(face.isLoaded());
     }
 
     static Launch dealt(int product, String game)
@@ -57,6 +62,25 @@ class Carousel
         toProduct(host, product);
         play(host, game);
         return host;
+    }
+
+    /** Pause (8) → More (240) → the game's options → its play styles → a style; OK on the notice deals anew. */
+    static void chooseStyle(Launch host, String options, String styles, String row, String game)
+    {
+        host.back();
+        String[][] steps = { { "T0.1035", "menu 240 " }, { "T0.1036", options }, { "T0.1023", styles }, { row, "menu 15 " } };
+        assertTrue(host.until("menu 8 ", 5));
+        for (String[] step : steps)
+        {
+            host.frames(3);
+            host.tapRow(step[0]);
+            assertTrue(step[1], host.until(step[1], 5));
+        }
+        host.frames(3);
+        host.tapKey(4);
+        assertTrue(host.until("table " + game, 5));
+        for (int i = 0; i < 300 && !Play.game().AutodealDone(); i++) host.frames(1);
+        host.frames(3);
     }
 
     /** Every pile's cards (rank, suit, facing), pile by pile: the position without the cursor. */

@@ -29,6 +29,11 @@ public class FreeCellTest
             for (int i = 0; i < g.NUM_CARDS(pile); i++) assertTrue(g.GET_CARD(pile, i).FACE_UP());
         }
 
+        // The empty foundations' suit marks (pile texts $ % ^ &) are loaded.
+        GS60_Applet applet = GS60_Android_Main.applet;
+        for (GS60_Android_Image suit : new GS60_Android_Image[] { applet.emptySpotImage_Heart, applet.emptySpotImage_Spade, applet.emptySpotImage_Diamond, applet.emptySpotImage_Club })
+            assertTrue(suit.isLoaded());
+
         // A top card dropped on a column that does not take it stays where it was.
         int from = 8, wrong = 9;
         while (takes(g.GET_TOP_CARD(from), g.GET_TOP_CARD(wrong))) wrong++;

@@ -97,6 +97,15 @@ public class SpiderTest
         assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
     }
 
+    /** How many cards of each suit (1-4) the game holds. */
+    static int[] suits()
+    {
+        int[] count = new int[5];
+        for (int pile = 0; pile < 12; pile++)
+            for (int i = 0; i < Play.game().NUM_CARDS(pile); i++) count[Play.game().GET_CARD(pile, i).suit]++;
+        return count;
+    }
+
     static String dialogText() throws Exception
     {
         java.lang.reflect.Field body = GS60_DialogBox.class.getDeclaredField("body");
@@ -115,8 +124,14 @@ public class SpiderTest
     @Test
     public void runsMoveByRankAndSuitTheStockWaitsForEveryPileAndCompletedRunsGoHome() throws Exception
     {
+        // Two suits by colour (style 0, 48), then four (style 2, 50) from the game's options.
         Launch host = Carousel.dealt(1, "Spider");
         sCustomSolitaireGameBase g = Play.game();
+        assertArrayEquals(new int[] { 0, 0, 0, 52, 52 }, suits());
+        Carousel.chooseStyle(host, "menu 29 ", "menu 42 ", "T0.50", "Spider");
+        assertEquals(2, g.GET_OPT(0));
+        assertArrayEquals(new int[] { 0, 26, 26, 26, 26 }, suits());
+
         // Suits 3 and 2 are red, 4 black; every card face up but those turned down below.
         Play.arrange(new int[][] {
                 { 1, 4, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 },

@@ -82,26 +82,6 @@ public class TriPeaksTest
         assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
     }
 
-    /** Pause (8) → More (240) → options (31) → play style (43) → the style's row; a new deal follows. */
-    static void chooseStyle(Launch host, String row)
-    {
-        host.back();
-        String[][] steps = { { "T0.1035", "menu 240 " }, { "T0.1036", "menu 31 " }, { "T0.1023", "menu 43 " }, { row, "menu 15 " } };
-        assertTrue(host.until("menu 8 ", 5));
-        for (String[] step : steps)
-        {
-            host.frames(3);
-            host.tapRow(step[0]);
-            assertTrue(step[1], host.until(step[1], 5));
-        }
-        // The notice that the game in progress ends; OK (17) deals anew.
-        host.frames(3);
-        host.tapKey(4);
-        assertTrue(host.until("table TriPeaks", 5));
-        for (int i = 0; i < 300 && !Play.game().AutodealDone(); i++) host.frames(1);
-        host.frames(3);
-    }
-
     @Test
     public void playStylesDealThePeaksOpenOrClosedCardsPlayNextInRankRoundTheKingAndAnEmptyStockLoses()
     {
@@ -117,7 +97,7 @@ public class TriPeaksTest
 
         // Back to the closed style (60) from the game's options: a new deal, the peaks face down.
         int seed = g.saved_rand_seed;
-        chooseStyle(host, "T0.60");
+        Carousel.chooseStyle(host, "menu 31 ", "menu 43 ", "T0.60", "TriPeaks");
         assertEquals(0, g.GET_OPT(0));
         assertTrue(seed != g.saved_rand_seed);
         for (int pile = 0; pile <= 27; pile++) assertEquals(pile >= 18, g.GET_TOP_CARD(pile).FACE_UP());
