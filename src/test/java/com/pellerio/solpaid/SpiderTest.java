@@ -50,16 +50,19 @@ public class SpiderTest
             }
         }
 
-        // A tap on the stock deals one card face up onto each pile until a move comes up.
-        int[] move = legalMove();
+        // A tap on the stock deals one card face up onto each pile; again until a move comes up.
+        int[] move = null;
         while (move == null)
         {
-            int stock = g.NUM_CARDS(1);
-            int[] at = host.where(1, stock - 1);
-            host.tap(at[0], at[1]);
-            host.frames(30);
-            assertEquals(stock - 10, g.NUM_CARDS(1));
-            for (int pile = 2; pile <= 11; pile++) assertTrue(g.GET_TOP_CARD(pile).FACE_UP());
+            int[] sizes = new int[12];
+            for (int pile = 1; pile <= 11; pile++) sizes[pile] = g.NUM_CARDS(pile);
+            PyramidTest.tap(host, 1);
+            assertEquals(sizes[1] - 10, g.NUM_CARDS(1));
+            for (int pile = 2; pile <= 11; pile++)
+            {
+                assertEquals(sizes[pile] + 1, g.NUM_CARDS(pile));
+                assertTrue(g.GET_TOP_CARD(pile).FACE_UP());
+            }
             move = legalMove();
         }
 
@@ -95,6 +98,9 @@ public class SpiderTest
         assertEquals(104, g.NUM_CARDS(0));
         assertTrue(g.gameover && g.gamewon);
         assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+        // The win counts for the one-suit style's statistics.
+        assertEquals(49, GS60_Android_Main.applet.cur_game_stats.play_mode_name);
+        assertEquals(1, GS60_Android_Main.applet.cur_game_stats.total_wins);
     }
 
     /** How many cards of each suit (1-4) the game holds. */
