@@ -64,12 +64,15 @@ class Carousel
         return host;
     }
 
-    /** Pause (8) → More (240) → the game's options → its play styles → a style; OK on the notice deals anew. */
-    static void chooseStyle(Launch host, String options, String styles, String row, String game)
+    /** Pause (8) → More (240) → the game's options (1036) → rows, each until its menu shows. */
+    static void options(Launch host, String options, String[]... rows)
     {
         host.back();
-        String[][] steps = { { "T0.1035", "menu 240 " }, { "T0.1036", options }, { "T0.1023", styles }, { row, "menu 15 " } };
         assertTrue(host.until("menu 8 ", 5));
+        java.util.List<String[]> steps = new java.util.ArrayList<>();
+        steps.add(new String[] { "T0.1035", "menu 240 " });
+        steps.add(new String[] { "T0.1036", options });
+        steps.addAll(java.util.Arrays.asList(rows));
         for (String[] step : steps)
         {
             host.frames(3);
@@ -77,10 +80,45 @@ class Carousel
             assertTrue(step[1], host.until(step[1], 5));
         }
         host.frames(3);
+    }
+
+    /** The game's play styles (1023) → a style → OK on the notice that the game in progress ends: a new deal. */
+    static void chooseStyle(Launch host, String options, String styles, String row, String game)
+    {
+        options(host, options, new String[] { "T0.1023", styles }, new String[] { row, "menu 15 " });
         host.tapKey(4);
         assertTrue(host.until("table " + game, 5));
         for (int i = 0; i < 300 && !Play.game().AutodealDone(); i++) host.frames(1);
         host.frames(3);
+    }
+
+    static void tap(Launch host, int pile)
+    {
+        int[] at = host.where(pile, Play.game().NUM_CARDS(pile) - 1);
+        host.tap(at[0], at[1]);
+        host.frames(30);
+    }
+
+    static void doubleTap(Launch host, int pile)
+    {
+        int[] at = host.where(pile, Play.game().NUM_CARDS(pile) - 1);
+        host.tap(at[0], at[1]);
+        host.tap(at[0], at[1]);
+        host.frames(30);
+    }
+
+    /** Drags card i of a pile (and the cards on it) onto the top card or empty spot of another. */
+    static void drag(Launch host, int from, int i, int to)
+    {
+        int[] a = host.where(from, i), b = host.where(to, Play.game().NUM_CARDS(to) - 1);
+        host.drag(a[0], a[1], b[0], b[1]);
+        host.frames(30);
+    }
+
+    /** One rank lower and the other colour. */
+    static boolean goesOn(sCard card, sCard top)
+    {
+        return card.rank + 1 == top.rank && card.BLACK() != top.BLACK();
     }
 
     /** Every pile's cards (rank, suit, facing), pile by pile: the position without the cursor. */

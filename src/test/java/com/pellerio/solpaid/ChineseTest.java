@@ -20,7 +20,7 @@ public class ChineseTest
             for (int i = 0; i < g.NUM_CARDS(from); i++)
                 for (int to = 5; to <= 11; to++)
                     if (to != from && g.GET_CARD(from, i).FACE_UP() && !g.PILE_EMPTY(to)
-                            && FreeCellTest.takes(g.GET_CARD(from, i), g.GET_TOP_CARD(to)))
+                            && Carousel.goesOn(g.GET_CARD(from, i), g.GET_TOP_CARD(to)))
                         return new int[] { from, i, to };
         return null;
     }
@@ -42,7 +42,7 @@ public class ChineseTest
         int[] move = legalMove();
         if (move == null)
         {
-            PyramidTest.tap(host, 4);
+            Carousel.tap(host, 4);
             for (int pile = 5; pile <= 7; pile++) assertEquals(8, g.NUM_CARDS(pile));
             move = legalMove();
         }
@@ -51,13 +51,13 @@ public class ChineseTest
         // A top card dropped on a column that does not take it stays where it was.
         String before = Carousel.cards();
         int from = move[0], wrong = 5;
-        while (wrong == from || FreeCellTest.takes(g.GET_TOP_CARD(from), g.GET_TOP_CARD(wrong))) wrong++;
+        while (wrong == from || Carousel.goesOn(g.GET_TOP_CARD(from), g.GET_TOP_CARD(wrong))) wrong++;
         Play.dragTop(host, from, wrong);
         assertEquals(before, Carousel.cards());
 
         // The card moves with every card above it.
         int moving = g.NUM_CARDS(from) - move[1], to_size = g.NUM_CARDS(move[2]);
-        SpiderTest.drag(host, from, move[1], move[2]);
+        Carousel.drag(host, from, move[1], move[2]);
         assertEquals(to_size + moving, g.NUM_CARDS(move[2]));
         assertTrue(g.PILE_EMPTY(from) || g.GET_TOP_CARD(from).FACE_UP());
 
@@ -99,7 +99,7 @@ public class ChineseTest
         String before = Carousel.cards();
         Play.dragTop(host, 10, 0);
         assertEquals(before, Carousel.cards());
-        FreeCellTest.doubleTap(host, 10);
+        Carousel.doubleTap(host, 10);
         assertEquals(1, g.NUM_CARDS(3));
         Play.dragTop(host, 11, 3);
         assertEquals(2, g.GET_TOP_CARD(3).rank);
@@ -115,14 +115,14 @@ public class ChineseTest
         assertEquals(before, Carousel.cards());
 
         // The 8 moves onto the black 9 with the 2 above it, out of sequence; the 9 below turns up.
-        SpiderTest.drag(host, 5, 1, 6);
+        Carousel.drag(host, 5, 1, 6);
         assertEquals(3, g.NUM_CARDS(6));
         assertEquals(2, g.GET_TOP_CARD(6).rank);
         assertTrue(g.GET_TOP_CARD(5).FACE_UP());
 
         // The stock's three cards go face up to columns 5, 6 and 7, its top card first; empty
         // columns 9, 10 and 11 count towards state value 0.
-        PyramidTest.tap(host, 4);
+        Carousel.tap(host, 4);
         assertTrue(g.PILE_EMPTY(4));
         int[] ranks = { 10, 3, 11 };
         for (int pile = 5; pile <= 7; pile++)

@@ -12,11 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FreeCellTest
 {
-    static boolean takes(sCard card, sCard top)
-    {
-        return card.rank + 1 == top.rank && card.BLACK() != top.BLACK();
-    }
-
     @Test
     public void dealtFromTheCarouselPlayedByTouchUndoneAndWon()
     {
@@ -36,7 +31,7 @@ public class FreeCellTest
 
         // A top card dropped on a column that does not take it stays where it was.
         int from = 8, wrong = 9;
-        while (takes(g.GET_TOP_CARD(from), g.GET_TOP_CARD(wrong))) wrong++;
+        while (Carousel.goesOn(g.GET_TOP_CARD(from), g.GET_TOP_CARD(wrong))) wrong++;
         String before = Carousel.cards();
         Play.dragTop(host, from, wrong);
         assertEquals(before, Carousel.cards());
@@ -71,14 +66,6 @@ public class FreeCellTest
         assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
     }
 
-    static void doubleTap(Launch host, int pile)
-    {
-        int[] at = host.where(pile, Play.game().NUM_CARDS(pile) - 1);
-        host.tap(at[0], at[1]);
-        host.tap(at[0], at[1]);
-        host.frames(30);
-    }
-
     @Test
     public void runsNeedFreeSpacesAcesGoToTheirSuitsSlotAndDoubleTapsSendCardsHomeOrToACell()
     {
@@ -92,7 +79,7 @@ public class FreeCellTest
 
         // One free cell and no empty column carry two cards, not three.
         String before = Carousel.cards();
-        SpiderTest.drag(host, 9, 0, 8);
+        Carousel.drag(host, 9, 0, 8);
         assertEquals(before, Carousel.cards());
 
         // The ace of suit 1 goes to foundation 3, not 0; the two of its suit follows.
@@ -107,15 +94,15 @@ public class FreeCellTest
 
         // A double tap sends the ace of suit 2 from its cell to foundation 2; with two cells
         // free the run of three moves.
-        doubleTap(host, 6);
+        Carousel.doubleTap(host, 6);
         assertEquals(1, g.NUM_CARDS(2));
         assertTrue(g.PILE_EMPTY(6));
-        SpiderTest.drag(host, 9, 0, 8);
+        Carousel.drag(host, 9, 0, 8);
         assertEquals(4, g.NUM_CARDS(8));
         assertTrue(g.PILE_EMPTY(9));
 
         // A card that cannot go home goes to the first empty cell on a double tap.
-        doubleTap(host, 13);
+        Carousel.doubleTap(host, 13);
         assertEquals(5, g.GET_TOP_CARD(6).rank);
         assertTrue(g.PILE_EMPTY(13));
 

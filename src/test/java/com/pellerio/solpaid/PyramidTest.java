@@ -34,13 +34,6 @@ public class PyramidTest
         return null;
     }
 
-    static void tap(Launch host, int pile)
-    {
-        int[] at = host.where(pile, Play.game().NUM_CARDS(pile) - 1);
-        host.tap(at[0], at[1]);
-        host.frames(30);
-    }
-
     @Test
     public void dealtFromTheCarouselPairsRemovedByTouchUndoneAndWon()
     {
@@ -61,7 +54,7 @@ public class PyramidTest
         while (pair == null)
         {
             int stock = g.NUM_CARDS(28);
-            tap(host, 28);
+            Carousel.tap(host, 28);
             assertEquals(stock - 3, g.NUM_CARDS(28));
             pair = pair();
         }
@@ -75,7 +68,7 @@ public class PyramidTest
         assertEquals(before, Carousel.cards());
 
         // A king goes on a tap, a pair by dropping one card on the other.
-        if (pair[0] == pair[1]) tap(host, pair[0]);
+        if (pair[0] == pair[1]) Carousel.tap(host, pair[0]);
         else
         {
             Play.dragTop(host, pair[0], pair[1]);
@@ -91,31 +84,10 @@ public class PyramidTest
         Play.arrange(new int[][] { { 0, 1, 13 }, { 32, 2, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 } });
         host = Play.restartAndContinue(host, "Pyramid");
         g = Play.game();
-        tap(host, 0);
+        Carousel.tap(host, 0);
         assertTrue(g.PILE_EMPTY(0));
         assertTrue(g.gameover && g.gamewon);
         assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
-    }
-
-    /** Pause (8) → More (240) → the game's options → touch control (420) → tap-tap, and back to the table. */
-    static void chooseTapTap(Launch host, String options, String game)
-    {
-        host.back();
-        String[][] steps = { { "T0.1035", "menu 240 " }, { "T0.1036", options }, { "T0.1067", "menu 420 " }, { "T0.1069", options } };
-        assertTrue(host.until("menu 8 ", 5));
-        for (String[] step : steps)
-        {
-            host.frames(3);
-            host.tapRow(step[0]);
-            assertTrue(step[1], host.until(step[1], 5));
-        }
-        for (String shown : new String[] { "menu 240 ", "menu 8 ", "table " + game })
-        {
-            host.frames(3);
-            host.back();
-            assertTrue(shown, host.until(shown, 5));
-        }
-        host.frames(3);
     }
 
     @Test
@@ -130,27 +102,33 @@ public class PyramidTest
 
         // 16 lies under 22 and 23; 3 and 4 make 7.
         String before = Carousel.cards();
-        tap(host, 16);
+        Carousel.tap(host, 16);
         Play.dragTop(host, 25, 26);
         assertEquals(before, Carousel.cards());
 
         Play.dragTop(host, 21, 22);
         host.frames(20);
         assertEquals(2, g.NUM_CARDS(32));
-        tap(host, 23);
+        Carousel.tap(host, 23);
         assertEquals(3, g.NUM_CARDS(32));
 
         // With tap-tap chosen in the options, a tap on the 6 (free now) and one on the 7 remove both.
-        chooseTapTap(host, "menu 27 ", "Pyramid");
+        Carousel.options(host, "menu 27 ", new String[] { "T0.1067", "menu 420 " }, new String[] { "T0.1069", "menu 27 " });
+        for (String shown : new String[] { "menu 240 ", "menu 8 ", "table Pyramid" })
+        {
+            host.back();
+            assertTrue(shown, host.until(shown, 5));
+            host.frames(3);
+        }
         assertTrue(g.TapTapMode());
-        tap(host, 15);
-        tap(host, 24);
+        Carousel.tap(host, 15);
+        Carousel.tap(host, 24);
         assertEquals(5, g.NUM_CARDS(32));
         assertTrue(g.PILE_EMPTY(15) && g.PILE_EMPTY(24));
 
         // The stock's top card goes to 29, the next to 30, the last to 31; nothing free makes 13 then: lost.
         assertFalse(g.gameover);
-        tap(host, 28);
+        Carousel.tap(host, 28);
         for (int pile = 29; pile <= 31; pile++) assertEquals(33 - pile, g.GET_TOP_CARD(pile).rank);
         assertTrue(g.gameover);
         assertFalse(g.gamewon);

@@ -3,7 +3,6 @@ package com.pellerio.solpaid;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -38,16 +37,13 @@ public class SpiderTest
         assertEquals(1, g.GET_OPT(0));
 
         // 50 in the stock, 6 on piles 2-5 and 5 on piles 6-11, only the tops face up, one suit.
+        assertArrayEquals(new int[] { 0, 0, 0, 104, 0 }, suits());
         assertEquals(0, g.NUM_CARDS(0));
         assertEquals(50, g.NUM_CARDS(1));
         for (int pile = 1; pile <= 11; pile++)
         {
             if (pile > 1) assertEquals(pile <= 5 ? 6 : 5, g.NUM_CARDS(pile));
-            for (int i = 0; i < g.NUM_CARDS(pile); i++)
-            {
-                assertEquals(pile > 1 && i == g.NUM_CARDS(pile) - 1, g.GET_CARD(pile, i).FACE_UP());
-                assertEquals(3, g.GET_CARD(pile, i).suit);
-            }
+            for (int i = 0; i < g.NUM_CARDS(pile); i++) assertEquals(pile > 1 && i == g.NUM_CARDS(pile) - 1, g.GET_CARD(pile, i).FACE_UP());
         }
 
         // A tap on the stock deals one card face up onto each pile; again until a move comes up.
@@ -56,7 +52,7 @@ public class SpiderTest
         {
             int[] sizes = new int[12];
             for (int pile = 1; pile <= 11; pile++) sizes[pile] = g.NUM_CARDS(pile);
-            PyramidTest.tap(host, 1);
+            Carousel.tap(host, 1);
             assertEquals(sizes[1] - 10, g.NUM_CARDS(1));
             for (int pile = 2; pile <= 11; pile++)
             {
@@ -66,12 +62,12 @@ public class SpiderTest
             move = legalMove();
         }
 
-        byte[] before = Play.position();
+        String before = Carousel.cards();
         int moves = g.scoring__number_of_moves;
         int wrong = 2;
         while (wrong == move[0] || g.GET_TOP_CARD(wrong).rank == g.GET_TOP_CARD(move[0]).rank + 1) wrong++;
         Play.dragTop(host, move[0], wrong);
-        assertArrayEquals("an illegal drop changes nothing", before, Play.position());
+        assertEquals("an illegal drop changes nothing", before, Carousel.cards());
 
         sCard moving = g.GET_TOP_CARD(move[0]);
         int from_size = g.NUM_CARDS(move[0]);
@@ -83,7 +79,7 @@ public class SpiderTest
 
         host.tapKey(4); // undo
         host.frames(20);
-        assertArrayEquals(before, Play.position());
+        assertEquals(before, Carousel.cards());
 
         // Seven runs home; the eighth needs its ace, which the player drops on the two.
         int[][] piles = new int[9][];
@@ -119,16 +115,8 @@ public class SpiderTest
         return (String) body.get(GS60_Android_Main.applet.dialogs.lastElement());
     }
 
-    /** Drags card i of a pile (and the cards on it) onto the top card or empty spot of another. */
-    static void drag(Launch host, int from, int i, int to)
-    {
-        int[] a = host.where(from, i), b = host.where(to, Play.game().NUM_CARDS(to) - 1);
-        host.drag(a[0], a[1], b[0], b[1]);
-        host.frames(30);
-    }
-
     @Test
-    public void runsMoveByRankAndSuitTheStockWaitsForEveryPileAndCompletedRunsGoHome() throws Exception
+    public void stylesFoldTheSuitsRunsMoveByRankAndSuitTheStockWaitsForEveryPileAndCompletedRunsGoHome() throws Exception
     {
         // Two suits by colour (style 0, 48), then four (style 2, 50) from the game's options.
         Launch host = Carousel.dealt(1, "Spider");
@@ -165,19 +153,19 @@ public class SpiderTest
 
         // A run of two suits does not move; a run of one suit moves onto any suit one rank higher,
         // and the face-down card it leaves is turned up.
-        drag(host, 6, 1, 7);
+        Carousel.drag(host, 6, 1, 7);
         assertEquals(before, Carousel.cards());
-        drag(host, 4, 1, 5);
+        Carousel.drag(host, 4, 1, 5);
         assertEquals(3, g.NUM_CARDS(5));
         assertEquals(4, g.GET_TOP_CARD(5).rank);
         assertTrue(g.GET_TOP_CARD(4).FACE_UP());
         // An empty pile takes any run of one suit.
-        drag(host, 6, 2, 8);
+        Carousel.drag(host, 6, 2, 8);
         assertEquals(6, g.GET_TOP_CARD(8).rank);
 
         // The ace completes king to ace in one suit: the run goes to pile 0, the card below is
         // turned up and the notice counts one run.
-        drag(host, 3, 0, 2);
+        Carousel.drag(host, 3, 0, 2);
         host.frames(30);
         assertEquals(13, g.NUM_CARDS(0));
         assertEquals(1, g.NUM_CARDS(2));

@@ -50,7 +50,7 @@ public class TriPeaksTest
         while (pile < 0)
         {
             int stock = g.NUM_CARDS(28);
-            PyramidTest.tap(host, 28);
+            Carousel.tap(host, 28);
             assertEquals(stock - 1, g.NUM_CARDS(28));
             pile = playable();
         }
@@ -59,11 +59,11 @@ public class TriPeaksTest
         String before = Carousel.cards();
         int wrong = 18;
         while (next(g.GET_TOP_CARD(wrong).rank, g.GET_TOP_CARD(29).rank)) wrong++;
-        PyramidTest.tap(host, wrong);
+        Carousel.tap(host, wrong);
         assertEquals(before, Carousel.cards());
 
         sCard played = g.GET_TOP_CARD(pile);
-        PyramidTest.tap(host, pile);
+        Carousel.tap(host, pile);
         assertTrue(g.PILE_EMPTY(pile));
         assertEquals(played.rank, g.GET_TOP_CARD(29).rank);
         assertEquals(played.suit, g.GET_TOP_CARD(29).suit);
@@ -76,7 +76,7 @@ public class TriPeaksTest
         Play.arrange(new int[][] { { 2, 1, 9 }, { 29, 3, 10 }, { 28, 2, 5 } });
         host = Play.restartAndContinue(host, "TriPeaks");
         g = Play.game();
-        PyramidTest.tap(host, 2);
+        Carousel.tap(host, 2);
         assertTrue(g.PILE_EMPTY(2));
         assertTrue(g.gameover && g.gamewon);
         assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
@@ -119,28 +119,28 @@ public class TriPeaksTest
 
         // A covered card and a card two ranks off stay.
         String before = Carousel.cards();
-        PyramidTest.tap(host, 9);
-        PyramidTest.tap(host, 20);
+        Carousel.tap(host, 9);
+        Carousel.tap(host, 20);
         assertEquals(before, Carousel.cards());
 
         // King on ace, ace on king; clearing 21 and 22 turns 12 up.
-        PyramidTest.tap(host, 21);
-        PyramidTest.tap(host, 22);
+        Carousel.tap(host, 21);
+        Carousel.tap(host, 22);
         assertEquals(3, g.NUM_CARDS(29));
         assertTrue(g.GET_TOP_CARD(12).FACE_UP());
         assertFalse(g.GET_TOP_CARD(10).FACE_UP());
 
         // 2 and 3 free the 4 on 9, which plays too.
-        PyramidTest.tap(host, 18);
-        PyramidTest.tap(host, 19);
+        Carousel.tap(host, 18);
+        Carousel.tap(host, 19);
         assertTrue(g.GET_TOP_CARD(9).FACE_UP());
-        PyramidTest.tap(host, 9);
+        Carousel.tap(host, 9);
         assertEquals(4, g.GET_TOP_CARD(29).rank);
         assertEquals(6, g.NUM_CARDS(29));
 
         // The stock's last card, a 10, leaves nothing to play: lost.
         assertFalse(g.gameover);
-        PyramidTest.tap(host, 28);
+        Carousel.tap(host, 28);
         assertEquals(10, g.GET_TOP_CARD(29).rank);
         assertTrue(g.gameover);
         assertFalse(g.gamewon);
