@@ -2,7 +2,6 @@ package com.pellerio.solpaid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -130,18 +129,20 @@ public class TriPeaksTest
         assertTrue(g.GET_TOP_CARD(12).FACE_UP());
         assertFalse(g.GET_TOP_CARD(10).FACE_UP());
 
-        // 2 and 3 free the 4 on 9, which plays too.
+        // 2 and 3 free the 4 on 9, which plays too: five in a row score 10 times 0, 1, 2, 3 and 4.
         Carousel.tap(host, 18);
         Carousel.tap(host, 19);
         assertTrue(g.GET_TOP_CARD(9).FACE_UP());
         Carousel.tap(host, 9);
         assertEquals(4, g.GET_TOP_CARD(29).rank);
         assertEquals(6, g.NUM_CARDS(29));
+        assertEquals(100, g.scoring__cumulative_consecutive_scoring_move_score);
 
-        // The stock's last card, a 10, leaves nothing to play: lost.
+        // The stock's last card, a 10, ends the run of plays and leaves nothing to play: lost.
         assertFalse(g.gameover);
         Carousel.tap(host, 28);
         assertEquals(10, g.GET_TOP_CARD(29).rank);
+        assertEquals(0, g.cur_layout.GetConsecutiveScoringMoves());
         assertTrue(g.gameover);
         assertFalse(g.gamewon);
         assertEquals("the loss dialog", 4, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
