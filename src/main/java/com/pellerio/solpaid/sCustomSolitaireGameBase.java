@@ -968,12 +968,12 @@ abstract class sCustomSolitaireGameBase
          if (gamewon)
          {
             CREATE_SOLITAIRE_DIALOG(null, true, false);
-            ((GS60_DialogBox) applet.dialogs.firstElement()).dialog_id = 3;
+            ((GS60_DialogBox) applet.dialogs.lastElement()).dialog_id = 3;
          }
          else
          {
             CREATE_SOLITAIRE_DIALOG(null, true, false);
-            ((GS60_DialogBox) applet.dialogs.firstElement()).dialog_id = 4;
+            ((GS60_DialogBox) applet.dialogs.lastElement()).dialog_id = 4;
             if (reloadable)
             {
                ((GS60_DialogBox) applet.dialogs.lastElement()).DelayRendering(1250);
