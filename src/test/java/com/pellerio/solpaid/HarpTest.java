@@ -1,0 +1,87 @@
+package com.pellerio.solpaid;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HarpTest
+{
+    /** Whether the tableau pile takes card c: a king on an empty pile, else down in alternate colours. */
+    static boolean takes(sCard c, int to)
+    {
+        sCustomSolitaireGameBase g = Play.game();
+        return g.PILE_EMPTY(to) ? c.rank == 13 : c.rank + 1 == g.GET_TOP_CARD(to).rank && c.BLACK() != g.GET_TOP_CARD(to).BLACK();
+    }
+
+    /** A move of the waste's or a tableau pile's top card onto a tableau pile: {from, to}. */
+    static int[] legalMove()
+    {
+        sCustomSolitaireGameBase g = Play.game();
+        for (int from = 9; from <= 18; from++)
+            for (int to = 10; to <= 18; to++)
+                if (to != from && !g.PILE_EMPTY(from) && takes(g.GET_TOP_CARD(from), to))
+                    return new int[] { from, to };
+        return null;
+    }
+
+    @Test
+    public void playsADealFromTheCarouselByTouchAndWins()
+    {
+        Launch host = VanishingCrossTest.dealt(13, "Harp");
+        sCustomSolitaireGameBase g = Play.game();
+        assertEquals(59, g.NUM_CARDS(8));
+        for (int p = 10; p <= 18; p++)
+        {
+            assertEquals(p - 9, g.NUM_CARDS(p));
+            assertTrue(g.GET_TOP_CARD(p).FACE_UP());
+            assertFalse(g.GET_CARD(p, 0).FACE_UP() && p > 10);
+        }
+
+        int[] move = legalMove();
+        for (int draws = 1; move == null && draws < 59; draws++)
+        {
+            VanishingCrossTest.tapTop(host, 8);
+            assertEquals(59 - draws, g.NUM_CARDS(8));
+            assertTrue(g.GET_TOP_CARD(9).FACE_UP());
+            move = legalMove();
+        }
+        assertNotNull("no legal move came up", move);
+
+        byte[] before = Play.position();
+        int moves = g.scoring__number_of_moves;
+        int wrong = 10;
+        while (wrong == move[0] || takes(g.GET_TOP_CARD(move[0]), wrong)) wrong++;
+        Play.dragTop(host, move[0], wrong);
+        assertArrayEquals("an illegal drop changes nothing", before, Play.position());
+
+        sCard moving = g.GET_TOP_CARD(move[0]);
+        Play.dragTop(host, move[0], move[1]);
+        assertEquals(moving.rank, g.GET_TOP_CARD(move[1]).rank);
+        assertEquals(moving.suit, g.GET_TOP_CARD(move[1]).suit);
+        assertEquals(moves + 1, g.scoring__number_of_moves);
+        host.tapKey(4); // undo
+        host.frames(20);
+        assertArrayEquals(before, Play.position());
+
+        // Both decks home but one king of suit 2, which lies on the waste.
+        int[][] piles = new int[9][];
+        for (int f = 0; f <= 7; f++)
+            piles[f] = new int[] { f, f % 4 + 1, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 };
+        piles[1] = java.util.Arrays.copyOf(piles[1], 14);
+        piles[8] = new int[] { 9, 2, 13 };
+        Play.arrange(piles);
+        host = Play.restartAndContinue(host, "Harp");
+        g = Play.game();
+        assertFalse(g.gameover);
+        Play.dragTop(host, 9, 1);
+        assertTrue(g.gamewon && g.gameover);
+        assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+    }
+}

@@ -1,0 +1,61 @@
+package com.pellerio.solpaid;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PokerTest
+{
+    @Test
+    public void playsADealFromTheCarouselByTouchAndEndsOnTheScore()
+    {
+        Launch host = VanishingCrossTest.dealt(15, "Poker");
+        sCustomSolitaireGameBase g = Play.game();
+        for (int p = 0; p <= 24; p++) assertTrue(g.PILE_EMPTY(p));
+        assertEquals(25, g.NUM_CARDS(25));
+        assertTrue(g.GET_TOP_CARD(25).FACE_UP() && !g.GET_CARD(25, 23).FACE_UP());
+
+        sCard next = g.GET_TOP_CARD(25);
+        VanishingCrossTest.tapTop(host, 12);
+        assertEquals(next.rank, g.GET_TOP_CARD(12).rank);
+        assertEquals(next.suit, g.GET_TOP_CARD(12).suit);
+        assertEquals(24, g.NUM_CARDS(25));
+        assertTrue("the next card turns up", g.GET_TOP_CARD(25).FACE_UP());
+        assertEquals(1, g.scoring__number_of_moves);
+
+        byte[] before = Play.position();
+        VanishingCrossTest.tapTop(host, 12);
+        VanishingCrossTest.tapTop(host, 25);
+        assertArrayEquals("a taken spot and the stock take nothing", before, Play.position());
+
+        host.tapKey(4); // undo
+        host.frames(20);
+        assertTrue(g.PILE_EMPTY(12));
+        assertEquals(25, g.NUM_CARDS(25));
+        assertTrue(g.GET_TOP_CARD(25).FACE_UP());
+
+        // 24 cards placed, no hand among them; the last card completes row 0 and column 4 with
+        // a royal flush (100) and three aces (10): 1000 + 110 * 10 - 25 for the undo reaches 2000.
+        int[][] piles = { { 0, 1, 10 }, { 1, 1, 11 }, { 2, 1, 12 }, { 3, 1, 13 }, { 25, 1, 1 }, { 5, 1, 6 }, { 6, 3, 3 }, { 7, 4, 1 },
+                { 8, 1, 7 }, { 9, 2, 11 }, { 10, 3, 11 }, { 11, 4, 4 }, { 12, 4, 8 }, { 13, 2, 2 }, { 14, 4, 6 }, { 15, 3, 8 }, { 16, 4, 13 },
+                { 17, 3, 6 }, { 18, 3, 10 }, { 19, 3, 1 }, { 20, 2, 4 }, { 21, 3, 5 }, { 22, 4, 9 }, { 23, 4, 11 }, { 24, 2, 1 } };
+        Play.arrange(piles);
+        host = Play.restartAndContinue(host, "Poker");
+        g = Play.game();
+        assertFalse(g.gameover);
+        VanishingCrossTest.tapTop(host, 4);
+        assertTrue(g.PILE_EMPTY(25));
+        assertEquals(110, g.customScoringCardCount());
+        assertFalse("the hands' dialog first", g.gameover);
+        host.tap(400, 240);
+        host.frames(20);
+        assertTrue(g.gamewon && g.gameover);
+        assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+    }
+}

@@ -1,0 +1,66 @@
+package com.pellerio.solpaid;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RussianTest
+{
+    static void drag(Launch host, int from, int index, int to)
+    {
+        int[] a = host.where(from, index), b = host.where(to, Play.game().NUM_CARDS(to) - 1);
+        host.drag(a[0], a[1], b[0], b[1]);
+        host.frames(20);
+    }
+
+    @Test
+    public void playsADealFromTheCarouselByTouchAndWins()
+    {
+        Launch host = VanishingCrossTest.dealt(12, "Russian");
+        sCustomSolitaireGameBase g = Play.game();
+        assertEquals(1, g.NUM_CARDS(4));
+        for (int p = 5; p <= 10; p++)
+        {
+            assertEquals(p - 4 + 5, g.NUM_CARDS(p));
+            assertFalse(g.GET_CARD(p, p - 5).FACE_UP());
+            assertTrue(g.GET_CARD(p, p - 4).FACE_UP());
+        }
+        for (int p = 0; p <= 3; p++) assertTrue(g.PILE_EMPTY(p));
+
+        // Through the game's own save data: all home but J-K of suits 3 and 4 (J of suit 4 face
+        // down under the queen of suit 3), so auto-win waits for that jack to turn up.
+        int[][] piles = { { 0, 1, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 }, { 1, 2, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 },
+                { 2, 3, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 }, { 3, 4, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 }, { 5, 3, 13 }, { 6, 4, 13 }, { 7, 4, 12 } };
+        Play.arrange(piles);
+        g.cur_layout.AddCard(4, new sCard((byte) 11, (byte) 4, false));
+        g.cur_layout.AddCard(4, new sCard((byte) 12, (byte) 3, true));
+        host = Play.restartAndContinue(host, "Russian");
+        g = Play.game();
+        byte[] before = Play.position();
+        Play.dragTop(host, 7, 5);
+        assertArrayEquals("a queen of the other colour (Yukon's rule) onto a king is refused", before, Play.position());
+
+        Play.dragTop(host, 7, 6);
+        assertEquals(2, g.NUM_CARDS(6));
+        assertEquals(12, g.GET_TOP_CARD(6).rank);
+        assertEquals(1, g.scoring__number_of_moves);
+        assertFalse(g.gameover);
+        host.tapKey(4); // undo
+        host.frames(20);
+        assertArrayEquals(before, Play.position());
+
+        // The queen of suit 3 onto its king: the jack turns up and auto-win sends every card home.
+        Play.dragTop(host, 4, 5);
+        host.frames(60);
+        for (int f = 0; f <= 3; f++) assertEquals(13, g.NUM_CARDS(f));
+        assertTrue(g.gamewon && g.gameover);
+        assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+    }
+}

@@ -1,0 +1,80 @@
+package com.pellerio.solpaid;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpideretteTest
+{
+    /** A top card onto a tableau top one rank higher, any suit: {from, to}. */
+    static int[] legalMove()
+    {
+        sCustomSolitaireGameBase g = Play.game();
+        for (int from = 2; from <= 8; from++)
+            for (int to = 2; to <= 8; to++)
+                if (to != from && !g.PILE_EMPTY(from) && !g.PILE_EMPTY(to) && g.GET_TOP_CARD(from).rank + 1 == g.GET_TOP_CARD(to).rank)
+                    return new int[] { from, to };
+        return null;
+    }
+
+    @Test
+    public void playsADealFromTheCarouselByTouchAndWins()
+    {
+        Launch host = VanishingCrossTest.dealt(14, "Spiderette");
+        sCustomSolitaireGameBase g = Play.game();
+        assertEquals(24, g.NUM_CARDS(1));
+        for (int p = 2; p <= 8; p++)
+        {
+            assertEquals(p - 1, g.NUM_CARDS(p));
+            assertTrue(g.GET_TOP_CARD(p).FACE_UP());
+            assertFalse(p > 2 && g.GET_CARD(p, p - 3).FACE_UP());
+        }
+
+        int[] move = legalMove();
+        for (int deals = 1; move == null && deals <= 3; deals++)
+        {
+            VanishingCrossTest.tapTop(host, 1);
+            assertEquals(24 - 7 * deals, g.NUM_CARDS(1));
+            for (int p = 2; p <= 8; p++) assertEquals(p - 1 + deals, g.NUM_CARDS(p));
+            move = legalMove();
+        }
+        assertNotNull("no legal move came up", move);
+
+        byte[] before = Play.position();
+        int moves = g.scoring__number_of_moves;
+        int wrong = 2;
+        while (wrong == move[0] || g.GET_TOP_CARD(move[0]).rank + 1 == g.GET_TOP_CARD(wrong).rank) wrong++;
+        Play.dragTop(host, move[0], wrong);
+        assertArrayEquals("an illegal drop changes nothing", before, Play.position());
+
+        sCard moving = g.GET_TOP_CARD(move[0]);
+        Play.dragTop(host, move[0], move[1]);
+        assertEquals(moving.rank, g.GET_TOP_CARD(move[1]).rank);
+        assertEquals(moving.suit, g.GET_TOP_CARD(move[1]).suit);
+        assertTrue("the card under it turns up", g.PILE_EMPTY(move[0]) || g.GET_TOP_CARD(move[0]).FACE_UP());
+        assertEquals(moves + 1, g.scoring__number_of_moves);
+        host.tapKey(4); // undo
+        host.frames(20);
+        assertArrayEquals(before, Play.position());
+
+        // Three suits collected; suit 4 runs king to two on pile 2 and its ace lies on pile 3.
+        int[][] piles = { { 0, 1, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1 }, { 0, 2, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1 },
+                { 0, 3, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1 }, { 2, 4, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2 }, { 3, 4, 1 } };
+        Play.arrange(piles);
+        host = Play.restartAndContinue(host, "Spiderette");
+        g = Play.game();
+        assertFalse(g.gameover);
+        Play.dragTop(host, 3, 2);
+        host.frames(60);
+        assertEquals(52, g.NUM_CARDS(0));
+        assertTrue(g.gamewon && g.gameover);
+        assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+    }
+}
