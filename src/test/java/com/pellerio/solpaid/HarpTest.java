@@ -84,4 +84,37 @@ public class HarpTest
         assertTrue(g.gamewon && g.gameover);
         assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
     }
+
+    @Test
+    public void stockTurnsAgainFoundationsTakeTwoDecksTableauBuildsInAlternateColours()
+    {
+        VanishingCrossTest.dealt(13, "Harp");
+        sCustomSolitaireGameBase g = Play.game();
+        Play.arrange(new int[][] { { 8, 1, 3 }, { 10, 3, 1 }, { 11, 3, 1 }, { 12, 2, 13, 12 }, { 14, 3, 2 }, { 15, 4, 11 }, { 16, 3, 11 } });
+        g.cur_layout.AddCard(8, new sCard((byte) 9, (byte) 2, false));
+        assertEquals(68, g.clickDown(8, 1));
+        assertEquals(68, g.clickDown(8, 0));
+        assertTrue(g.PILE_EMPTY(8));
+        assertEquals(3, g.GET_TOP_CARD(9).rank);
+        assertTrue(g.GET_TOP_CARD(9).FACE_UP());
+        assertEquals("the waste turns back over", 68, g.clickDown(8, -1));
+        assertEquals(2, g.NUM_CARDS(8));
+        assertEquals("in its first order", 9, g.GET_TOP_CARD(8).rank);
+        assertFalse(g.GET_TOP_CARD(8).FACE_UP());
+        g.clickDown(8, 1);
+        g.clickDown(8, 0);
+        g.cur_layout.MOVE_CARDS(9, 1, 13);
+        assertEquals("one waste card does not turn back", 132, g.clickDown(8, -1));
+
+        assertEquals("an ace to its suit's foundation", 66, g.clickDouble(10, 0));
+        assertEquals(1, g.NUM_CARDS(g.GET_FOUNDATION_POS(3)));
+        assertEquals("the second ace to the one under it", 66, g.clickDouble(11, 0));
+        assertEquals(1, g.NUM_CARDS(g.GET_FOUNDATION_POS(3) + 4));
+        assertEquals(66, g.clickUp(14, 0, g.GET_FOUNDATION_POS(3) + 4));
+        assertEquals("a king moves with its queen to a space", 64, g.clickUp(12, 0, 10));
+        assertEquals("only a king fills a space", 128, g.clickUp(15, 0, 11));
+        assertEquals("the waste takes nothing", 128, g.clickUp(15, 0, 9));
+        assertEquals("a red jack onto a red queen", 128, g.clickUp(16, 0, 10));
+        assertEquals(64, g.clickUp(15, 0, 10));
+    }
 }

@@ -63,4 +63,28 @@ public class RussianTest
         assertTrue(g.gamewon && g.gameover);
         assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
     }
+
+    @Test
+    public void buildsDownInSuitMovingAnyFaceUpCardWithTheCardsOnIt()
+    {
+        VanishingCrossTest.dealt(12, "Russian");
+        sCustomSolitaireGameBase g = Play.game();
+        Play.arrange(new int[][] { { 5, 2, 8 }, { 7, 3, 13 }, { 8, 4, 1 }, { 9, 1, 8 }, { 10, 3, 7 } });
+        sLayout l = g.cur_layout;
+        l.AddCard(4, new sCard((byte) 12, (byte) 1, false));
+        l.AddCard(4, new sCard((byte) 7, (byte) 2, true));
+        l.AddCard(4, new sCard((byte) 3, (byte) 4, true));
+        l.AddCard(7, new sCard((byte) 2, (byte) 1, true));
+        l.GetPile(7).GET_CARD(0).face_up = false;
+        assertEquals("a seven of the other red suit onto a black eight", 128, g.clickUp(10, 0, 9));
+        assertEquals("the seven with the three on it onto the eight of its suit", 64, g.clickUp(4, 1, 5));
+        assertEquals(3, g.NUM_CARDS(5));
+        assertTrue("the card under it turns up", g.GET_TOP_CARD(4).FACE_UP());
+        assertEquals("a face-down card stays", 132, g.clickUp(7, 0, 6));
+        assertEquals("only a king fills a space", 128, g.clickUp(10, 0, 6));
+        assertEquals(128, g.clickUp(8, 0, 0));
+        assertEquals("an ace onto its suit's foundation", 66, g.clickUp(8, 0, g.GET_FOUNDATION_POS(4)));
+        assertEquals("the foundation takes the top card only", 128, g.clickUp(7, 1, g.GET_FOUNDATION_POS(4)));
+        assertEquals("a three does not go onto an ace", 132, g.clickDouble(5, 2));
+    }
 }

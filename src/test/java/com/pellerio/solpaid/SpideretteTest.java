@@ -77,4 +77,39 @@ public class SpideretteTest
         assertTrue(g.gamewon && g.gameover);
         assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
     }
+
+    @Test
+    public void runsOfOneSuitMoveTheStockDealsToEveryPileAndASuitIsCollected()
+    {
+        VanishingCrossTest.dealt(14, "Spiderette");
+        sCustomSolitaireGameBase g = Play.game();
+        Play.arrange(new int[][] { { 1, 1, 2, 3, 4 }, { 3, 3, 13 }, { 5, 2, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2 }, { 6, 2, 1 }, { 7, 4, 9 }, { 8, 3, 8 } });
+        sLayout l = g.cur_layout;
+        for (int r = 12; r >= 10; r--) l.AddCard(2, new sCard((byte) r, (byte) (r == 10 ? 2 : 1), true));
+        l.GetPile(5).pile.insertElementAt(new sCard((byte) 5, (byte) 4, false), 0);
+        assertEquals("a run of two suits stays", 132, g.clickUp(2, 0, 3));
+        assertEquals("any card fills a space", 68, g.clickUp(2, 2, 4));
+        assertEquals("a run of one suit onto a king of another", 68, g.clickUp(2, 0, 3));
+        assertEquals(128, g.clickUp(3, 2, 5));
+        assertEquals("the stock takes nothing", 128, g.clickUp(3, 2, 1));
+        assertEquals("nor the collected suits", 128, g.clickUp(3, 2, 0));
+        assertEquals("no deal while a pile is empty", 128, g.clickDown(1, 2));
+        assertEquals(68, g.clickUp(3, 2, 2));
+        assertEquals(3, g.NUM_CARDS(1));
+        assertEquals("the last three cards go to the first three piles", 68, g.clickDown(1, 2));
+        assertTrue(g.PILE_EMPTY(1));
+        assertEquals(2, g.NUM_CARDS(2));
+        assertEquals(3, g.NUM_CARDS(3));
+        assertEquals(2, g.NUM_CARDS(4));
+        assertEquals(1, g.NUM_CARDS(7));
+
+        assertEquals(68, g.clickUp(6, 0, 5));
+        int dialogs = GS60_Android_Main.applet.dialogs.size();
+        assertEquals(0, g.autoMoveOpportunity());
+        assertEquals("the suit is collected", 13, g.NUM_CARDS(0));
+        assertEquals(1, g.NUM_CARDS(5));
+        assertTrue("the card under it turns up", g.GET_TOP_CARD(5).FACE_UP());
+        assertEquals(0, g.autoMoveOpportunity());
+        assertEquals("then the collected-suits dialog", dialogs + 1, GS60_Android_Main.applet.dialogs.size());
+    }
 }

@@ -124,4 +124,31 @@ public class VanishingCrossTest
         assertTrue(g.gamewon && g.gameover);
         assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
     }
+
+    @Test
+    public void homesBuildUpInSuitFromTheBaseRankAndTheCrossDownInAnySuitBothRoundTheCorner()
+    {
+        dealt(11, "VanishingCross");
+        sCustomSolitaireGameBase g = Play.game();
+        // Base rank 5 (home 0 holds 5 to king of suit 1); the waste holds a queen and a king.
+        Play.arrange(new int[][] { { 0, 1, 5, 6, 7, 8, 9, 10, 11, 12, 13 }, { 6, 1, 1 }, { 7, 2, 5 }, { 8, 3, 13 }, { 9, 4, 1 }, { 10, 2, 6 }, { 5, 3, 12 } });
+        g.cur_layout.AddCard(5, new sCard((byte) 13, (byte) 4, true));
+        assertEquals("an ace does not start a home", 128, g.clickUp(6, 0, 1));
+        assertEquals("an ace onto its suit's king", 66, g.clickUp(6, 0, 0));
+        assertEquals("easy play: the base rank starts the first empty home", 128, g.clickUp(7, 0, 2));
+        assertEquals(66, g.clickUp(7, 0, 1));
+        assertEquals("a double tap sends the six home", 66, g.clickDouble(10, 0));
+        assertEquals(2, g.NUM_CARDS(1));
+        assertEquals(128, g.clickDouble(8, 0));
+        assertEquals("a king onto an ace", 64, g.clickUp(5, 1, 9));
+        assertEquals("a queen onto a king of another suit", 64, g.clickUp(5, 0, 9));
+        assertEquals(128, g.clickUp(9, 2, 1));
+        assertEquals("only the top card moves", 132, g.clickUp(9, 1, 10));
+        assertEquals(128, g.clickUp(8, 0, 9));
+        assertEquals("the waste takes nothing", 128, g.clickUp(8, 0, 5));
+        assertEquals("the stock takes nothing", 128, g.clickUp(8, 0, 4));
+        assertEquals("any card fills a space", 64, g.clickUp(8, 0, 6));
+        assertEquals(13, g.GET_TOP_CARD(6).rank);
+        assertEquals(0, g.autoMoveOpportunity());
+    }
 }
