@@ -513,8 +513,8 @@ class Poker extends sCustomSolitaireGameBase {
                 sparkle__pile = pile;
                 sparkle__row = (row_flag == 2);
                 sparkle__col = (col_flag == 2);
-                // Combined result: 2|2 = 2, 2|64 = 66, 64|64 = 64.
-                legal_flag = row_flag | col_flag;
+                // Combined result: 66 when a line scored, else 64; a placement is always a move.
+                legal_flag = row_flag | col_flag | 64;
                 if (sparkle__row || sparkle__col) {
                     CREATE_SOLITAIRE_DIALOG(result_sb.toString(), true, true);
                     // Tags the dialog only when this placement used the last stock card.

@@ -49,9 +49,11 @@ public class PokerTest
         host = Play.restartAndContinue(host, "Poker");
         g = Play.game();
         assertFalse(g.gameover);
+        int moves = g.scoring__number_of_moves;
         VanishingCrossTest.tapTop(host, 4);
         assertTrue(g.PILE_EMPTY(25));
         assertEquals(110, g.customScoringCardCount());
+        assertEquals("a card that scores in its row and its column is a move", moves + 1, g.scoring__number_of_moves);
         assertFalse("the hands' dialog first", g.gameover);
         host.tap(400, 240);
         host.frames(20);
