@@ -83,6 +83,9 @@ public class HarpTest
         Play.dragTop(host, 9, 1);
         assertTrue(g.gamewon && g.gameover);
         assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+        sStats stats = GS60_Android_Main.applet.cur_game_stats;
+        assertEquals("the game's own statistics", 14, stats.game_id);
+        assertEquals(1, stats.total_wins);
     }
 
     @Test

@@ -59,6 +59,9 @@ public class PokerTest
         host.frames(20);
         assertTrue(g.gamewon && g.gameover);
         assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+        sStats stats = GS60_Android_Main.applet.cur_game_stats;
+        assertEquals("the game's own statistics", 16, stats.game_id);
+        assertEquals(1, stats.total_wins);
     }
 
     @Test
@@ -104,5 +107,6 @@ public class PokerTest
         assertTrue(g.PILE_EMPTY(25));
         assertTrue(g.gameover && !g.gamewon);
         assertEquals("the loss dialog", 4, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+        assertEquals(1, GS60_Android_Main.applet.cur_game_stats.total_games);
     }
 }

@@ -62,6 +62,9 @@ public class RussianTest
         for (int f = 0; f <= 3; f++) assertEquals(13, g.NUM_CARDS(f));
         assertTrue(g.gamewon && g.gameover);
         assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+        sStats stats = GS60_Android_Main.applet.cur_game_stats;
+        assertEquals("the game's own statistics", 13, stats.game_id);
+        assertEquals(1, stats.total_wins);
     }
 
     @Test

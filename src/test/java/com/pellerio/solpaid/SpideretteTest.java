@@ -76,6 +76,9 @@ public class SpideretteTest
         assertEquals(52, g.NUM_CARDS(0));
         assertTrue(g.gamewon && g.gameover);
         assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+        sStats stats = GS60_Android_Main.applet.cur_game_stats;
+        assertEquals("the game's own statistics", 15, stats.game_id);
+        assertEquals(1, stats.total_wins);
     }
 
     @Test

@@ -123,6 +123,9 @@ public class VanishingCrossTest
         Play.dragTop(host, 7, 1);
         assertTrue(g.gamewon && g.gameover);
         assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+        sStats stats = GS60_Android_Main.applet.cur_game_stats;
+        assertEquals("the game's own statistics", 12, stats.game_id);
+        assertEquals(1, stats.total_wins);
     }
 
     @Test
