@@ -77,7 +77,7 @@ public class HarpTest
         piles[1] = java.util.Arrays.copyOf(piles[1], 14);
         piles[8] = new int[] { 9, 2, 13 };
         Play.arrange(piles);
-        host = Play.restartAndContinue(host, "Harp");
+        host = VanishingCrossTest.restartAndContinue(host, "Harp");
         g = Play.game();
         assertFalse(g.gameover);
         Play.dragTop(host, 9, 1);

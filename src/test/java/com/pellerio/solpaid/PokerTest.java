@@ -46,7 +46,7 @@ public class PokerTest
                 { 8, 1, 7 }, { 9, 2, 11 }, { 10, 3, 11 }, { 11, 4, 4 }, { 12, 4, 8 }, { 13, 2, 2 }, { 14, 4, 6 }, { 15, 3, 8 }, { 16, 4, 13 },
                 { 17, 3, 6 }, { 18, 3, 10 }, { 19, 3, 1 }, { 20, 2, 4 }, { 21, 3, 5 }, { 22, 4, 9 }, { 23, 4, 11 }, { 24, 2, 1 } };
         Play.arrange(piles);
-        host = Play.restartAndContinue(host, "Poker");
+        host = VanishingCrossTest.restartAndContinue(host, "Poker");
         g = Play.game();
         assertFalse(g.gameover);
         int moves = g.scoring__number_of_moves;
@@ -89,7 +89,7 @@ public class PokerTest
                 { 9, 1, 2 }, { 10, 2, 2 }, { 11, 4, 7 }, { 12, 2, 11 }, { 13, 1, 9 }, { 14, 4, 8 }, { 15, 2, 7 }, { 16, 3, 11 }, { 17, 4, 1 },
                 { 18, 3, 13 }, { 19, 3, 3 }, { 20, 2, 9 }, { 21, 4, 2 }, { 22, 2, 10 }, { 23, 3, 4 }, { 25, 4, 12 } });
         g.cur_layout.AddCard(25, new sCard((byte) 9, (byte) 3, true));
-        host = Play.restartAndContinue(host, "Poker");
+        host = VanishingCrossTest.restartAndContinue(host, "Poker");
         g = Play.game();
         VanishingCrossTest.tapTop(host, 24);
         assertEquals(2, g.customScoringCardCount());

@@ -41,7 +41,7 @@ public class RussianTest
         Play.arrange(piles);
         g.cur_layout.AddCard(4, new sCard((byte) 11, (byte) 4, false));
         g.cur_layout.AddCard(4, new sCard((byte) 12, (byte) 3, true));
-        host = Play.restartAndContinue(host, "Russian");
+        host = VanishingCrossTest.restartAndContinue(host, "Russian");
         g = Play.game();
         byte[] before = Play.position();
         Play.dragTop(host, 7, 5);

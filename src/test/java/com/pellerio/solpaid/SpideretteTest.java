@@ -68,7 +68,7 @@ public class SpideretteTest
         int[][] piles = { { 0, 1, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1 }, { 0, 2, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1 },
                 { 0, 3, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1 }, { 2, 4, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2 }, { 3, 4, 1 } };
         Play.arrange(piles);
-        host = Play.restartAndContinue(host, "Spiderette");
+        host = VanishingCrossTest.restartAndContinue(host, "Spiderette");
         g = Play.game();
         assertFalse(g.gameover);
         Play.dragTop(host, 3, 2);

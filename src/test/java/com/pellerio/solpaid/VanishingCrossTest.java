@@ -14,12 +14,44 @@ import org.robolectric.RobolectricTestRunner;
 public class VanishingCrossTest
 {
     /**
+     * Play.toMainMenu, waiting in real time as well: menu 2 waits for the update check, which runs
+     * on a thread of its own and can take longer than 200 frames on a busy machine.
+     */
+    static Launch toMainMenu()
+    {
+        Launch host = new Launch().start(800, 480);
+        for (long end = System.currentTimeMillis() + 60000; !host.until("menu 143 ", 20) && System.currentTimeMillis() < end;)
+            try { Thread.sleep(20); } catch (InterruptedException e) { }
+        assertTrue(host.shows(), host.until("menu 143 ", 1));
+        host.frames(2);
+        host.tapKey(4);
+        assertTrue(host.until("menu 6 ", 5));
+        host.frames(3);
+        return host;
+    }
+
+    /** Play.restartAndContinue through the toMainMenu above. */
+    static Launch restartAndContinue(Launch old, String game)
+    {
+        old.controller.pause().stop().destroy();
+        Launch host = toMainMenu();
+        host.tapRow("T0.110");
+        host.frames(3);
+        GS60_Applet applet = GS60_Android_Main.applet;
+        assertTrue(applet.menu_mgr.is_there_a_saved_game);
+        host.tap(400, applet.positional_data[0][225] + applet.positional_data[0][136] / 2);
+        assertTrue(host.until("table " + game, 5));
+        host.frames(10);
+        return host;
+    }
+
+    /**
      * Play.dealt for a product past 0: the carousel's right arrow is the key-13 touch area that
      * its page draws (the title's own arrow areas are registered empty, so tapKey(13) misses).
      */
     static Launch dealt(int product, String game)
     {
-        Launch host = Play.toMainMenu();
+        Launch host = toMainMenu();
         GS60_Applet applet = GS60_Android_Main.applet;
         host.tapRow("T0.110");
         host.frames(3);
@@ -117,7 +149,7 @@ public class VanishingCrossTest
         piles[1] = java.util.Arrays.copyOf(piles[1], 14);
         piles[4] = new int[] { 7, 2, 13 };
         Play.arrange(piles);
-        host = Play.restartAndContinue(host, "VanishingCross");
+        host = restartAndContinue(host, "VanishingCross");
         g = Play.game();
         assertFalse(g.gameover);
         Play.dragTop(host, 7, 1);
