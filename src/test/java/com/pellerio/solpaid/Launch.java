@@ -78,22 +78,37 @@ public class Launch
         System.setProperty("http.proxyPort", String.valueOf(closed));
     }
 
+    private static Launch current;
+    private Thread clock;
+
     /**
-     * Starts the program as in a new process: an applet left by an earlier test is not carried
-     * over. A restart within one test (destroy, then start) goes through onDestroy as on a device.
+     * Starts the program. In a new test this is a new process: the program left by an earlier test
+     * in this JVM is ended and its static state dropped, and without withServer() there is no
+     * server. Within one test a start after the activity's destroy is a restart as on a device: the
+     * server stays.
      */
     public Launch start(int w, int h)
     {
-        if (server == null) stopServer();
-        // a start is a new process: the program's static state from an earlier run in this JVM goes
-        GS60_Android_Main.applet = null;
-        GS60_AssetMgr.Clear();
+        boolean restart = current != null && current.activity.getApplication() == RuntimeEnvironment.getApplication();
+        if (current != null)
+        {
+            current.clock.interrupt();
+            if (!restart && GS60_Android_Main.applet != null) GS60_Android_Main.applet.background_thread__terminate = true;
+        }
+        if (restart && server == null) server = current.server;
+        if (!restart)
+        {
+            if (server == null) stopServer();
+            GS60_Android_Main.applet = null;
+            GS60_AssetMgr.Clear();
+        }
+        current = this;
         Intent bind = new Intent(MarketBillingServiceStandIn.BIND_ACTION).setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "MarketBillingService"),
                 new MarketBillingServiceStandIn(RuntimeEnvironment.getApplication()));
         final Thread host = Thread.currentThread();
-        Thread clock = new Thread(() -> {
+        clock = new Thread(() -> {
             // Time goes on while the GL thread waits for the program's lock.
             while (true)
             {
