@@ -19,7 +19,7 @@ public class CanfieldTest
     @Test
     public void dealsAroundTheBaseCardDrawsThreeUndoesAndWinsAroundTheCorner()
     {
-        Launch host = GamesFromCarousel.dealt(10, "Canfield");
+        Launch host = Play.dealt(10, "Canfield");
         sCustomSolitaireGameBase g = Play.game();
         assertEquals(1, g.NUM_CARDS(0));
         int base = g.GET_CARD(0, 0).rank;
@@ -32,17 +32,15 @@ public class CanfieldTest
         for (int p = 8; p <= 11; p++) assertTrue(g.GET_TOP_CARD(p).FACE_UP());
         byte[] dealt = Play.position();
 
-        GamesFromCarousel.drag(host, 8, 0, 7); // nothing goes onto the reserve
-        assertArrayEquals(dealt, Play.position());
+        Play.refused(host, 8, 0, 7); // nothing goes onto the reserve
 
-        GamesFromCarousel.tap(host, 4, 33);
+        Play.tap(host, 4, 33);
         assertEquals(31, g.NUM_CARDS(4));
         assertEquals(3, g.NUM_CARDS(5));
         assertTrue(g.PILE_EMPTY(6));
         assertTrue(g.GET_TOP_CARD(5).FACE_UP());
         assertEquals(1, g.scoring__number_of_moves);
-        host.tapKey(4); // undo
-        host.frames(20);
+        Play.undo(host);
         assertArrayEquals(dealt, Play.position());
 
         // Foundations from 5 round the corner to 4, but the 3 and 4 of suit 4 lie on pile 8 the
@@ -56,47 +54,41 @@ public class CanfieldTest
         g = Play.game();
         assertFalse(g.gameover);
         assertEquals('5', g.layout_info.GetPileInfo(1).text);
-        GamesFromCarousel.drag(host, 8, 1, 9);
+        Play.drag(host, 8, 1, 9);
         host.frames(40);
-        assertTrue(g.gameover && g.gamewon);
-        assertEquals(3, GamesFromCarousel.dialogId());
+        Play.won(11);
     }
 
     @Test
     public void tableauBuildsDownInAlternateColoursAsWholePilesTheReserveRefillsItAndTheStockTurnsAgain()
     {
-        Launch host = GamesFromCarousel.dealt(10, "Canfield");
+        Launch host = Play.dealt(10, "Canfield");
         sCustomSolitaireGameBase g = Play.game();
         Play.arrange(new int[][] { { 0, 1, 5 }, { 4, 3, 11, 5 }, { 4, 4, 2, 3 }, { 7, 2, 9 }, { 7, 4, 8 }, { 8, 1, 13 }, { 9, 2, 1 }, { 10, 3, 7 },
                 { 10, 1, 6 }, { 11, 2, 7 } });
         for (int c = 0; c < 4; c++) g.GET_CARD(4, c).TURN_FACE_DOWN();
         g.GET_CARD(7, 0).TURN_FACE_DOWN();
 
-        byte[] before = GamesFromCarousel.position();
-        GamesFromCarousel.drag(host, 10, 1, 1); // a 6 onto an empty foundation: 5s start them
-        GamesFromCarousel.drag(host, 10, 1, 11); // the 6 alone off its pile onto the red 7
-        assertArrayEquals(before, GamesFromCarousel.position());
+        Play.refused(host, 10, 1, 1); // a 6 onto an empty foundation: 5s start them
+        Play.refused(host, 10, 1, 11); // the 6 alone off its pile onto the red 7
 
-        GamesFromCarousel.drag(host, 8, 0, 9); // the black king onto the red ace
+        Play.drag(host, 8, 0, 9); // the black king onto the red ace
         assertEquals(2, g.NUM_CARDS(9));
         assertEquals(8, g.GET_TOP_CARD(8).rank); // the reserve refills the pile
         assertTrue(g.GET_TOP_CARD(7).FACE_UP());
-        GamesFromCarousel.drag(host, 10, 0, 8); // the red 7 and black 6 onto the black 8
+        Play.drag(host, 10, 0, 8); // the red 7 and black 6 onto the black 8
         assertEquals(3, g.NUM_CARDS(8));
         assertEquals(9, g.GET_TOP_CARD(10).rank);
         assertTrue(g.PILE_EMPTY(7));
         assertEquals("the reserve emptied before the stock", 1, g.GET_SV(0));
 
-        GamesFromCarousel.tap(host, 4, 3); // draws the 3, 2 and 5
+        Play.tap(host, 4, 3); // draws the 3, 2 and 5
         assertEquals(5, g.GET_TOP_CARD(5).rank);
-        int[] five = host.where(5, 2);
-        host.tap(five[0], five[1]); // a double tap sends the 5 to an empty foundation
-        host.tap(five[0], five[1]);
-        host.frames(20);
+        Play.doubleTap(host, 5); // a double tap sends the 5 to an empty foundation
         assertEquals(5, g.GET_TOP_CARD(1).rank);
         assertTrue(g.GET_TOP_CARD(5).FACE_UP());
-        GamesFromCarousel.tap(host, 4, 0); // the jack
-        GamesFromCarousel.tap(host, 4, -1); // the waste goes back in its order
+        Play.tap(host, 4, 0); // the jack
+        Play.tap(host, 4, -1); // the waste goes back in its order
         assertEquals(3, g.NUM_CARDS(4));
         assertTrue(g.PILE_EMPTY(5));
         int[] ranks = { 11, 2, 3 };

@@ -1,5 +1,6 @@
 package com.pellerio.solpaid;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +21,7 @@ public class ChineseTest
             for (int i = 0; i < g.NUM_CARDS(from); i++)
                 for (int to = 5; to <= 11; to++)
                     if (to != from && g.GET_CARD(from, i).FACE_UP() && !g.PILE_EMPTY(to)
-                            && Carousel.goesOn(g.GET_CARD(from, i), g.GET_TOP_CARD(to)))
+                            && Play.goesOn(g.GET_CARD(from, i), g.GET_TOP_CARD(to)))
                         return new int[] { from, i, to };
         return null;
     }
@@ -28,7 +29,7 @@ public class ChineseTest
     @Test
     public void dealtFromTheCarouselPlayedByTouchUndoneAndWon()
     {
-        Launch host = Carousel.dealt(5, "Chinese");
+        Launch host = Play.dealt(5, "Chinese");
         sCustomSolitaireGameBase g = Play.game();
         // Three face down in the stock; seven on each column, all face up on 5-7, and 3, 4, 5 and
         // 6 face down under the face-up cards on 8-11.
@@ -42,28 +43,24 @@ public class ChineseTest
         int[] move = legalMove();
         if (move == null)
         {
-            Carousel.tap(host, 4);
+            Play.tapTop(host, 4);
             for (int pile = 5; pile <= 7; pile++) assertEquals(8, g.NUM_CARDS(pile));
             move = legalMove();
         }
         assertNotNull("no legal move came up", move);
 
         // A top card dropped on a column that does not take it stays where it was.
-        String before = Carousel.cards();
+        byte[] before = Play.position();
         int from = move[0], wrong = 5;
-        while (wrong == from || Carousel.goesOn(g.GET_TOP_CARD(from), g.GET_TOP_CARD(wrong))) wrong++;
-        Play.dragTop(host, from, wrong);
-        assertEquals(before, Carousel.cards());
+        while (wrong == from || Play.goesOn(g.GET_TOP_CARD(from), g.GET_TOP_CARD(wrong))) wrong++;
+        Play.refused(host, from, g.NUM_CARDS(from) - 1, wrong);
 
         // The card moves with every card above it.
-        int moving = g.NUM_CARDS(from) - move[1], to_size = g.NUM_CARDS(move[2]);
-        Carousel.drag(host, from, move[1], move[2]);
-        assertEquals(to_size + moving, g.NUM_CARDS(move[2]));
+        Play.moved(host, from, move[1], move[2]);
         assertTrue(g.PILE_EMPTY(from) || g.GET_TOP_CARD(from).FACE_UP());
 
-        host.tapKey(4); // undo
-        host.frames(20);
-        assertEquals(before, Carousel.cards());
+        Play.undo(host);
+        assertArrayEquals(before, Play.position());
 
         // Every suit home but its king and, for suit 3, its queen (foundation 0 takes suit 3, 1
         // suit 4, 2 suit 2, 3 suit 1). The king of suit 4 lies on that queen, so auto-win waits for
@@ -79,14 +76,13 @@ public class ChineseTest
         Play.dragTop(host, 5, 1);
         host.frames(60);
         for (int f = 0; f < 4; f++) assertEquals(13, g.NUM_CARDS(f));
-        assertTrue(g.gameover && g.gamewon);
-        assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+        Play.won(6);
     }
 
     @Test
     public void cardsMoveWithThoseAboveThemOnlyKingsFillEmptyColumnsAndTheStockDealsToTheFirstThree()
     {
-        Launch host = Carousel.dealt(5, "Chinese");
+        Launch host = Play.dealt(5, "Chinese");
         sCustomSolitaireGameBase g = Play.game();
         // Suits 1 and 4 black, 2 and 3 red; pile 4 is the stock.
         Play.arrange(new int[][] { { 4, 4, 11 }, { 4, 2, 3, 10 }, { 5, 1, 9 }, { 5, 3, 8 }, { 5, 4, 2 }, { 6, 4, 9 },
@@ -96,33 +92,27 @@ public class ChineseTest
 
         // The ace of suit 1 does not go to foundation 0; a double tap sends it to its own (3), and
         // the two follows by touch.
-        String before = Carousel.cards();
-        Play.dragTop(host, 10, 0);
-        assertEquals(before, Carousel.cards());
-        Carousel.doubleTap(host, 10);
+        Play.refused(host, 10, 0, 0);
+        Play.doubleTap(host, 10);
         assertEquals(1, g.NUM_CARDS(3));
         Play.dragTop(host, 11, 3);
         assertEquals(2, g.GET_TOP_CARD(3).rank);
 
         // A queen may not fill the empty column 8, a king may; a red queen may not go on a red king.
-        before = Carousel.cards();
-        Play.dragTop(host, 7, 8);
-        assertEquals(before, Carousel.cards());
+        Play.refused(host, 7, 0, 8);
         Play.dragTop(host, 9, 8);
         assertEquals(13, g.GET_TOP_CARD(8).rank);
-        before = Carousel.cards();
-        Play.dragTop(host, 7, 8);
-        assertEquals(before, Carousel.cards());
+        Play.refused(host, 7, 0, 8);
 
         // The 8 moves onto the black 9 with the 2 above it, out of sequence; the 9 below turns up.
-        Carousel.drag(host, 5, 1, 6);
+        Play.drag(host, 5, 1, 6);
         assertEquals(3, g.NUM_CARDS(6));
         assertEquals(2, g.GET_TOP_CARD(6).rank);
         assertTrue(g.GET_TOP_CARD(5).FACE_UP());
 
         // The stock's three cards go face up to columns 5, 6 and 7, its top card first; empty
         // columns 9, 10 and 11 count towards state value 0.
-        Carousel.tap(host, 4);
+        Play.tapTop(host, 4);
         assertTrue(g.PILE_EMPTY(4));
         int[] ranks = { 10, 3, 11 };
         for (int pile = 5; pile <= 7; pile++)

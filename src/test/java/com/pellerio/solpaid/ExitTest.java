@@ -4,7 +4,6 @@ import static com.pellerio.solpaid.MenuHost.app;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,16 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest
 {
-    @After
-    public void close()
-    {
-        MenuHost.close();
-    }
-
     @Test
-    public void backOnTheMainMenuAsksAndEndsTheProgramAfterItsFinalSave() throws Exception
+    public void backOnTheMainMenuAsksAndEndsTheProgramAfterItsFinalSave()
     {
-        MenuHost h = new MenuHost().start();
+        MenuHost h = MenuHost.start();
         h.rows("T0.1035", "T0.989", "T0.1066", "T0.1044"); // easy play off: saved by nothing yet
         h.back();
         h.back();

@@ -1,5 +1,6 @@
 package com.pellerio.solpaid;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,7 +16,7 @@ public class FreeCellTest
     @Test
     public void dealtFromTheCarouselPlayedByTouchUndoneAndWon()
     {
-        Launch host = Carousel.dealt(2, "FreeCell");
+        Launch host = Play.dealt(2, "FreeCell");
         sCustomSolitaireGameBase g = Play.game();
         // Every card face up on the eight columns, 7 on piles 8-11 and 6 on 12-15.
         for (int pile = 0; pile <= 16; pile++)
@@ -31,22 +32,16 @@ public class FreeCellTest
 
         // A top card dropped on a column that does not take it stays where it was.
         int from = 8, wrong = 9;
-        while (Carousel.goesOn(g.GET_TOP_CARD(from), g.GET_TOP_CARD(wrong))) wrong++;
-        String before = Carousel.cards();
-        Play.dragTop(host, from, wrong);
-        assertEquals(before, Carousel.cards());
+        while (Play.goesOn(g.GET_TOP_CARD(from), g.GET_TOP_CARD(wrong))) wrong++;
+        byte[] before = Play.position();
+        Play.refused(host, from, 6, wrong);
 
         // Into the first free cell.
-        sCard moving = g.GET_TOP_CARD(from);
-        Play.dragTop(host, from, 4);
-        assertEquals(6, g.NUM_CARDS(from));
-        assertEquals(moving.rank, g.GET_TOP_CARD(4).rank);
-        assertEquals(moving.suit, g.GET_TOP_CARD(4).suit);
+        Play.moved(host, from, 6, 4);
         assertEquals(1, g.scoring__number_of_moves);
 
-        host.tapKey(4); // undo
-        host.frames(20);
-        assertEquals(before, Carousel.cards());
+        Play.undo(host);
+        assertArrayEquals(before, Play.position());
 
         // Every suit home but its king and, for suit 3, its queen (foundation 0 takes suit 3, 1
         // suit 4, 2 suit 2, 3 suit 1). The king of suit 4 lies on that queen, so auto-win waits for
@@ -62,14 +57,13 @@ public class FreeCellTest
         Play.dragTop(host, 8, 1);
         host.frames(60);
         for (int f = 0; f < 4; f++) assertEquals(13, g.NUM_CARDS(f));
-        assertTrue(g.gameover && g.gamewon);
-        assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+        Play.won(3);
     }
 
     @Test
     public void runsNeedFreeSpacesAcesGoToTheirSuitsSlotAndDoubleTapsSendCardsHomeOrToACell()
     {
-        Launch host = Carousel.dealt(2, "FreeCell");
+        Launch host = Play.dealt(2, "FreeCell");
         sCustomSolitaireGameBase g = Play.game();
         // Suits 1 and 4 black, 2 and 3 red. Pile 14 rises, so auto-win keeps out of the way.
         Play.arrange(new int[][] {
@@ -78,13 +72,10 @@ public class FreeCellTest
                 { 12, 3, 1 }, { 13, 4, 5 }, { 14, 3, 2, 13 }, { 15, 4, 12 } });
 
         // One free cell and no empty column carry two cards, not three.
-        String before = Carousel.cards();
-        Carousel.drag(host, 9, 0, 8);
-        assertEquals(before, Carousel.cards());
+        Play.refused(host, 9, 0, 8);
 
         // The ace of suit 1 goes to foundation 3, not 0; the two of its suit follows.
-        Play.dragTop(host, 10, 0);
-        assertEquals(before, Carousel.cards());
+        Play.refused(host, 10, 0, 0);
         Play.dragTop(host, 10, 3);
         host.tap(400, 240); // closes the one-time notice (104) that a double tap also sends cards home
         host.frames(5);
@@ -94,22 +85,20 @@ public class FreeCellTest
 
         // A double tap sends the ace of suit 2 from its cell to foundation 2; with two cells
         // free the run of three moves.
-        Carousel.doubleTap(host, 6);
+        Play.doubleTap(host, 6);
         assertEquals(1, g.NUM_CARDS(2));
         assertTrue(g.PILE_EMPTY(6));
-        Carousel.drag(host, 9, 0, 8);
+        Play.drag(host, 9, 0, 8);
         assertEquals(4, g.NUM_CARDS(8));
         assertTrue(g.PILE_EMPTY(9));
 
         // A card that cannot go home goes to the first empty cell on a double tap.
-        Carousel.doubleTap(host, 13);
+        Play.doubleTap(host, 13);
         assertEquals(5, g.GET_TOP_CARD(6).rank);
         assertTrue(g.PILE_EMPTY(13));
 
         // Cards on a foundation stay there.
-        before = Carousel.cards();
-        Play.dragTop(host, 3, 9);
-        assertEquals(before, Carousel.cards());
+        Play.refused(host, 3, 1, 9);
         assertNotEquals(0, g.scoring__number_of_moves);
     }
 }

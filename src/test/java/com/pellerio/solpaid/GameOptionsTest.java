@@ -1,14 +1,12 @@
 package com.pellerio.solpaid;
 
 import static com.pellerio.solpaid.MenuHost.app;
-import static com.pellerio.solpaid.MenuHost.card;
-import static com.pellerio.solpaid.MenuHost.game;
+import static com.pellerio.solpaid.Play.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GameOptionsTest
 {
-    @After
-    public void close()
+    private static MenuHost options()
     {
-        MenuHost.close();
-    }
-
-    private static MenuHost options() throws Exception
-    {
-        MenuHost h = new MenuHost().start();
+        MenuHost h = MenuHost.start();
         h.table();
-        h.skipTip();
+        Play.skipTip(h.host);
         h.pause();
         h.rows("T0.1035", "T0.1036");
         h.shows("menu 25 ");
@@ -51,7 +43,7 @@ public class GameOptionsTest
     }
 
     @Test
-    public void playStyleWarnsOfTheReshuffleAndDealsTheChosenStyle() throws Exception
+    public void playStyleWarnsOfTheReshuffleAndDealsTheChosenStyle()
     {
         MenuHost h = options();
         int deal = game().saved_rand_seed;
@@ -74,16 +66,16 @@ public class GameOptionsTest
     }
 
     @Test
-    public void optionsChangeTheTableAndAreKeptInGlobalSav() throws Exception
+    public void optionsChangeTheTableAndAreKeptInGlobalSav()
     {
         MenuHost h = options();
-        assertTrue("stock on the right", card(4)[0] > card(0)[0]);
+        assertTrue("stock on the right", Play.top(h.host, 4)[0] > Play.top(h.host, 0)[0]);
         h.rows("T0.1040", "T0.1042"); // layout: left
         h.rows("T0.1067", "T0.1069"); // tap-tap
         h.shows("menu 25 ");
         resume(h);
-        assertTrue("stock on the left", card(4)[0] < card(0)[0]);
-        h.tapCard(13);
+        assertTrue("stock on the left", Play.top(h.host, 4)[0] < Play.top(h.host, 0)[0]);
+        Play.tapTop(h.host, 13);
         assertTrue("a tapped card stays picked up", game().key_control_src_selected);
         assertTrue("easy play marks where it may go", marked() > 0);
 
@@ -91,7 +83,7 @@ public class GameOptionsTest
         h.rows("T0.1035", "T0.1036", "T0.1066", "T0.1044"); // easy play off
         h.rows("T0.1037", "T0.1043"); // sound on
         resume(h);
-        h.tapCard(13);
+        Play.tapTop(h.host, 13);
         assertTrue(game().key_control_src_selected);
         assertEquals(0, marked());
 
@@ -106,31 +98,23 @@ public class GameOptionsTest
     /** Every card home but the four kings, on the tableau: sending one home is all that is left. */
     private static void fourKingsLeft()
     {
-        sLayout l = game().cur_layout;
-        for (int i = 0; i < l.num_piles; i++) l.pile[i].pile.removeAllElements();
+        int[][] piles = new int[8][];
         for (int suit = 1; suit <= 4; suit++)
         {
-            for (int rank = 1; rank <= 12; rank++) l.AddCard(suit - 1, new sCard((byte) rank, (byte) suit, true));
-            l.AddCard(6 + suit, new sCard((byte) 13, (byte) suit, true));
+            piles[suit - 1] = new int[] { suit - 1, suit, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 };
+            piles[suit + 3] = new int[] { 6 + suit, suit, 13 };
         }
-    }
-
-    private static void doubleTap(MenuHost h, int pile)
-    {
-        int[] c = card(pile);
-        h.host.tap(c[0], c[1]);
-        h.host.tap(c[0], c[1]);
-        h.host.frames(40);
+        Play.arrange(piles);
     }
 
     @Test
-    public void autoWinSendsTheRestHomeOnlyWhenItIsOn() throws Exception
+    public void autoWinSendsTheRestHomeOnlyWhenItIsOn()
     {
         MenuHost h = options();
         h.rows("T0.1065", "T0.1044"); // auto-win off
         resume(h);
         fourKingsLeft();
-        doubleTap(h, 7);
+        Play.doubleTap(h.host, 7);
         assertEquals(13, game().cur_layout.GetPile(0).NUM_CARDS());
         assertEquals(1, game().cur_layout.GetPile(8).NUM_CARDS());
         assertFalse(game().gameover);
@@ -138,7 +122,7 @@ public class GameOptionsTest
         h.pause();
         h.rows("T0.1035", "T0.1036", "T0.1065", "T0.1043"); // auto-win on
         resume(h);
-        doubleTap(h, 8);
+        Play.doubleTap(h.host, 8);
         assertTrue(game().gamewon);
         for (int pile = 7; pile <= 10; pile++) assertEquals(0, game().cur_layout.GetPile(pile).NUM_CARDS());
     }

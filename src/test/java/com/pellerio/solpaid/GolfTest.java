@@ -25,13 +25,14 @@ public class GolfTest
     @Test
     public void thePagesStyleButtonPicksTheStyleAndTapsPlayTheDeal()
     {
-        Launch host = GamesFromCarousel.toPage(9);
+        Launch host = Play.toMainMenu();
+        Play.toCarousel(host, 9);
         GS60_Applet applet = GS60_Android_Main.applet;
-        assertEquals(9, applet.current_preview_image_loaded);
         host.tapRow("T0.74"); // the style button shows style 0 and steps to the next
         host.frames(3);
         assertEquals(1, applet.play_style__last_selected[9]);
-        host = GamesFromCarousel.dealt(host, "Golf");
+        Play.table(host, "Golf");
+        Play.skipTip(host);
         sCustomSolitaireGameBase g = Play.game();
         assertEquals(1, g.opt_vars[0]);
         assertEquals(1, applet.cur_game_stats.game_variant);
@@ -46,17 +47,16 @@ public class GolfTest
         for (int p = 0; p <= 6; p++)
             if (fits(g.GET_TOP_CARD(p).rank)) fitting = p;
             else other = p;
-        GamesFromCarousel.tap(host, other, 4); // not one rank from the waste's top
+        Play.tap(host, other, 4); // not one rank from the waste's top
         assertArrayEquals(dealt, Play.position());
         int from = fitting >= 0 ? fitting : 7;
         sCard card = g.GET_TOP_CARD(from);
-        GamesFromCarousel.tap(host, from, g.NUM_CARDS(from) - 1);
+        Play.tap(host, from, g.NUM_CARDS(from) - 1);
         assertEquals(2, g.NUM_CARDS(8));
         assertEquals(card.rank, g.GET_TOP_CARD(8).rank);
         assertEquals(card.suit, g.GET_TOP_CARD(8).suit);
         assertTrue(g.GET_TOP_CARD(8).FACE_UP());
-        host.tapKey(4); // undo
-        host.frames(20);
+        Play.undo(host);
         assertArrayEquals(dealt, Play.position());
 
         // One tableau card left, one rank from the waste's top.
@@ -64,36 +64,20 @@ public class GolfTest
         host = Play.restartAndContinue(host, "Golf");
         g = Play.game();
         assertEquals(1, g.opt_vars[0]);
-        GamesFromCarousel.tap(host, 3, 0);
-        assertTrue(g.gameover && g.gamewon);
-        assertEquals(3, GamesFromCarousel.dialogId());
+        Play.tap(host, 3, 0);
+        Play.won(10);
     }
 
     @Test
     public void theStyleMenuOfTheGamesOptionsDealsAgainInTheOtherStyle()
     {
-        Launch host = GamesFromCarousel.dealt(9, "Golf");
+        Launch host = Play.dealt(9, "Golf");
         GS60_Applet applet = GS60_Android_Main.applet;
         sCustomSolitaireGameBase g = Play.game();
         assertEquals(0, g.opt_vars[0]);
         int seed = g.saved_rand_seed;
-        host.back(); // pause menu 8 → more (240) → options (34) → play style (44)
-        assertTrue(host.until("menu 8 ", 3));
-        host.frames(3);
-        host.tapRow("T0.1035");
-        host.frames(3);
-        host.tapRow("T0.1036");
-        assertTrue(host.until("menu 34 ", 3));
-        host.frames(3);
-        host.tapRow("T0.1023");
-        assertTrue(host.until("menu 44 ", 3));
-        host.frames(3);
-        host.tapRow("T0.75");
-        assertTrue(host.until("menu 15 ", 3)); // the game in progress would be dropped
-        host.frames(3);
-        host.tapKey(4);
-        assertTrue(host.until("table Golf", 5));
-        for (int i = 0; i < 300 && !g.AutodealDone(); i++) host.frames(1);
+        // pause menu 8 → more (240) → options (34) → play style (44) → the notice (15) that the game in progress is dropped
+        Play.chooseStyle(host, "menu 34 ", "menu 44 ", "T0.75", "Golf");
         assertEquals(1, g.opt_vars[0]);
         assertEquals(1, applet.play_style__last_selected[9]);
         assertEquals(1, applet.cur_game_stats.game_variant);
@@ -104,14 +88,14 @@ public class GolfTest
     @Test
     public void kingsAndAcesTurnTheCornerInStyleZeroOnlyAndAnEmptyStockWithNoMoveLoses()
     {
-        Launch host = GamesFromCarousel.dealt(9, "Golf");
+        Launch host = Play.dealt(9, "Golf");
         sCustomSolitaireGameBase g = Play.game();
         // Style 0: an ace and a queen go onto a king, a king and a 2 onto an ace.
         Play.arrange(new int[][] { { 0, 1, 5, 1 }, { 1, 2, 12 }, { 2, 3, 13 }, { 3, 4, 2 }, { 4, 1, 7 }, { 7, 2, 3 }, { 8, 4, 13 } });
         g.GET_CARD(7, 0).TURN_FACE_DOWN();
-        GamesFromCarousel.tap(host, 0, 1);
-        GamesFromCarousel.tap(host, 2, 0);
-        GamesFromCarousel.tap(host, 1, 0);
+        Play.tap(host, 0, 1);
+        Play.tap(host, 2, 0);
+        Play.tap(host, 1, 0);
         assertEquals(4, g.NUM_CARDS(8));
         assertEquals(12, g.GET_TOP_CARD(8).rank);
 
@@ -119,22 +103,22 @@ public class GolfTest
         g.opt_vars[0] = 1;
         Play.arrange(new int[][] { { 0, 1, 1, 12 }, { 1, 2, 13 }, { 2, 3, 2 }, { 3, 4, 5 }, { 7, 2, 3 }, { 8, 4, 13 } });
         g.GET_CARD(7, 0).TURN_FACE_DOWN();
-        byte[] before = GamesFromCarousel.position();
-        GamesFromCarousel.tap(host, 0, 1);
-        assertArrayEquals(before, GamesFromCarousel.position());
+        byte[] before = Play.position();
+        Play.tap(host, 0, 1);
+        assertArrayEquals(before, Play.position());
         Play.arrange(new int[][] { { 0, 1, 1, 12 }, { 1, 2, 13 }, { 2, 3, 2 }, { 3, 4, 5 }, { 7, 2, 3 }, { 8, 4, 1 } });
         g.GET_CARD(7, 0).TURN_FACE_DOWN();
-        before = GamesFromCarousel.position();
-        GamesFromCarousel.tap(host, 1, 0);
-        assertArrayEquals(before, GamesFromCarousel.position());
-        GamesFromCarousel.tap(host, 2, 0);
+        before = Play.position();
+        Play.tap(host, 1, 0);
+        assertArrayEquals(before, Play.position());
+        Play.tap(host, 2, 0);
         assertEquals(2, g.GET_TOP_CARD(8).rank);
         assertFalse("the stock still holds a card", g.gameover);
 
-        GamesFromCarousel.tap(host, 7, 0); // the 3: no tableau top is one rank from it
+        Play.tap(host, 7, 0); // the 3: no tableau top is one rank from it
         assertTrue(g.PILE_EMPTY(7));
         assertTrue(g.gameover);
         assertFalse(g.gamewon);
-        assertEquals(4, GamesFromCarousel.dialogId());
+        assertEquals(4, Play.dialogId());
     }
 }

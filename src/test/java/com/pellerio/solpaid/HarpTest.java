@@ -17,7 +17,7 @@ public class HarpTest
     static boolean takes(sCard c, int to)
     {
         sCustomSolitaireGameBase g = Play.game();
-        return g.PILE_EMPTY(to) ? c.rank == 13 : c.rank + 1 == g.GET_TOP_CARD(to).rank && c.BLACK() != g.GET_TOP_CARD(to).BLACK();
+        return g.PILE_EMPTY(to) ? c.rank == 13 : Play.goesOn(c, g.GET_TOP_CARD(to));
     }
 
     /** A move of the waste's or a tableau pile's top card onto a tableau pile: {from, to}. */
@@ -34,7 +34,7 @@ public class HarpTest
     @Test
     public void playsADealFromTheCarouselByTouchAndWins()
     {
-        Launch host = VanishingCrossTest.dealt(13, "Harp");
+        Launch host = Play.dealt(13, "Harp");
         sCustomSolitaireGameBase g = Play.game();
         assertEquals(59, g.NUM_CARDS(8));
         for (int p = 10; p <= 18; p++)
@@ -47,7 +47,7 @@ public class HarpTest
         int[] move = legalMove();
         for (int draws = 1; move == null && draws < 59; draws++)
         {
-            VanishingCrossTest.tapTop(host, 8);
+            Play.tapTop(host, 8);
             assertEquals(59 - draws, g.NUM_CARDS(8));
             assertTrue(g.GET_TOP_CARD(9).FACE_UP());
             move = legalMove();
@@ -55,19 +55,11 @@ public class HarpTest
         assertNotNull("no legal move came up", move);
 
         byte[] before = Play.position();
-        int moves = g.scoring__number_of_moves;
-        int wrong = 10;
+        int wrong = 10, top = g.NUM_CARDS(move[0]) - 1;
         while (wrong == move[0] || takes(g.GET_TOP_CARD(move[0]), wrong)) wrong++;
-        Play.dragTop(host, move[0], wrong);
-        assertArrayEquals("an illegal drop changes nothing", before, Play.position());
-
-        sCard moving = g.GET_TOP_CARD(move[0]);
-        Play.dragTop(host, move[0], move[1]);
-        assertEquals(moving.rank, g.GET_TOP_CARD(move[1]).rank);
-        assertEquals(moving.suit, g.GET_TOP_CARD(move[1]).suit);
-        assertEquals(moves + 1, g.scoring__number_of_moves);
-        host.tapKey(4); // undo
-        host.frames(20);
+        Play.refused(host, move[0], top, wrong);
+        Play.moved(host, move[0], top, move[1]);
+        Play.undo(host);
         assertArrayEquals(before, Play.position());
 
         // Both decks home but one king of suit 2, which lies on the waste.
@@ -77,21 +69,17 @@ public class HarpTest
         piles[1] = java.util.Arrays.copyOf(piles[1], 14);
         piles[8] = new int[] { 9, 2, 13 };
         Play.arrange(piles);
-        host = VanishingCrossTest.restartAndContinue(host, "Harp");
+        host = Play.restartAndContinue(host, "Harp");
         g = Play.game();
         assertFalse(g.gameover);
         Play.dragTop(host, 9, 1);
-        assertTrue(g.gamewon && g.gameover);
-        assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
-        sStats stats = GS60_Android_Main.applet.cur_game_stats;
-        assertEquals("the game's own statistics", 14, stats.game_id);
-        assertEquals(1, stats.total_wins);
+        Play.won(14);
     }
 
     @Test
     public void stockTurnsAgainFoundationsTakeTwoDecksTableauBuildsInAlternateColours()
     {
-        VanishingCrossTest.dealt(13, "Harp");
+        Play.dealt(13, "Harp");
         sCustomSolitaireGameBase g = Play.game();
         Play.arrange(new int[][] { { 8, 1, 3 }, { 10, 3, 1 }, { 11, 3, 1 }, { 12, 2, 13, 12 }, { 14, 3, 2 }, { 15, 4, 11 }, { 16, 3, 11 } });
         g.cur_layout.AddCard(8, new sCard((byte) 9, (byte) 2, false));

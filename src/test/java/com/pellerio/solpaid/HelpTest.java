@@ -1,13 +1,11 @@
 package com.pellerio.solpaid;
 
 import static com.pellerio.solpaid.MenuHost.app;
-import static com.pellerio.solpaid.MenuHost.dialog;
-import static com.pellerio.solpaid.MenuHost.game;
+import static com.pellerio.solpaid.Play.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,16 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest
 {
-    @After
-    public void close()
-    {
-        MenuHost.close();
-    }
-
     @Test
-    public void helpTopicsShowTheirText() throws Exception
+    public void helpTopicsShowTheirText()
     {
-        MenuHost h = new MenuHost().start();
+        MenuHost h = MenuHost.start();
         h.rows("T0.1035", "T0.1045");
         h.shows("menu 22 ");
         assertEquals(13, ((GS60_MenuScreen_Standard) app().cur_canvas).button.size());
@@ -37,9 +29,9 @@ public class HelpTest
     }
 
     @Test
-    public void aboutShowsTheVersion() throws Exception
+    public void aboutShowsTheVersion()
     {
-        MenuHost h = new MenuHost().start();
+        MenuHost h = MenuHost.start();
         h.rows("T0.1035", "T0.1047");
         h.shows("menu 24 ");
         assertEquals("T0.1047|T0.1014T0.10152.4.2T0.1016", MenuHost.text());
@@ -48,17 +40,17 @@ public class HelpTest
     }
 
     @Test
-    public void rulesAndTheTutorialFromTheGameShowOverTheTable() throws Exception
+    public void rulesAndTheTutorialFromTheGameShowOverTheTable()
     {
-        MenuHost h = new MenuHost().start();
+        MenuHost h = MenuHost.start();
         h.table();
-        h.skipTip();
+        Play.skipTip(h.host);
         h.pause();
         h.rows("T0.1035", "T0.1045", "T0.1046"); // more, help, rules
         h.shows("table Klondike");
-        assertEquals("T0.107", dialog());
+        assertEquals("T0.107", Play.dialog());
         h.tapTable();
-        assertEquals("T0.24T0.25", dialog());
+        assertEquals("T0.24T0.25", Play.dialog());
         h.tapTable();
         assertEquals(0, app().dialogs.size());
 
@@ -66,27 +58,27 @@ public class HelpTest
         h.rows("T0.1035", "T0.1045", "T0.1064"); // more, help, tutorial
         h.shows("table Klondike");
         assertTrue(game().tutorial_mode);
-        assertEquals("T0.147", dialog());
+        assertEquals("T0.147", Play.dialog());
         h.back(); // BACK ends it
         assertFalse(game().tutorial_mode);
         assertEquals(0, app().dialogs.size());
     }
 
     @Test
-    public void theFirstPlayOffersTheTutorialWhichStepsOnToItsEnd() throws Exception
+    public void theFirstPlayOffersTheTutorialWhichStepsOnToItsEnd()
     {
-        MenuHost h = new MenuHost().start();
+        MenuHost h = MenuHost.start();
         h.table();
         sCustomSolitaireGameBase g = game();
-        assertEquals("T0.144", dialog());
+        assertEquals("T0.144", Play.dialog());
         h.tapTable(); // yes
         assertTrue(g.tutorial_mode);
-        assertEquals("T0.147", dialog());
+        assertEquals("T0.147", Play.dialog());
         h.tapTable();
-        assertEquals("T0.150", dialog());
+        assertEquals("T0.150", Play.dialog());
         assertEquals("tableau marked (line 149)", 'A', g.tutorial_marker[7]);
         h.tapTable();
-        assertEquals("T0.151", dialog());
+        assertEquals("T0.151", Play.dialog());
         for (int i = 0; i < 60 && g.tutorial_mode; i++) h.tapTable();
         assertFalse(g.tutorial_mode);
         assertEquals("past its last line, 210", 211, g.tutorial_cur_pc);

@@ -26,11 +26,8 @@ public class KingsInTheCornersTest
     @Test
     public void placesTheWorkingCardsByTouchUndoesAndWinsWhenTheLastFaceCardIsPlaced()
     {
-        Launch host = GamesFromCarousel.toPage(6);
+        Launch host = Play.dealt(6, "KingsInTheCorners");
         GS60_Applet applet = GS60_Android_Main.applet;
-        assertEquals(6, applet.current_preview_image_loaded);
-        assertTrue(applet.preview_cards_layout.isLoaded());
-        host = GamesFromCarousel.dealt(host, "KingsInTheCorners");
         sCustomSolitaireGameBase g = Play.game();
         assertEquals(52, g.NUM_CARDS(WORKING));
         for (int i = 0; i < 52; i++) assertEquals(i == 51, g.GET_CARD(WORKING, i).FACE_UP());
@@ -43,10 +40,10 @@ public class KingsInTheCornersTest
         assertTrue(applet.pileNumbersImage.isLoaded());
 
         // A face card goes to the first spot of its corner group, any other card to the centre.
-        byte[] dealt = GamesFromCarousel.position();
+        byte[] dealt = Play.position();
         sCard card = g.GET_TOP_CARD(WORKING);
         int spot = card.rank >= 11 ? (card.rank - 11) * 4 : 12;
-        GamesFromCarousel.tap(host, spot, -1);
+        Play.tap(host, spot, -1);
         assertEquals(51, g.NUM_CARDS(WORKING));
         assertTrue(g.GET_TOP_CARD(WORKING).FACE_UP());
         assertEquals(card.rank, g.GET_TOP_CARD(spot).rank);
@@ -54,14 +51,13 @@ public class KingsInTheCornersTest
         assertEquals(1, g.scoring__number_of_moves);
 
         // A spot that holds a card takes no other.
-        byte[] placed = GamesFromCarousel.position();
-        GamesFromCarousel.tap(host, spot, 0);
-        assertArrayEquals(placed, GamesFromCarousel.position());
+        byte[] placed = Play.position();
+        Play.tap(host, spot, 0);
+        assertArrayEquals(placed, Play.position());
         assertEquals(1, g.scoring__number_of_moves);
 
-        host.tapKey(4); // undo
-        host.frames(20);
-        assertArrayEquals(dealt, GamesFromCarousel.position());
+        Play.undo(host);
+        assertArrayEquals(dealt, Play.position());
         assertEquals(1, g.scoring__number_of_undos);
 
         // Every face card placed but the king of suit 4, the working pile's last card.
@@ -71,43 +67,41 @@ public class KingsInTheCornersTest
         piles[12] = new int[] { WORKING, 4, 13 };
         arrange(piles);
         host = Play.restartAndContinue(host, "KingsInTheCorners");
-        GamesFromCarousel.closeDialogs(host); // the placing prompt shown on continuing
+        Play.closeDialogs(host); // the placing prompt shown on continuing
         g = Play.game();
         assertFalse(g.gameover);
         int credits = GS60_Android_Main.applet.achievements_available_reward_points;
-        GamesFromCarousel.tap(host, 11, -1);
-        assertTrue(g.gameover && g.gamewon);
-        assertEquals(3, GamesFromCarousel.dialogId());
+        Play.tap(host, 11, -1);
+        Play.won(7);
         assertEquals(credits + GS60_Android_Main.applet.menu_mgr.arcade_game_payout[6][0], GS60_Android_Main.applet.achievements_available_reward_points);
     }
 
     @Test
     public void faceCardsGoOnlyToTheirCornersAndAFaceCardWithNoRoomLoses()
     {
-        Launch host = GamesFromCarousel.dealt(6, "KingsInTheCorners");
+        Launch host = Play.dealt(6, "KingsInTheCorners");
         sCustomSolitaireGameBase g = Play.game();
         // The queens' spots hold other cards; under the king wait a 5 and the queen of suit 4.
         arrange(new int[][] { { 4, 1, 2 }, { 5, 1, 3 }, { 6, 1, 4 }, { 7, 1, 6 }, { WORKING, 4, 12, 5, 13 } });
-        byte[] before = GamesFromCarousel.position();
-        GamesFromCarousel.tap(host, 0, -1); // a jack's spot
-        assertArrayEquals(before, GamesFromCarousel.position());
-        assertEquals("T0.37", GamesFromCarousel.dialog());
-        GamesFromCarousel.closeDialogs(host);
+        byte[] before = Play.position();
+        Play.tap(host, 0, -1); // a jack's spot
+        assertArrayEquals(before, Play.position());
+        assertEquals("T0.37", Play.dialog());
+        Play.closeDialogs(host);
 
-        GamesFromCarousel.tap(host, 8, -1);
+        Play.tap(host, 8, -1);
         assertEquals(13, g.GET_TOP_CARD(8).rank);
         assertTrue(g.GET_TOP_CARD(WORKING).FACE_UP());
         assertEquals("no spot waits for a 5", -1, g.home_pile);
-        GamesFromCarousel.tap(host, 0, -1); // any other card goes to any spot
+        Play.tap(host, 0, -1); // any other card goes to any spot
         assertEquals(5, g.GET_TOP_CARD(0).rank);
         // the queen turned up has no spot left
         assertTrue(g.gameover);
         assertFalse(g.gamewon);
-        assertEquals(4, GamesFromCarousel.dialogId());
+        assertEquals(4, Play.dialogId());
 
         // A full board with nothing to remove loses too.
-        host.tapKey(4); // undo
-        host.frames(20);
+        Play.undo(host);
         assertFalse(g.gameover);
         int[][] piles = new int[17][];
         for (int p = 0; p < 11; p++) piles[p] = new int[] { p, p % 4 + 1, 11 + p / 4 };
@@ -116,7 +110,7 @@ public class KingsInTheCornersTest
         piles[15] = new int[] { WORKING, 4, 13 };
         piles[16] = new int[] { WORKING, 2, 2 };
         arrange(piles);
-        GamesFromCarousel.tap(host, 15, -1);
+        Play.tap(host, 15, -1);
         assertTrue(g.gameover);
         assertFalse(g.gamewon);
     }
@@ -124,7 +118,7 @@ public class KingsInTheCornersTest
     @Test
     public void aFullBoardRemovesTensAndPairsOfTenUntilTheWorkingCardIsTurned()
     {
-        Launch host = GamesFromCarousel.dealt(6, "KingsInTheCorners");
+        Launch host = Play.dealt(6, "KingsInTheCorners");
         sCustomSolitaireGameBase g = Play.game();
         int[][] piles = new int[16][];
         for (int p = 0; p < 11; p++) piles[p] = new int[] { p, p % 4 + 1, 11 + p / 4 };
@@ -134,24 +128,24 @@ public class KingsInTheCornersTest
         piles[14] = new int[] { 14, 1, 6 };
         piles[15] = new int[] { WORKING, 4, 13, 9, 7 };
         arrange(piles);
-        GamesFromCarousel.tap(host, 15, -1); // the last spot: the board is full
+        Play.tap(host, 15, -1); // the last spot: the board is full
         assertEquals(1, g.GET_SV(0));
         assertFalse(g.gameover);
-        GamesFromCarousel.closeDialogs(host); // the removing prompt
+        Play.closeDialogs(host); // the removing prompt
 
-        byte[] before = GamesFromCarousel.position();
-        GamesFromCarousel.drag(host, 13, 0, 15); // 4 + 7
-        GamesFromCarousel.tap(host, 0, 0); // a jack
-        GamesFromCarousel.tap(host, WORKING, 1); // no spot is free yet
-        assertArrayEquals(before, GamesFromCarousel.position());
+        byte[] before = Play.position();
+        Play.drag(host, 13, 0, 15); // 4 + 7
+        Play.tap(host, 0, 0); // a jack
+        Play.tap(host, WORKING, 1); // no spot is free yet
+        assertArrayEquals(before, Play.position());
 
-        GamesFromCarousel.tap(host, 12, 0); // a 10 alone
-        GamesFromCarousel.drag(host, 13, 0, 14); // 4 + 6
-        GamesFromCarousel.drag(host, 11, 0, 15); // 3 + 7
+        Play.tap(host, 12, 0); // a 10 alone
+        Play.drag(host, 13, 0, 14); // 4 + 6
+        Play.drag(host, 11, 0, 15); // 3 + 7
         for (int p : new int[] { 11, 12, 13, 14, 15 }) assertTrue(g.PILE_EMPTY(p));
         assertEquals(5, g.NUM_CARDS(17));
 
-        GamesFromCarousel.tap(host, WORKING, 1); // back to placing: the next card turned up
+        Play.tap(host, WORKING, 1); // back to placing: the next card turned up
         assertEquals(0, g.GET_SV(0));
         assertTrue(g.GET_TOP_CARD(WORKING).FACE_UP());
         assertEquals(9, g.GET_TOP_CARD(WORKING).rank);

@@ -52,20 +52,11 @@ public class KlondikeRulesTest
         // A double tap sends a card home when its foundation takes it.
         Play.arrange(new int[][] { { 7, DIAMONDS, 1 }, { 8, HEARTS, 4 }, { 9, CLUBS, 5 }, { 4, CLUBS, 9 }, { hearts_home, HEARTS, 1, 2, 3 } });
         g.GET_CARD(4, 0).face_up = false; // a card still in the stock: no auto-win
-        int[] four = host.where(8, 0);
-        host.tap(four[0], four[1]);
-        host.tap(four[0], four[1]);
-        host.frames(20);
+        Play.doubleTap(host, 8);
         assertEquals(4, g.NUM_CARDS(hearts_home));
-        int[] ace = host.where(7, 0);
-        host.tap(ace[0], ace[1]);
-        host.tap(ace[0], ace[1]);
-        host.frames(20);
+        Play.doubleTap(host, 7);
         assertEquals(1, g.NUM_CARDS(g.GET_FOUNDATION_POS(DIAMONDS)));
-        int[] five = host.where(9, 0);
-        host.tap(five[0], five[1]);
-        host.tap(five[0], five[1]);
-        host.frames(20);
+        Play.doubleTap(host, 9);
         assertEquals("a card with no place at home stays", 1, g.NUM_CARDS(9));
     }
 
@@ -74,32 +65,22 @@ public class KlondikeRulesTest
     {
         Launch host = Play.toMainMenu();
         // The carousel's style row cycles Klondike's four styles; style 3 draws one card and recycles once.
-        host.tapRow("T0.110");
-        host.frames(3);
-        GS60_Applet applet = GS60_Android_Main.applet;
-        host.tap(570, applet.positional_data[0][228] - applet.positional_data[0][230] + 20);
-        assertTrue(host.until("menu 7 ", 5));
+        Play.toCarousel(host, 0);
         for (int style = 26; style < 29; style++)
         {
-            host.frames(3);
             host.tapRow("T0." + style);
+            host.frames(3);
         }
-        host.frames(3);
-        host.tapRow("T0.1229");
-        assertTrue(host.until("table Klondike", 5));
-        host.frames(3);
-        host.back();
+        Play.table(host, "Klondike");
+        Play.skipTip(host);
         sCustomSolitaireGameBase g = Play.game();
-        for (int i = 0; i < 300 && !g.AutodealDone(); i++) host.frames(1);
         assertEquals(3, g.GET_OPT(0));
 
         byte[] stock = new byte[24];
         for (int i = 0; i < 24; i++) stock[i] = g.GET_CARD(4, i).compress();
-        int[] at = host.where(4, 23);
         for (int drawn = 1; drawn <= 24; drawn++)
         {
-            host.tap(at[0], at[1]);
-            host.frames(10);
+            Play.tapTop(host, 4);
             assertEquals(drawn, g.NUM_CARDS(5));
             assertTrue(g.GET_TOP_CARD(5).FACE_UP());
         }

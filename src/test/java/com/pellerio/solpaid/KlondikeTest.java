@@ -24,8 +24,7 @@ public class KlondikeTest
             for (int to = 7; to <= 13; to++)
             {
                 if (to == from) continue;
-                if (g.PILE_EMPTY(to) ? c.rank == 13 && g.NUM_CARDS(from) > 1
-                        : c.rank + 1 == g.GET_TOP_CARD(to).rank && c.BLACK() != g.GET_TOP_CARD(to).BLACK())
+                if (g.PILE_EMPTY(to) ? c.rank == 13 && g.NUM_CARDS(from) > 1 : Play.goesOn(c, g.GET_TOP_CARD(to)))
                     return new int[] { from, to };
             }
         }
@@ -56,13 +55,12 @@ public class KlondikeTest
         int wins = stats.total_wins, games = stats.total_games;
 
         // The king onto the empty pile 11; then every pile runs down and auto-win sends the cards home.
-        int[] king = host.where(7, 1), empty = host.where(11, -1);
-        host.drag(king[0], king[1], empty[0], empty[1]);
-        host.frames(60);
+        Play.drag(host, 7, 1, 11);
+        host.frames(30);
         sCustomSolitaireGameBase g = Play.game();
         assertTrue(g.gamewon && g.gameover);
         for (int f = 0; f <= 3; f++) assertEquals(13, g.NUM_CARDS(f));
-        assertEquals("the win dialog", 3, ((GS60_DialogBox) applet.dialogs.firstElement()).dialog_id);
+        assertEquals("the win dialog", 3, Play.dialogId());
         assertEquals(wins + 1, stats.total_wins);
         assertEquals(games + 1, stats.total_games);
         assertEquals(1, stats.current_winning_streak);
@@ -90,35 +88,19 @@ public class KlondikeTest
         int[] move = legalMove();
         for (int draws = 0; move == null && draws < 30; draws++)
         {
-            int[] stock = host.where(4, Math.max(g.NUM_CARDS(4) - 1, -1));
-            host.tap(stock[0], stock[1]);
-            host.frames(20);
+            Play.tapTop(host, 4);
             move = legalMove();
         }
         assertNotNull("no legal move came up", move);
 
         // An illegal drop: the moving card onto a pile that does not take it.
-        int wrong = move[1] == 13 ? 12 : 13;
-        if (wrong == move[0]) wrong = 11;
         byte[] before = Play.position();
-        int moves = g.scoring__number_of_moves;
-        if (!g.PILE_EMPTY(wrong) && !(g.GET_TOP_CARD(move[0]).rank + 1 == g.GET_TOP_CARD(wrong).rank && g.GET_TOP_CARD(move[0]).BLACK() != g.GET_TOP_CARD(wrong).BLACK()))
-        {
-            Play.dragTop(host, move[0], wrong);
-            assertArrayEquals("an illegal move changes nothing", before, Play.position());
-            assertEquals(moves, g.scoring__number_of_moves);
-        }
+        int wrong = 7, top = g.NUM_CARDS(move[0]) - 1;
+        while (wrong == move[0] || wrong == move[1] || Play.goesOn(g.GET_TOP_CARD(move[0]), g.GET_TOP_CARD(wrong))) wrong++;
+        Play.refused(host, move[0], top, wrong);
+        Play.moved(host, move[0], top, move[1]);
 
-        sCard moving = g.GET_TOP_CARD(move[0]);
-        int from_size = g.NUM_CARDS(move[0]);
-        Play.dragTop(host, move[0], move[1]);
-        assertEquals(from_size - 1, g.NUM_CARDS(move[0]));
-        assertEquals(moving.rank, g.GET_TOP_CARD(move[1]).rank);
-        assertEquals(moving.suit, g.GET_TOP_CARD(move[1]).suit);
-        assertEquals(moves + 1, g.scoring__number_of_moves);
-
-        host.tapKey(4); // undo
-        host.frames(20);
+        Play.undo(host);
         assertArrayEquals(before, Play.position());
         assertEquals(1, g.scoring__number_of_undos);
 

@@ -79,10 +79,7 @@ public class LeaderboardServerTest
     {
         ServerHost s = new ServerHost().toMainMenu();
         GS60_Applet a = s.applet;
-        s.host.tapRow("T0.110");
-        s.expect("menu 201 ", 10);
-        s.tapPlayButton(1);
-        s.expect("menu 300 ", 10);
+        s.toDeals();
         s.host.server.user(a.network__userid).credits = 150;
         s.tapRow(3);
         s.expect("menu 343 ", 10);

@@ -1,11 +1,10 @@
 package com.pellerio.solpaid;
 
 import static com.pellerio.solpaid.MenuHost.app;
-import static com.pellerio.solpaid.MenuHost.game;
+import static com.pellerio.solpaid.Play.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,20 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PauseMenuTest
 {
-    @After
-    public void close()
-    {
-        MenuHost.close();
-    }
-
     @Test
-    public void pauseMenuResumesReplaysTheDealDealsANewOneOpensTheStoreAndQuits() throws Exception
+    public void pauseMenuResumesReplaysTheDealDealsANewOneOpensTheStoreAndQuits()
     {
-        MenuHost h = new MenuHost().start();
+        MenuHost h = MenuHost.start();
         h.table();
-        h.skipTip();
+        Play.skipTip(h.host);
         int deal = game().saved_rand_seed;
-        h.tapCard(4); // turns three cards from the stock
+        Play.tapTop(h.host, 4); // turns three cards from the stock
         h.host.frames(20);
         assertEquals(21, game().cur_layout.GetPile(4).NUM_CARDS());
 

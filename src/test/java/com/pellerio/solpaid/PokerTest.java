@@ -15,14 +15,14 @@ public class PokerTest
     @Test
     public void playsADealFromTheCarouselByTouchAndEndsOnTheScore()
     {
-        Launch host = VanishingCrossTest.dealt(15, "Poker");
+        Launch host = Play.dealt(15, "Poker");
         sCustomSolitaireGameBase g = Play.game();
         for (int p = 0; p <= 24; p++) assertTrue(g.PILE_EMPTY(p));
         assertEquals(25, g.NUM_CARDS(25));
         assertTrue(g.GET_TOP_CARD(25).FACE_UP() && !g.GET_CARD(25, 23).FACE_UP());
 
         sCard next = g.GET_TOP_CARD(25);
-        VanishingCrossTest.tapTop(host, 12);
+        Play.tapTop(host, 12);
         assertEquals(next.rank, g.GET_TOP_CARD(12).rank);
         assertEquals(next.suit, g.GET_TOP_CARD(12).suit);
         assertEquals(24, g.NUM_CARDS(25));
@@ -30,12 +30,11 @@ public class PokerTest
         assertEquals(1, g.scoring__number_of_moves);
 
         byte[] before = Play.position();
-        VanishingCrossTest.tapTop(host, 12);
-        VanishingCrossTest.tapTop(host, 25);
+        Play.tapTop(host, 12);
+        Play.tapTop(host, 25);
         assertArrayEquals("a taken spot and the stock take nothing", before, Play.position());
 
-        host.tapKey(4); // undo
-        host.frames(20);
+        Play.undo(host);
         assertTrue(g.PILE_EMPTY(12));
         assertEquals(25, g.NUM_CARDS(25));
         assertTrue(g.GET_TOP_CARD(25).FACE_UP());
@@ -46,28 +45,24 @@ public class PokerTest
                 { 8, 1, 7 }, { 9, 2, 11 }, { 10, 3, 11 }, { 11, 4, 4 }, { 12, 4, 8 }, { 13, 2, 2 }, { 14, 4, 6 }, { 15, 3, 8 }, { 16, 4, 13 },
                 { 17, 3, 6 }, { 18, 3, 10 }, { 19, 3, 1 }, { 20, 2, 4 }, { 21, 3, 5 }, { 22, 4, 9 }, { 23, 4, 11 }, { 24, 2, 1 } };
         Play.arrange(piles);
-        host = VanishingCrossTest.restartAndContinue(host, "Poker");
+        host = Play.restartAndContinue(host, "Poker");
         g = Play.game();
         assertFalse(g.gameover);
         int moves = g.scoring__number_of_moves;
-        VanishingCrossTest.tapTop(host, 4);
+        Play.tapTop(host, 4);
         assertTrue(g.PILE_EMPTY(25));
         assertEquals(110, g.customScoringCardCount());
         assertEquals("a card that scores in its row and its column is a move", moves + 1, g.scoring__number_of_moves);
         assertFalse("the hands' dialog first", g.gameover);
         host.tap(400, 240);
         host.frames(20);
-        assertTrue(g.gamewon && g.gameover);
-        assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
-        sStats stats = GS60_Android_Main.applet.cur_game_stats;
-        assertEquals("the game's own statistics", 16, stats.game_id);
-        assertEquals(1, stats.total_wins);
+        Play.won(16);
     }
 
     @Test
     public void rowsAndColumnsScoreAsHandsAndAStockRunOutUnder2000Loses()
     {
-        Launch host = VanishingCrossTest.dealt(15, "Poker");
+        Launch host = Play.dealt(15, "Poker");
         sCustomSolitaireGameBase g = Play.game();
         // {points, then five cards as suit, rank}: in row 0, the last one also in column 0.
         int[][] hands = { { 100, 1, 13, 1, 10, 1, 1, 1, 12, 1, 11 }, { 75, 2, 13, 2, 9, 2, 12, 2, 10, 2, 11 }, { 15, 1, 1, 2, 10, 3, 11, 4, 12, 1, 13 },
@@ -89,24 +84,23 @@ public class PokerTest
                 { 9, 1, 2 }, { 10, 2, 2 }, { 11, 4, 7 }, { 12, 2, 11 }, { 13, 1, 9 }, { 14, 4, 8 }, { 15, 2, 7 }, { 16, 3, 11 }, { 17, 4, 1 },
                 { 18, 3, 13 }, { 19, 3, 3 }, { 20, 2, 9 }, { 21, 4, 2 }, { 22, 2, 10 }, { 23, 3, 4 }, { 25, 4, 12 } });
         g.cur_layout.AddCard(25, new sCard((byte) 9, (byte) 3, true));
-        host = VanishingCrossTest.restartAndContinue(host, "Poker");
+        host = Play.restartAndContinue(host, "Poker");
         g = Play.game();
-        VanishingCrossTest.tapTop(host, 24);
+        Play.tapTop(host, 24);
         assertEquals(2, g.customScoringCardCount());
         assertEquals("the hand's dialog", 1, GS60_Android_Main.applet.dialogs.size());
         host.tap(400, 240);
         host.frames(5);
-        host.tapKey(4); // undo
-        host.frames(20);
+        Play.undo(host);
         assertEquals("undo takes the pair back", 0, g.customScoringCardCount());
         assertEquals(2, g.NUM_CARDS(25));
 
-        VanishingCrossTest.tapTop(host, 4);
+        Play.tapTop(host, 4);
         assertFalse(g.gameover);
-        VanishingCrossTest.tapTop(host, 24);
+        Play.tapTop(host, 24);
         assertTrue(g.PILE_EMPTY(25));
         assertTrue(g.gameover && !g.gamewon);
-        assertEquals("the loss dialog", 4, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+        assertEquals("the loss dialog", 4, Play.dialogId());
         assertEquals(1, GS60_Android_Main.applet.cur_game_stats.total_games);
     }
 }

@@ -1,5 +1,6 @@
 package com.pellerio.solpaid;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,7 @@ public class PyramidTest
     @Test
     public void dealtFromTheCarouselPairsRemovedByTouchUndoneAndWon()
     {
-        Launch host = Carousel.dealt(3, "Pyramid");
+        Launch host = Play.dealt(3, "Pyramid");
         sCustomSolitaireGameBase g = Play.game();
         // One card face up on each of the 28 places, 24 face down in the stock.
         for (int pile = 0; pile <= 27; pile++)
@@ -54,21 +55,21 @@ public class PyramidTest
         while (pair == null)
         {
             int stock = g.NUM_CARDS(28);
-            Carousel.tap(host, 28);
+            Play.tapTop(host, 28);
             assertEquals(stock - 3, g.NUM_CARDS(28));
             pair = pair();
         }
 
         // Two free cards of the bottom row that do not make 13 stay.
-        String before = Carousel.cards();
+        byte[] before = Play.position();
         int a = 21, b = 22;
         while (g.GET_TOP_CARD(a).rank == 13 || g.GET_TOP_CARD(b).rank == 13 || g.GET_TOP_CARD(a).rank + g.GET_TOP_CARD(b).rank == 13)
             if (++b > 27) b = ++a + 1;
         Play.dragTop(host, a, b);
-        assertEquals(before, Carousel.cards());
+        assertArrayEquals(before, Play.position());
 
         // A king goes on a tap, a pair by dropping one card on the other.
-        if (pair[0] == pair[1]) Carousel.tap(host, pair[0]);
+        if (pair[0] == pair[1]) Play.tapTop(host, pair[0]);
         else
         {
             Play.dragTop(host, pair[0], pair[1]);
@@ -76,24 +77,22 @@ public class PyramidTest
         }
         assertEquals(pair[0] == pair[1] ? 1 : 2, g.NUM_CARDS(32));
 
-        host.tapKey(4); // undo
-        host.frames(20);
-        assertEquals(before, Carousel.cards());
+        Play.undo(host);
+        assertArrayEquals(before, Play.position());
 
         // The apex alone is left: a king, which leaves on a tap and wins.
         Play.arrange(new int[][] { { 0, 1, 13 }, { 32, 2, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 } });
         host = Play.restartAndContinue(host, "Pyramid");
         g = Play.game();
-        Carousel.tap(host, 0);
+        Play.tapTop(host, 0);
         assertTrue(g.PILE_EMPTY(0));
-        assertTrue(g.gameover && g.gamewon);
-        assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+        Play.won(4);
     }
 
     @Test
     public void coveredCardsWaitKingsGoAlonePairsMakeThirteenInEitherTouchModeAndAnEmptyStockLoses()
     {
-        Launch host = Carousel.dealt(3, "Pyramid");
+        Launch host = Play.dealt(3, "Pyramid");
         sCustomSolitaireGameBase g = Play.game();
         // The apex (free, as 1 and 2 are empty), rows 5 and 6 in part, three cards in the stock.
         Play.arrange(new int[][] { { 0, 1, 5 }, { 15, 1, 6 }, { 16, 2, 5 }, { 21, 1, 12 }, { 22, 2, 1 }, { 23, 3, 13 },
@@ -101,19 +100,19 @@ public class PyramidTest
         for (int i = 0; i < 3; i++) g.GET_CARD(28, i).face_up = false;
 
         // 16 lies under 22 and 23; 3 and 4 make 7.
-        String before = Carousel.cards();
-        Carousel.tap(host, 16);
+        byte[] before = Play.position();
+        Play.tapTop(host, 16);
         Play.dragTop(host, 25, 26);
-        assertEquals(before, Carousel.cards());
+        assertArrayEquals(before, Play.position());
 
         Play.dragTop(host, 21, 22);
         host.frames(20);
         assertEquals(2, g.NUM_CARDS(32));
-        Carousel.tap(host, 23);
+        Play.tapTop(host, 23);
         assertEquals(3, g.NUM_CARDS(32));
 
         // With tap-tap chosen in the options, a tap on the 6 (free now) and one on the 7 remove both.
-        Carousel.options(host, "menu 27 ", new String[] { "T0.1067", "menu 420 " }, new String[] { "T0.1069", "menu 27 " });
+        Play.options(host, "menu 27 ", new String[] { "T0.1067", "menu 420 " }, new String[] { "T0.1069", "menu 27 " });
         for (String shown : new String[] { "menu 240 ", "menu 8 ", "table Pyramid" })
         {
             host.back();
@@ -121,17 +120,17 @@ public class PyramidTest
             host.frames(3);
         }
         assertTrue(g.TapTapMode());
-        Carousel.tap(host, 15);
-        Carousel.tap(host, 24);
+        Play.tapTop(host, 15);
+        Play.tapTop(host, 24);
         assertEquals(5, g.NUM_CARDS(32));
         assertTrue(g.PILE_EMPTY(15) && g.PILE_EMPTY(24));
 
         // The stock's top card goes to 29, the next to 30, the last to 31; nothing free makes 13 then: lost.
         assertFalse(g.gameover);
-        Carousel.tap(host, 28);
+        Play.tapTop(host, 28);
         for (int pile = 29; pile <= 31; pile++) assertEquals(33 - pile, g.GET_TOP_CARD(pile).rank);
         assertTrue(g.gameover);
         assertFalse(g.gamewon);
-        assertEquals("the loss dialog", 4, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+        assertEquals("the loss dialog", 4, Play.dialogId());
     }
 }

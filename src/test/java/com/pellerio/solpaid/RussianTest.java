@@ -13,17 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RussianTest
 {
-    static void drag(Launch host, int from, int index, int to)
-    {
-        int[] a = host.where(from, index), b = host.where(to, Play.game().NUM_CARDS(to) - 1);
-        host.drag(a[0], a[1], b[0], b[1]);
-        host.frames(20);
-    }
-
     @Test
     public void playsADealFromTheCarouselByTouchAndWins()
     {
-        Launch host = VanishingCrossTest.dealt(12, "Russian");
+        Launch host = Play.dealt(12, "Russian");
         sCustomSolitaireGameBase g = Play.game();
         assertEquals(1, g.NUM_CARDS(4));
         for (int p = 5; p <= 10; p++)
@@ -41,7 +34,7 @@ public class RussianTest
         Play.arrange(piles);
         g.cur_layout.AddCard(4, new sCard((byte) 11, (byte) 4, false));
         g.cur_layout.AddCard(4, new sCard((byte) 12, (byte) 3, true));
-        host = VanishingCrossTest.restartAndContinue(host, "Russian");
+        host = Play.restartAndContinue(host, "Russian");
         g = Play.game();
         byte[] before = Play.position();
         Play.dragTop(host, 7, 5);
@@ -52,25 +45,20 @@ public class RussianTest
         assertEquals(12, g.GET_TOP_CARD(6).rank);
         assertEquals(1, g.scoring__number_of_moves);
         assertFalse(g.gameover);
-        host.tapKey(4); // undo
-        host.frames(20);
+        Play.undo(host);
         assertArrayEquals(before, Play.position());
 
         // The queen of suit 3 onto its king: the jack turns up and auto-win sends every card home.
         Play.dragTop(host, 4, 5);
         host.frames(60);
         for (int f = 0; f <= 3; f++) assertEquals(13, g.NUM_CARDS(f));
-        assertTrue(g.gamewon && g.gameover);
-        assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
-        sStats stats = GS60_Android_Main.applet.cur_game_stats;
-        assertEquals("the game's own statistics", 13, stats.game_id);
-        assertEquals(1, stats.total_wins);
+        Play.won(13);
     }
 
     @Test
     public void buildsDownInSuitMovingAnyFaceUpCardWithTheCardsOnIt()
     {
-        VanishingCrossTest.dealt(12, "Russian");
+        Play.dealt(12, "Russian");
         sCustomSolitaireGameBase g = Play.game();
         Play.arrange(new int[][] { { 5, 2, 8 }, { 7, 3, 13 }, { 8, 4, 1 }, { 9, 1, 8 }, { 10, 3, 7 } });
         sLayout l = g.cur_layout;

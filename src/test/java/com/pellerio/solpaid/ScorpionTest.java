@@ -35,7 +35,7 @@ public class ScorpionTest
     @Test
     public void playsADealByTouchUndoesAndWinsWithFourRuns()
     {
-        Launch host = GamesFromCarousel.dealt(7, "Scorpion");
+        Launch host = Play.dealt(7, "Scorpion");
         sCustomSolitaireGameBase g = Play.game();
         assertEquals(3, g.NUM_CARDS(0));
         for (int p = 1; p <= 7; p++)
@@ -50,30 +50,20 @@ public class ScorpionTest
         {
             if (!fits(g.GET_TOP_CARD(from), to))
             {
-                GamesFromCarousel.drag(host, from, 6, to);
+                Play.refused(host, from, 6, to);
                 break;
             }
         }
-        assertArrayEquals(dealt, Play.position());
 
         int[] move = legalMove();
         if (move == null) // the stock's three cards are the move then
         {
-            GamesFromCarousel.tap(host, 0, 2);
+            Play.tap(host, 0, 2);
             for (int p = 1; p <= 3; p++) assertEquals(8, g.NUM_CARDS(p));
         }
-        else
-        {
-            sCard moving = g.GET_CARD(move[0], move[1]);
-            int moved = g.NUM_CARDS(move[0]) - move[1], to_size = g.NUM_CARDS(move[2]);
-            GamesFromCarousel.drag(host, move[0], move[1], move[2]);
-            assertEquals(to_size + moved, g.NUM_CARDS(move[2]));
-            assertEquals(moving.suit, g.GET_CARD(move[2], to_size).suit);
-            assertEquals(moving.rank, g.GET_CARD(move[2], to_size).rank);
-        }
+        else Play.moved(host, move[0], move[1], move[2]);
         assertEquals(1, g.scoring__number_of_moves);
-        host.tapKey(4); // undo
-        host.frames(20);
+        Play.undo(host);
         assertArrayEquals(dealt, Play.position());
 
         // Three suits run king to ace; the fourth runs king to 8 and its 7 to ace wait on pile 5.
@@ -82,47 +72,44 @@ public class ScorpionTest
         host = Play.restartAndContinue(host, "Scorpion");
         g = Play.game();
         assertFalse(g.gameover);
-        GamesFromCarousel.drag(host, 5, 0, 4);
-        assertTrue(g.gameover && g.gamewon);
+        Play.drag(host, 5, 0, 4);
         assertEquals(52, g.customScoringCardCount());
-        assertEquals(3, GamesFromCarousel.dialogId());
+        Play.won(8);
     }
 
     @Test
     public void anyFaceUpCardMovesWithThoseOnItKingsAloneFillEmptyPilesAndTheStockDealsOnce()
     {
-        Launch host = GamesFromCarousel.dealt(7, "Scorpion");
+        Launch host = Play.dealt(7, "Scorpion");
         sCustomSolitaireGameBase g = Play.game();
         Play.arrange(new int[][] { { 0, 1, 1, 2, 3 }, { 1, 2, 4, 7 }, { 1, 3, 3, 12 }, { 2, 2, 8 }, { 3, 4, 2, 13, 5 }, { 4, 1, 8 } });
         g.GET_CARD(1, 0).TURN_FACE_DOWN();
         g.GET_CARD(3, 0).TURN_FACE_DOWN();
         for (int c = 0; c < 3; c++) g.GET_CARD(0, c).TURN_FACE_DOWN();
 
-        byte[] before = GamesFromCarousel.position();
-        GamesFromCarousel.drag(host, 4, 0, 5); // an 8 onto an empty pile
-        GamesFromCarousel.drag(host, 3, 1, 4); // a king onto a card
-        GamesFromCarousel.drag(host, 1, 1, 4); // the 7 onto the 8 of another suit
-        assertArrayEquals(before, GamesFromCarousel.position());
+        Play.refused(host, 4, 0, 5); // an 8 onto an empty pile
+        Play.refused(host, 3, 1, 4); // a king onto a card
+        Play.refused(host, 1, 1, 4); // the 7 onto the 8 of another suit
 
         // The 7 goes onto the 8 of its suit with the 3 and queen on it; the card under it turns up.
-        GamesFromCarousel.drag(host, 1, 1, 2);
+        Play.drag(host, 1, 1, 2);
         assertEquals(4, g.NUM_CARDS(2));
         assertEquals(12, g.GET_TOP_CARD(2).rank);
         assertEquals(1, g.NUM_CARDS(1));
         assertTrue(g.GET_TOP_CARD(1).FACE_UP());
         // The king with the 5 on it fills an empty pile.
-        GamesFromCarousel.drag(host, 3, 1, 5);
+        Play.drag(host, 3, 1, 5);
         assertEquals(2, g.NUM_CARDS(5));
         assertTrue(g.GET_TOP_CARD(3).FACE_UP());
 
         // The stock deals one card face up onto each of piles 1-3 and counts the empty piles.
-        GamesFromCarousel.tap(host, 0, 2);
+        Play.tap(host, 0, 2);
         assertTrue(g.PILE_EMPTY(0));
         for (int p = 1; p <= 3; p++) assertTrue(g.GET_TOP_CARD(p).FACE_UP());
         assertEquals(3, g.GET_TOP_CARD(1).rank);
         assertEquals(2, g.GET_SV(0)); // piles 6 and 7
         int moves = g.scoring__number_of_moves;
-        GamesFromCarousel.tap(host, 0, -1);
+        Play.tap(host, 0, -1);
         assertEquals(moves, g.scoring__number_of_moves);
     }
 }

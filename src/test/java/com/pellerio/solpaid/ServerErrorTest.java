@@ -17,10 +17,7 @@ public class ServerErrorTest
     {
         ServerHost s = new ServerHost().toMainMenu();
         GS60_Applet a = s.applet;
-        s.host.tapRow("T0.110");
-        s.expect("menu 201 ", 10);
-        s.tapPlayButton(1);
-        s.expect("menu 300 ", 10);
+        s.toDeals();
         s.host.server.stop();
         int requests = s.host.server.requests.size();
         s.tapRow(3);

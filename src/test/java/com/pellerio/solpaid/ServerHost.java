@@ -56,8 +56,7 @@ class ServerHost
 
     void expect(String shown, int frames)
     {
-        assertTrue("expected " + shown + "but " + host.shows(), host.until(shown, frames));
-        host.frames(3);
+        Play.expect(host, shown, frames);
     }
 
     private static int field(Object o, String name)
@@ -95,16 +94,6 @@ class ServerHost
         host.tap(x, field(s, "start_y") + (index - s.top_button) * spacing + spacing / 2);
     }
 
-    /** The play hub's (201) buttons in landscape: 1 daily deals, 2 classic. */
-    void tapPlayButton(int n)
-    {
-        int bw = applet.menu_play_button_landscape.getWidth() / 2, bh = applet.menu_play_button_landscape.getHeight() / 2;
-        int bx = (applet.dph_screen_w__use_macro_instead - applet.positional_data[0][229]) / 2 - bw;
-        if (n == 2) bx = applet.dph_screen_w__use_macro_instead - bx - bw;
-        int by = applet.positional_data[0][n == 1 ? 227 : 228] - (applet.menu_mgr.is_there_a_saved_game ? 0 : applet.positional_data[0][230]);
-        host.tap(bx + bw / 2, by + bh / 2);
-    }
-
     /** From the main menu, logs in to an account (20 -> 438 -> 319 -> 323 / 325 -> 336 -> 338) and comes back. */
     void login(String name, String pass)
     {
@@ -130,13 +119,19 @@ class ServerHost
         expect("menu 6 ", 10);
     }
 
-    /** From the main menu to a deal's table: 201 -> 300 -> 311 (the game's row) -> 310 -> 12 -> the table. */
-    void playDeal(int game_row, int deal_row)
+    /** From the main menu to the daily deals: 201 -> 300. */
+    void toDeals()
     {
         host.tapRow("T0.110");
         expect("menu 201 ", 10);
-        tapPlayButton(1);
+        Play.playButton(host, 1);
         expect("menu 300 ", 10);
+    }
+
+    /** From the main menu to a deal's table: 201 -> 300 -> 311 (the game's row) -> 310 -> 12 -> the table. */
+    void playDeal(int game_row, int deal_row)
+    {
+        toDeals();
         tapRow(game_row);
         expect("menu 311 ", 10);
         tapRow(deal_row);

@@ -1,7 +1,6 @@
 package com.pellerio.solpaid;
 
 import static com.pellerio.solpaid.MenuHost.app;
-import static com.pellerio.solpaid.MenuHost.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,16 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest
 {
-    @After
-    public void close()
-    {
-        MenuHost.close();
-    }
-
     @Test
     public void settingsApplyToTheNextGameAndResettingTheProfileOffersTheTutorialAgain() throws Exception
     {
-        MenuHost h = new MenuHost().start();
+        MenuHost h = MenuHost.start();
         h.rows("T0.1035", "T0.989");
         h.rows("T0.1040", "T0.1042"); // layout: left
         h.rows("T0.1066", "T0.1044"); // easy play off
@@ -51,9 +43,9 @@ public class SettingsTest
         h.back();
         h.back();
         h.table();
-        assertEquals("T0.144", MenuHost.dialog());
-        h.skipTip();
-        assertTrue("stock on the left", card(4)[0] < card(0)[0]);
+        assertEquals("T0.144", Play.dialog());
+        Play.skipTip(h.host);
+        assertTrue("stock on the left", Play.top(h.host, 4)[0] < Play.top(h.host, 0)[0]);
 
         h.pause();
         h.rows("T0.1048"); // quit
@@ -64,6 +56,6 @@ public class SettingsTest
         h.back();
         h.back();
         h.table();
-        assertEquals("the first play's tip again", "T0.144", MenuHost.dialog());
+        assertEquals("the first play's tip again", "T0.144", Play.dialog());
     }
 }

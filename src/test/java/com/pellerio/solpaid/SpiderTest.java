@@ -28,11 +28,12 @@ public class SpiderTest
     {
         // The carousel's style button (88) turns two suits (48) into one suit (49) before Play.
         Launch host = Play.toMainMenu();
-        Carousel.toProduct(host, 1);
+        Play.toCarousel(host, 1);
         host.tapRow("T0.48");
         host.frames(3);
         assertEquals(1, GS60_Android_Main.applet.play_style__last_selected[1]);
-        Carousel.play(host, "Spider");
+        Play.table(host, "Spider");
+        Play.skipTip(host);
         sCustomSolitaireGameBase g = Play.game();
         assertEquals(1, g.GET_OPT(0));
 
@@ -52,7 +53,7 @@ public class SpiderTest
         {
             int[] sizes = new int[12];
             for (int pile = 1; pile <= 11; pile++) sizes[pile] = g.NUM_CARDS(pile);
-            Carousel.tap(host, 1);
+            Play.tapTop(host, 1);
             assertEquals(sizes[1] - 10, g.NUM_CARDS(1));
             for (int pile = 2; pile <= 11; pile++)
             {
@@ -62,24 +63,15 @@ public class SpiderTest
             move = legalMove();
         }
 
-        String before = Carousel.cards();
-        int moves = g.scoring__number_of_moves;
-        int wrong = 2;
+        byte[] before = Play.position();
+        int wrong = 2, top = g.NUM_CARDS(move[0]) - 1;
         while (wrong == move[0] || g.GET_TOP_CARD(wrong).rank == g.GET_TOP_CARD(move[0]).rank + 1) wrong++;
-        Play.dragTop(host, move[0], wrong);
-        assertEquals("an illegal drop changes nothing", before, Carousel.cards());
-
-        sCard moving = g.GET_TOP_CARD(move[0]);
-        int from_size = g.NUM_CARDS(move[0]);
-        Play.dragTop(host, move[0], move[1]);
-        assertEquals(from_size - 1, g.NUM_CARDS(move[0]));
-        assertEquals(moving.rank, g.GET_TOP_CARD(move[1]).rank);
+        Play.refused(host, move[0], top, wrong);
+        Play.moved(host, move[0], top, move[1]);
         assertTrue("the card left on top is turned up", g.GET_TOP_CARD(move[0]).FACE_UP());
-        assertEquals(moves + 1, g.scoring__number_of_moves);
 
-        host.tapKey(4); // undo
-        host.frames(20);
-        assertEquals(before, Carousel.cards());
+        Play.undo(host);
+        assertArrayEquals(before, Play.position());
 
         // Seven runs home; the eighth needs its ace, which the player drops on the two.
         int[][] piles = new int[9][];
@@ -92,11 +84,8 @@ public class SpiderTest
         Play.dragTop(host, 3, 2);
         host.frames(40);
         assertEquals(104, g.NUM_CARDS(0));
-        assertTrue(g.gameover && g.gamewon);
-        assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
-        // The win counts for the one-suit style's statistics.
-        assertEquals(49, GS60_Android_Main.applet.cur_game_stats.play_mode_name);
-        assertEquals(1, GS60_Android_Main.applet.cur_game_stats.total_wins);
+        Play.won(2);
+        assertEquals("the one-suit style's statistics", 49, GS60_Android_Main.applet.cur_game_stats.play_mode_name);
     }
 
     /** How many cards of each suit (1-4) the game holds. */
@@ -108,21 +97,14 @@ public class SpiderTest
         return count;
     }
 
-    static String dialogText() throws Exception
-    {
-        java.lang.reflect.Field body = GS60_DialogBox.class.getDeclaredField("body");
-        body.setAccessible(true);
-        return (String) body.get(GS60_Android_Main.applet.dialogs.lastElement());
-    }
-
     @Test
-    public void stylesFoldTheSuitsRunsMoveByRankAndSuitTheStockWaitsForEveryPileAndCompletedRunsGoHome() throws Exception
+    public void stylesFoldTheSuitsRunsMoveByRankAndSuitTheStockWaitsForEveryPileAndCompletedRunsGoHome()
     {
         // Two suits by colour (style 0, 48), then four (style 2, 50) from the game's options.
-        Launch host = Carousel.dealt(1, "Spider");
+        Launch host = Play.dealt(1, "Spider");
         sCustomSolitaireGameBase g = Play.game();
         assertArrayEquals(new int[] { 0, 0, 0, 52, 52 }, suits());
-        Carousel.chooseStyle(host, "menu 29 ", "menu 42 ", "T0.50", "Spider");
+        Play.chooseStyle(host, "menu 29 ", "menu 42 ", "T0.50", "Spider");
         assertEquals(2, g.GET_OPT(0));
         assertArrayEquals(new int[] { 0, 26, 26, 26, 26 }, suits());
 
@@ -140,37 +122,35 @@ public class SpiderTest
         g.GET_CARD(4, 0).face_up = false;
 
         // Pile 8 is empty: the stock refuses to deal, with the notice 47.
-        String before = Carousel.cards();
+        byte[] before = Play.position();
         int dialogs = GS60_Android_Main.applet.dialogs.size();
-        int[] stock = host.where(1, 9);
-        host.tap(stock[0], stock[1]);
-        host.frames(5);
-        assertEquals(before, Carousel.cards());
+        Play.tapTop(host, 1);
+        assertArrayEquals(before, Play.position());
         assertEquals(dialogs + 1, GS60_Android_Main.applet.dialogs.size());
-        assertEquals("T0.47", dialogText());
+        assertEquals("T0.47", Play.dialog());
         host.tap(400, 240);
         host.frames(5);
 
         // A run of two suits does not move; a run of one suit moves onto any suit one rank higher,
         // and the face-down card it leaves is turned up.
-        Carousel.drag(host, 6, 1, 7);
-        assertEquals(before, Carousel.cards());
-        Carousel.drag(host, 4, 1, 5);
+        Play.drag(host, 6, 1, 7);
+        assertArrayEquals(before, Play.position());
+        Play.drag(host, 4, 1, 5);
         assertEquals(3, g.NUM_CARDS(5));
         assertEquals(4, g.GET_TOP_CARD(5).rank);
         assertTrue(g.GET_TOP_CARD(4).FACE_UP());
         // An empty pile takes any run of one suit.
-        Carousel.drag(host, 6, 2, 8);
+        Play.drag(host, 6, 2, 8);
         assertEquals(6, g.GET_TOP_CARD(8).rank);
 
         // The ace completes king to ace in one suit: the run goes to pile 0, the card below is
         // turned up and the notice counts one run.
-        Carousel.drag(host, 3, 0, 2);
+        Play.drag(host, 3, 0, 2);
         host.frames(30);
         assertEquals(13, g.NUM_CARDS(0));
         assertEquals(1, g.NUM_CARDS(2));
         assertTrue(g.GET_TOP_CARD(2).FACE_UP());
-        assertEquals("T0.521T0.53", dialogText());
+        assertEquals("T0.521T0.53", Play.dialog());
         assertFalse(g.gameover);
     }
 }

@@ -27,7 +27,7 @@ public class SpideretteTest
     @Test
     public void playsADealFromTheCarouselByTouchAndWins()
     {
-        Launch host = VanishingCrossTest.dealt(14, "Spiderette");
+        Launch host = Play.dealt(14, "Spiderette");
         sCustomSolitaireGameBase g = Play.game();
         assertEquals(24, g.NUM_CARDS(1));
         for (int p = 2; p <= 8; p++)
@@ -40,7 +40,7 @@ public class SpideretteTest
         int[] move = legalMove();
         for (int deals = 1; move == null && deals <= 3; deals++)
         {
-            VanishingCrossTest.tapTop(host, 1);
+            Play.tapTop(host, 1);
             assertEquals(24 - 7 * deals, g.NUM_CARDS(1));
             for (int p = 2; p <= 8; p++) assertEquals(p - 1 + deals, g.NUM_CARDS(p));
             move = legalMove();
@@ -48,43 +48,31 @@ public class SpideretteTest
         assertNotNull("no legal move came up", move);
 
         byte[] before = Play.position();
-        int moves = g.scoring__number_of_moves;
-        int wrong = 2;
+        int wrong = 2, top = g.NUM_CARDS(move[0]) - 1;
         while (wrong == move[0] || g.GET_TOP_CARD(move[0]).rank + 1 == g.GET_TOP_CARD(wrong).rank) wrong++;
-        Play.dragTop(host, move[0], wrong);
-        assertArrayEquals("an illegal drop changes nothing", before, Play.position());
-
-        sCard moving = g.GET_TOP_CARD(move[0]);
-        Play.dragTop(host, move[0], move[1]);
-        assertEquals(moving.rank, g.GET_TOP_CARD(move[1]).rank);
-        assertEquals(moving.suit, g.GET_TOP_CARD(move[1]).suit);
+        Play.refused(host, move[0], top, wrong);
+        Play.moved(host, move[0], top, move[1]);
         assertTrue("the card under it turns up", g.PILE_EMPTY(move[0]) || g.GET_TOP_CARD(move[0]).FACE_UP());
-        assertEquals(moves + 1, g.scoring__number_of_moves);
-        host.tapKey(4); // undo
-        host.frames(20);
+        Play.undo(host);
         assertArrayEquals(before, Play.position());
 
         // Three suits collected; suit 4 runs king to two on pile 2 and its ace lies on pile 3.
         int[][] piles = { { 0, 1, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1 }, { 0, 2, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1 },
                 { 0, 3, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1 }, { 2, 4, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2 }, { 3, 4, 1 } };
         Play.arrange(piles);
-        host = VanishingCrossTest.restartAndContinue(host, "Spiderette");
+        host = Play.restartAndContinue(host, "Spiderette");
         g = Play.game();
         assertFalse(g.gameover);
         Play.dragTop(host, 3, 2);
         host.frames(60);
         assertEquals(52, g.NUM_CARDS(0));
-        assertTrue(g.gamewon && g.gameover);
-        assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
-        sStats stats = GS60_Android_Main.applet.cur_game_stats;
-        assertEquals("the game's own statistics", 15, stats.game_id);
-        assertEquals(1, stats.total_wins);
+        Play.won(15);
     }
 
     @Test
     public void runsOfOneSuitMoveTheStockDealsToEveryPileAndASuitIsCollected()
     {
-        VanishingCrossTest.dealt(14, "Spiderette");
+        Play.dealt(14, "Spiderette");
         sCustomSolitaireGameBase g = Play.game();
         Play.arrange(new int[][] { { 1, 1, 2, 3, 4 }, { 3, 3, 13 }, { 5, 2, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2 }, { 6, 2, 1 }, { 7, 4, 9 }, { 8, 3, 8 } });
         sLayout l = g.cur_layout;

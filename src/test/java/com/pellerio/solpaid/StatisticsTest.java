@@ -3,7 +3,6 @@ package com.pellerio.solpaid;
 import static com.pellerio.solpaid.MenuHost.app;
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,12 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest
 {
-    @After
-    public void close()
-    {
-        MenuHost.close();
-    }
-
     private static String rows()
     {
         StringBuilder b = new StringBuilder();
@@ -31,11 +24,11 @@ public class StatisticsTest
     }
 
     /** A Klondike table with one game given up (New game) in the pause menu left on it. */
-    private static MenuHost oneLoss() throws Exception
+    private static MenuHost oneLoss()
     {
-        MenuHost h = new MenuHost().start();
+        MenuHost h = MenuHost.start();
         h.table();
-        h.skipTip();
+        Play.skipTip(h.host);
         h.pause();
         h.rows("T0.1032");
         h.pause();
@@ -43,7 +36,7 @@ public class StatisticsTest
     }
 
     @Test
-    public void statisticsFromTheGameShowItsGamesAndReset() throws Exception
+    public void statisticsFromTheGameShowItsGamesAndReset()
     {
         MenuHost h = oneLoss();
         h.rows("T0.1035", "T0.111", "T0.1073"); // more, statistics, per game
@@ -65,7 +58,7 @@ public class StatisticsTest
     }
 
     @Test
-    public void pagesAndResetsReachEveryEntryFromTheMainMenuAndTheGamesOwnFromTheGame() throws Exception
+    public void pagesAndResetsReachEveryEntryFromTheMainMenuAndTheGamesOwnFromTheGame()
     {
         MenuHost h = oneLoss(); // Klondike's first style, entry 0
         h.rows("T0.1035", "T0.1036", "T0.1023", "T0.27");
@@ -78,11 +71,11 @@ public class StatisticsTest
 
         h.rows("T0.1035", "T0.111", "T0.1073");
         assertEquals(1, viewed());
-        h.arrow(12);
+        h.key(12);
         assertEquals(0, viewed());
-        h.arrow(12);
+        h.key(12);
         assertEquals("Klondike's last entry, not another game's", 3, viewed());
-        h.arrow(13);
+        h.key(13);
         assertEquals(0, viewed());
         h.back();
         h.rows("T0.1074");
@@ -97,12 +90,12 @@ public class StatisticsTest
         h.rows("T0.1035", "T0.111", "T0.112");
         h.shows("menu 61 ");
         assertEquals(1, viewed());
-        h.arrow(13);
+        h.key(13);
         assertEquals(2, viewed());
         h.back();
         h.rows("T0.1073");
-        h.arrow(12);
-        h.arrow(12);
+        h.key(12);
+        h.key(12);
         assertEquals("another game's entry", 22, viewed());
         h.shows("menu 58 ");
         h.back();

@@ -1,5 +1,6 @@
 package com.pellerio.solpaid;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,7 @@ public class TriPeaksTest
     @Test
     public void dealtFromTheCarouselPlayedByTapsUndoneAndWon()
     {
-        Launch host = Carousel.dealt(4, "TriPeaks");
+        Launch host = Play.dealt(4, "TriPeaks");
         sCustomSolitaireGameBase g = Play.game();
         assertEquals(0, g.GET_OPT(0));
         // One card on each of the 28 places, face down in the peaks (0-17) and up in the bottom
@@ -49,36 +50,34 @@ public class TriPeaksTest
         while (pile < 0)
         {
             int stock = g.NUM_CARDS(28);
-            Carousel.tap(host, 28);
+            Play.tapTop(host, 28);
             assertEquals(stock - 1, g.NUM_CARDS(28));
             pile = playable();
         }
 
         // A tap on a card that is not next in rank leaves it.
-        String before = Carousel.cards();
+        byte[] before = Play.position();
         int wrong = 18;
         while (next(g.GET_TOP_CARD(wrong).rank, g.GET_TOP_CARD(29).rank)) wrong++;
-        Carousel.tap(host, wrong);
-        assertEquals(before, Carousel.cards());
+        Play.tapTop(host, wrong);
+        assertArrayEquals(before, Play.position());
 
         sCard played = g.GET_TOP_CARD(pile);
-        Carousel.tap(host, pile);
+        Play.tapTop(host, pile);
         assertTrue(g.PILE_EMPTY(pile));
         assertEquals(played.rank, g.GET_TOP_CARD(29).rank);
         assertEquals(played.suit, g.GET_TOP_CARD(29).suit);
 
-        host.tapKey(4); // undo
-        host.frames(20);
-        assertEquals(before, Carousel.cards());
+        Play.undo(host);
+        assertArrayEquals(before, Play.position());
 
         // The last peak's top card is left, next in rank to the discard: played, the game is won.
         Play.arrange(new int[][] { { 2, 1, 9 }, { 29, 3, 10 }, { 28, 2, 5 } });
         host = Play.restartAndContinue(host, "TriPeaks");
         g = Play.game();
-        Carousel.tap(host, 2);
+        Play.tapTop(host, 2);
         assertTrue(g.PILE_EMPTY(2));
-        assertTrue(g.gameover && g.gamewon);
-        assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+        Play.won(5);
     }
 
     @Test
@@ -86,17 +85,18 @@ public class TriPeaksTest
     {
         // The carousel's style button (88) picks the open style (61): every peak card face up.
         Launch host = Play.toMainMenu();
-        Carousel.toProduct(host, 4);
+        Play.toCarousel(host, 4);
         host.tapRow("T0.60");
         host.frames(3);
-        Carousel.play(host, "TriPeaks");
+        Play.table(host, "TriPeaks");
+        Play.skipTip(host);
         sCustomSolitaireGameBase g = Play.game();
         assertEquals(1, g.GET_OPT(0));
         for (int pile = 0; pile <= 27; pile++) assertTrue(g.GET_TOP_CARD(pile).FACE_UP());
 
         // Back to the closed style (60) from the game's options: a new deal, the peaks face down.
         int seed = g.saved_rand_seed;
-        Carousel.chooseStyle(host, "menu 31 ", "menu 43 ", "T0.60", "TriPeaks");
+        Play.chooseStyle(host, "menu 31 ", "menu 43 ", "T0.60", "TriPeaks");
         assertEquals(0, g.GET_OPT(0));
         assertTrue(seed != g.saved_rand_seed);
         for (int pile = 0; pile <= 27; pile++) assertEquals(pile >= 18, g.GET_TOP_CARD(pile).FACE_UP());
@@ -117,34 +117,34 @@ public class TriPeaksTest
         g.GET_TOP_CARD(28).face_up = false;
 
         // A covered card and a card two ranks off stay.
-        String before = Carousel.cards();
-        Carousel.tap(host, 9);
-        Carousel.tap(host, 20);
-        assertEquals(before, Carousel.cards());
+        byte[] before = Play.position();
+        Play.tapTop(host, 9);
+        Play.tapTop(host, 20);
+        assertArrayEquals(before, Play.position());
 
         // King on ace, ace on king; clearing 21 and 22 turns 12 up.
-        Carousel.tap(host, 21);
-        Carousel.tap(host, 22);
+        Play.tapTop(host, 21);
+        Play.tapTop(host, 22);
         assertEquals(3, g.NUM_CARDS(29));
         assertTrue(g.GET_TOP_CARD(12).FACE_UP());
         assertFalse(g.GET_TOP_CARD(10).FACE_UP());
 
         // 2 and 3 free the 4 on 9, which plays too: five in a row score 10 times 0, 1, 2, 3 and 4.
-        Carousel.tap(host, 18);
-        Carousel.tap(host, 19);
+        Play.tapTop(host, 18);
+        Play.tapTop(host, 19);
         assertTrue(g.GET_TOP_CARD(9).FACE_UP());
-        Carousel.tap(host, 9);
+        Play.tapTop(host, 9);
         assertEquals(4, g.GET_TOP_CARD(29).rank);
         assertEquals(6, g.NUM_CARDS(29));
         assertEquals(100, g.scoring__cumulative_consecutive_scoring_move_score);
 
         // The stock's last card, a 10, ends the run of plays and leaves nothing to play: lost.
         assertFalse(g.gameover);
-        Carousel.tap(host, 28);
+        Play.tapTop(host, 28);
         assertEquals(10, g.GET_TOP_CARD(29).rank);
         assertEquals(0, g.cur_layout.GetConsecutiveScoringMoves());
         assertTrue(g.gameover);
         assertFalse(g.gamewon);
-        assertEquals("the loss dialog", 4, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
+        assertEquals("the loss dialog", 4, Play.dialogId());
     }
 }

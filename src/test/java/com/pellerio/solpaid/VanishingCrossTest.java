@@ -13,77 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class VanishingCrossTest
 {
-    /**
-     * Play.toMainMenu, waiting in real time as well: menu 2 waits for the update check, which runs
-     * on a thread of its own and can take longer than 200 frames on a busy machine.
-     */
-    static Launch toMainMenu()
-    {
-        Launch host = new Launch().start(800, 480);
-        for (long end = System.currentTimeMillis() + 60000; !host.until("menu 143 ", 20) && System.currentTimeMillis() < end;)
-            try { Thread.sleep(20); } catch (InterruptedException e) { }
-        assertTrue(host.shows(), host.until("menu 143 ", 1));
-        host.frames(2);
-        host.tapKey(4);
-        assertTrue(host.until("menu 6 ", 5));
-        host.frames(3);
-        return host;
-    }
-
-    /** Play.restartAndContinue through the toMainMenu above. */
-    static Launch restartAndContinue(Launch old, String game)
-    {
-        old.controller.pause().stop().destroy();
-        Launch host = toMainMenu();
-        host.tapRow("T0.110");
-        host.frames(3);
-        GS60_Applet applet = GS60_Android_Main.applet;
-        assertTrue(applet.menu_mgr.is_there_a_saved_game);
-        host.tap(400, applet.positional_data[0][225] + applet.positional_data[0][136] / 2);
-        assertTrue(host.until("table " + game, 5));
-        host.frames(10);
-        return host;
-    }
-
-    /**
-     * Play.dealt for a product past 0: the carousel's right arrow is the key-13 touch area that
-     * its page draws (the title's own arrow areas are registered empty, so tapKey(13) misses).
-     */
-    static Launch dealt(int product, String game)
-    {
-        Launch host = toMainMenu();
-        GS60_Applet applet = GS60_Android_Main.applet;
-        host.tapRow("T0.110");
-        host.frames(3);
-        host.tap(570, applet.positional_data[0][228] - (applet.menu_mgr.is_there_a_saved_game ? 0 : applet.positional_data[0][230]) + 20);
-        assertTrue(host.until("menu 7 ", 5));
-        host.frames(3);
-        while (applet.last_selected_product != product)
-        {
-            int i = 0;
-            while (applet.touchscreen__hotspot_registry__keycode[i] != 13 || applet.touchscreen__hotspot_registry__w[i] == 0) i++;
-            host.tap(applet.touchscreen__hotspot_registry__x[i] + applet.touchscreen__hotspot_registry__w[i] / 2,
-                    applet.touchscreen__hotspot_registry__y[i] + applet.touchscreen__hotspot_registry__h[i] / 2);
-            host.frames(3);
-        }
-        assertEquals("the page's preview", product, applet.current_preview_image_loaded);
-        host.tapRow("T0.1229");
-        assertTrue(host.until("table " + game, 5));
-        host.frames(3);
-        host.back();
-        for (int i = 0; i < 300 && !Play.game().AutodealDone(); i++) host.frames(1);
-        assertTrue(Play.game().AutodealDone());
-        return host;
-    }
-
-    /** Taps the top card of a pile (its empty spot when it has none). */
-    static void tapTop(Launch host, int pile)
-    {
-        int[] at = host.where(pile, Play.game().NUM_CARDS(pile) - 1);
-        host.tap(at[0], at[1]);
-        host.frames(20);
-    }
-
     /** Whether the rules take card c onto the pile: a home (0-3) or a cross pile (6-10). */
     static boolean takes(sCard c, int to)
     {
@@ -107,7 +36,7 @@ public class VanishingCrossTest
     @Test
     public void playsADealFromTheCarouselByTouchAndWins()
     {
-        Launch host = dealt(11, "VanishingCross");
+        Launch host = Play.dealt(11, "VanishingCross");
         sCustomSolitaireGameBase g = Play.game();
         int[] sizes = { 1, 0, 0, 0, 45, 1, 1, 1, 1, 1, 1 };
         for (int p = 0; p <= 10; p++) assertEquals(sizes[p], g.NUM_CARDS(p));
@@ -118,7 +47,7 @@ public class VanishingCrossTest
         int[] move = legalMove();
         for (int deals = 1; move == null && deals < 45; deals++)
         {
-            tapTop(host, 4);
+            Play.tapTop(host, 4);
             assertEquals(45 - deals, g.NUM_CARDS(4));
             assertTrue(g.GET_TOP_CARD(5).FACE_UP());
             move = legalMove();
@@ -126,20 +55,12 @@ public class VanishingCrossTest
         assertNotNull("no legal move came up", move);
 
         byte[] before = Play.position();
-        int moves = g.scoring__number_of_moves;
-        int wrong = move[0] == 5 ? 4 : 5;
+        int wrong = move[0] == 5 ? 4 : 5, top = g.NUM_CARDS(move[0]) - 1;
         for (int to = 6; to <= 10; to++)
             if (to != move[0] && !takes(g.GET_TOP_CARD(move[0]), to)) wrong = to;
-        Play.dragTop(host, move[0], wrong);
-        assertArrayEquals("an illegal drop changes nothing", before, Play.position());
-
-        sCard moving = g.GET_TOP_CARD(move[0]);
-        Play.dragTop(host, move[0], move[1]);
-        assertEquals(moving.rank, g.GET_TOP_CARD(move[1]).rank);
-        assertEquals(moving.suit, g.GET_TOP_CARD(move[1]).suit);
-        assertEquals(moves + 1, g.scoring__number_of_moves);
-        host.tapKey(4); // undo
-        host.frames(20);
+        Play.refused(host, move[0], top, wrong);
+        Play.moved(host, move[0], top, move[1]);
+        Play.undo(host);
         assertArrayEquals(before, Play.position());
 
         // Every card home but the king of suit 2 (base rank 1): it lies alone on the cross.
@@ -149,21 +70,17 @@ public class VanishingCrossTest
         piles[1] = java.util.Arrays.copyOf(piles[1], 14);
         piles[4] = new int[] { 7, 2, 13 };
         Play.arrange(piles);
-        host = restartAndContinue(host, "VanishingCross");
+        host = Play.restartAndContinue(host, "VanishingCross");
         g = Play.game();
         assertFalse(g.gameover);
         Play.dragTop(host, 7, 1);
-        assertTrue(g.gamewon && g.gameover);
-        assertEquals("the win dialog", 3, ((GS60_DialogBox) GS60_Android_Main.applet.dialogs.firstElement()).dialog_id);
-        sStats stats = GS60_Android_Main.applet.cur_game_stats;
-        assertEquals("the game's own statistics", 12, stats.game_id);
-        assertEquals(1, stats.total_wins);
+        Play.won(12);
     }
 
     @Test
     public void homesBuildUpInSuitFromTheBaseRankAndTheCrossDownInAnySuitBothRoundTheCorner()
     {
-        dealt(11, "VanishingCross");
+        Play.dealt(11, "VanishingCross");
         sCustomSolitaireGameBase g = Play.game();
         // Base rank 5 (home 0 holds 5 to king of suit 1); the waste holds a queen and a king.
         Play.arrange(new int[][] { { 0, 1, 5, 6, 7, 8, 9, 10, 11, 12, 13 }, { 6, 1, 1 }, { 7, 2, 5 }, { 8, 3, 13 }, { 9, 4, 1 }, { 10, 2, 6 }, { 5, 3, 12 } });

@@ -16,7 +16,7 @@ public class YukonTest
     static boolean fits(sCard c, int to)
     {
         sCustomSolitaireGameBase g = Play.game();
-        return g.PILE_EMPTY(to) ? c.rank == 13 : c.BLACK() != g.GET_TOP_CARD(to).BLACK() && c.rank + 1 == g.GET_TOP_CARD(to).rank;
+        return g.PILE_EMPTY(to) ? c.rank == 13 : Play.goesOn(c, g.GET_TOP_CARD(to));
     }
 
     /** A legal move {from, card, to} between tableau piles. */
@@ -44,7 +44,7 @@ public class YukonTest
     @Test
     public void playsADealByTouchUndoesAndWinsWithTheLastCardsHome()
     {
-        Launch host = GamesFromCarousel.dealt(8, "Yukon");
+        Launch host = Play.dealt(8, "Yukon");
         sCustomSolitaireGameBase g = Play.game();
         GS60_Applet applet = GS60_Android_Main.applet;
         for (int p = 0; p <= 3; p++) assertTrue(g.PILE_EMPTY(p));
@@ -62,30 +62,22 @@ public class YukonTest
         assertNotNull("no move in this deal", move);
         int wrong = 4;
         while (wrong == move[0] || fits(g.GET_CARD(move[0], move[1]), wrong)) wrong++;
-        GamesFromCarousel.drag(host, move[0], move[1], wrong);
-        assertArrayEquals(dealt, Play.position());
-
-        sCard moving = g.GET_CARD(move[0], move[1]);
-        int moved = g.NUM_CARDS(move[0]) - move[1], to_size = g.NUM_CARDS(move[2]);
-        GamesFromCarousel.drag(host, move[0], move[1], move[2]);
-        assertEquals(to_size + moved, g.NUM_CARDS(move[2]));
-        assertEquals(moving.rank, g.GET_CARD(move[2], to_size).rank);
-        assertEquals(moving.suit, g.GET_CARD(move[2], to_size).suit);
+        Play.refused(host, move[0], move[1], wrong);
+        Play.moved(host, move[0], move[1], move[2]);
         if (move[1] > 0) assertTrue(g.GET_TOP_CARD(move[0]).FACE_UP());
         assertEquals(1, g.scoring__number_of_moves);
-        host.tapKey(4); // undo
-        host.frames(20);
+        Play.undo(host);
         assertArrayEquals(dealt, Play.position());
 
         // Everything home but the queen and king of suit 4. The queen dragged home is the game's
         // first card home, so the hint that a double tap does it comes up; then every pile runs
         // down, auto-win sends the king home and the win dialog follows the hint.
         Play.arrange(new int[][] { home(1, 13), home(2, 13), home(3, 13), home(4, 11), { 4, 4, 13 }, { 5, 4, 12 } });
-        GamesFromCarousel.drag(host, 5, 0, g.GET_FOUNDATION_POS(4));
+        Play.drag(host, 5, 0, g.GET_FOUNDATION_POS(4));
         host.frames(40);
         assertTrue(g.gameover && g.gamewon);
         assertEquals(13, g.NUM_CARDS(g.GET_FOUNDATION_POS(4)));
-        assertEquals("T0.104", GamesFromCarousel.dialog());
+        assertEquals("T0.104", Play.dialog());
         assertEquals(2, applet.dialogs.size());
         assertEquals("the win dialog", 3, ((GS60_DialogBox) applet.dialogs.lastElement()).dialog_id);
     }
@@ -93,7 +85,7 @@ public class YukonTest
     @Test
     public void foundationsTakeTheirOwnSuitUpAndTheTableauAnyGroupDownInAlternateColoursKingsAloneOnEmptyPiles()
     {
-        Launch host = GamesFromCarousel.dealt(8, "Yukon");
+        Launch host = Play.dealt(8, "Yukon");
         sCustomSolitaireGameBase g = Play.game();
         Play.arrange(new int[][] { { 4, 1, 1 }, { 5, 2, 6 }, { 5, 1, 2 }, { 6, 2, 9 }, { 6, 4, 8 }, { 7, 3, 5 }, { 7, 2, 7 }, { 7, 1, 3 },
                 { 8, 2, 4 }, { 8, 1, 13 }, { 8, 3, 2 }, { 9, 1, 7 } });
@@ -101,30 +93,20 @@ public class YukonTest
         g.GET_CARD(8, 0).TURN_FACE_DOWN();
         int home1 = g.GET_FOUNDATION_POS(1);
 
-        byte[] before = GamesFromCarousel.position();
-        GamesFromCarousel.drag(host, 4, 0, (home1 + 1) % 4); // the ace onto another suit's foundation
-        GamesFromCarousel.drag(host, 9, 0, 6); // a black 7 onto a black 8
-        GamesFromCarousel.drag(host, 5, 1, 10); // a 2 onto an empty pile
-        assertArrayEquals(before, GamesFromCarousel.position());
+        Play.refused(host, 4, 0, (home1 + 1) % 4); // the ace onto another suit's foundation
+        Play.refused(host, 9, 0, 6); // a black 7 onto a black 8
+        Play.refused(host, 5, 1, 10); // a 2 onto an empty pile
 
-        int[] at = host.where(4, 0);
-        host.tap(at[0], at[1]); // a double tap sends the ace to its suit's foundation
-        host.tap(at[0], at[1]);
-        host.frames(20);
-        at = host.where(5, 1);
-        host.tap(at[0], at[1]); // and the 2 onto it
-        host.tap(at[0], at[1]);
-        host.frames(20);
+        Play.doubleTap(host, 4); // a double tap sends the ace to its suit's foundation
+        Play.doubleTap(host, 5); // and the 2 onto it
         assertEquals(2, g.NUM_CARDS(home1));
         assertEquals(1, g.NUM_CARDS(5));
-        before = GamesFromCarousel.position();
-        GamesFromCarousel.drag(host, 7, 1, home1); // a covered card never goes home
-        assertArrayEquals(before, GamesFromCarousel.position());
+        Play.refused(host, 7, 1, home1); // a covered card never goes home
 
-        GamesFromCarousel.drag(host, 7, 1, 6); // the red 7 with the 3 on it onto the black 8
+        Play.drag(host, 7, 1, 6); // the red 7 with the 3 on it onto the black 8
         assertEquals(4, g.NUM_CARDS(6));
         assertEquals(1, g.NUM_CARDS(7));
-        GamesFromCarousel.drag(host, 8, 1, 10); // the king with the 2 on it onto the empty pile
+        Play.drag(host, 8, 1, 10); // the king with the 2 on it onto the empty pile
         assertEquals(2, g.NUM_CARDS(10));
         assertTrue(g.GET_TOP_CARD(8).FACE_UP());
     }
