@@ -15,49 +15,28 @@ import standin.GameServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class AccountServerTest
 {
-    private static void toForm(ServerHost s, String which)
-    {
-        s.host.tapRow("T0.1035");
-        s.expect("menu 20 ", 10);
-        s.host.tapRow("T0.1131");
-        s.expect("menu 438 ", 10);
-        s.host.tapRow(which);
-        s.expect("menu 3", 10);
-    }
-
-    /** Taps a field of the form, types into its entry screen and shows where Enter leads. */
-    private static String enter(ServerHost s, int row, String text)
-    {
-        s.tapRow(row);
-        s.expect("menu 32", 10);
-        s.type(text);
-        s.host.frames(3);
-        return s.host.shows();
-    }
-
     @Test
     public void registeringRefusesABadEntryThenMakesTheAccountAndTheAutoPostSettingFollows()
     {
         ServerHost s = new ServerHost().toMainMenu();
         GS60_Applet a = s.applet;
-        toForm(s, "T0.1128");
-        assertTrue(enter(s, 0, "al").startsWith("menu 324 "));
+        s.toForm("T0.1128", "menu 315 ");
+        assertTrue(s.enter(0, "al").startsWith("menu 324 "));
         s.host.back();
         s.expect("menu 323 ", 5);
         s.type("ice");
         s.expect("menu 315 ", 5);
-        assertTrue(enter(s, 1, "aaaa").startsWith("menu 326 "));
+        assertTrue(s.enter(1, "aaaa").startsWith("menu 326 "));
         s.host.back();
         s.expect("menu 325 ", 5);
         s.type("bc1");
         s.expect("menu 315 ", 5);
-        assertTrue(enter(s, 2, "alice").startsWith("menu 329 "));
+        assertTrue(s.enter(2, "alice").startsWith("menu 329 "));
         s.host.back();
         s.expect("menu 327 ", 5);
         s.type("@example.org");
         s.expect("menu 315 ", 5);
-        s.host.tapRow("T0.1131");
-        s.expect("menu 338 ", 20);
+        s.row("T0.1131", "menu 338 ");
 
         GameServerStandIn.User me = s.host.server.user(a.network__userid);
         assertEquals("alice", a.m_GS60_Leaderboard.username);
@@ -67,17 +46,12 @@ public class AccountServerTest
         assertTrue(a.auto_score_posting);
         s.host.tapKey(4);
         s.expect("menu 20 ", 10);
-        s.host.tapRow("T0.989");
-        s.expect("menu 86 ", 10);
-        s.host.tapRow("T0.1183");
-        s.expect("menu 426 ", 10);
-        s.host.tapRow("T0.1225");
-        s.expect("menu 86 ", 10);
+        s.row("T0.989", "menu 86 ");
+        s.row("T0.1183", "menu 426 ");
+        s.row("T0.1225", "menu 86 ");
         assertFalse(a.auto_score_posting);
-        s.host.tapRow("T0.1183");
-        s.expect("menu 426 ", 10);
-        s.host.tapRow("T0.1226");
-        s.expect("menu 86 ", 10);
+        s.row("T0.1183", "menu 426 ");
+        s.row("T0.1226", "menu 86 ");
         assertTrue(a.auto_score_posting);
     }
 
@@ -87,34 +61,26 @@ public class AccountServerTest
         ServerHost s = new ServerHost().toMainMenu();
         GS60_Applet a = s.applet;
         GameServerStandIn.User bob = s.host.server.account("bob", "bobpw1", 5000);
-        s.host.tapRow("T0.1035");
-        s.expect("menu 20 ", 10);
-        s.host.tapRow("T0.989");
-        s.expect("menu 86 ", 10);
-        s.host.tapRow("T0.1183");
-        s.expect("menu 426 ", 10);
-        s.host.tapRow("T0.1226");
-        s.expect("menu 371 ", 10);
+        s.row("T0.1035", "menu 20 ");
+        s.row("T0.989", "menu 86 ");
+        s.row("T0.1183", "menu 426 ");
+        s.row("T0.1226", "menu 371 ");
         assertFalse(a.auto_score_posting);
         s.host.tapKey(4);
         s.expect("menu 438 ", 10);
-        s.host.tapRow("T0.1129");
-        s.expect("menu 319 ", 10);
+        s.row("T0.1129", "menu 319 ");
 
-        enter(s, 0, "bob");
-        enter(s, 1, "wrong1");
-        s.host.tapRow("T0.1130");
-        s.expect("menu 337 ", 20);
+        s.enter(0, "bob");
+        s.enter(1, "wrong1");
+        s.row("T0.1130", "menu 337 ");
         assertNull(a.m_GS60_Leaderboard.username);
         s.host.back();
         s.expect("menu 319 ", 10);
-        s.tapRow(1);
-        s.expect("menu 325 ", 10);
+        s.row(1, "menu 325 ");
         for (int i = 0; i < 6; i++) s.host.back();
         s.type("bobpw1");
         s.expect("menu 319 ", 5);
-        s.host.tapRow("T0.1130");
-        s.expect("menu 338 ", 20);
+        s.row("T0.1130", "menu 338 ");
         assertEquals("bob", a.m_GS60_Leaderboard.username);
         assertEquals(bob.id, a.network__userid);
         assertEquals(5000, a.achievements_available_reward_points);

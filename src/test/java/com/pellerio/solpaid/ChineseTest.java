@@ -62,20 +62,7 @@ public class ChineseTest
         Play.undo(host);
         assertArrayEquals(before, Play.position());
 
-        // Every suit home but its king and, for suit 3, its queen (foundation 0 takes suit 3, 1
-        // suit 4, 2 suit 2, 3 suit 1). The king of suit 4 lies on that queen, so auto-win waits for
-        // it to go home by touch, then brings the rest.
-        int[][] piles = { { 0, 3, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 }, { 1, 4, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 },
-                { 2, 2, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 }, { 3, 1, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 },
-                { 5, 3, 12 }, { 5, 4, 13 }, { 7, 3, 13 }, { 9, 2, 13 }, { 11, 1, 13 } };
-        Play.arrange(piles);
-        host = Play.restartAndContinue(host, "Chinese");
-        g = Play.game();
-        assertFalse(g.gameover);
-        assertEquals(2, g.NUM_CARDS(5));
-        Play.dragTop(host, 5, 1);
-        host.frames(60);
-        for (int f = 0; f < 4; f++) assertEquals(13, g.NUM_CARDS(f));
+        host = Play.lastKingsHome(host, "Chinese", 5, 7, 9, 11);
         Play.won(6);
     }
 

@@ -54,12 +54,10 @@ public class DailyDealServerTest
         s.host.frames(3);
         s.host.back();
         s.expect("menu 8 ", 10);
-        s.host.tapRow("T0.1048");
-        s.expect("menu 300 ", 10);
+        s.row("T0.1048", "menu 300 ");
         s.waitFor(() -> a.new_date_detection_state != 0);
         try { Thread.sleep(1100); } catch (InterruptedException e) {}
-        s.tapRow(0);
-        s.expect("menu 370 ", 10);
+        s.row(0, "menu 370 ");
         assertEquals(credits, a.achievements_available_reward_points);
         s.host.tapKey(4);
         s.expect("menu 239 ", 100);

@@ -2,7 +2,6 @@ package com.pellerio.solpaid;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,20 +42,7 @@ public class FreeCellTest
         Play.undo(host);
         assertArrayEquals(before, Play.position());
 
-        // Every suit home but its king and, for suit 3, its queen (foundation 0 takes suit 3, 1
-        // suit 4, 2 suit 2, 3 suit 1). The king of suit 4 lies on that queen, so auto-win waits for
-        // it to go home by touch, then brings the rest.
-        int[][] piles = { { 0, 3, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 }, { 1, 4, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 },
-                { 2, 2, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 }, { 3, 1, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 },
-                { 8, 3, 12 }, { 8, 4, 13 }, { 9, 3, 13 }, { 12, 2, 13 }, { 4, 1, 13 } };
-        Play.arrange(piles);
-        host = Play.restartAndContinue(host, "FreeCell");
-        g = Play.game();
-        assertFalse(g.gameover);
-        assertEquals(2, g.NUM_CARDS(8));
-        Play.dragTop(host, 8, 1);
-        host.frames(60);
-        for (int f = 0; f < 4; f++) assertEquals(13, g.NUM_CARDS(f));
+        host = Play.lastKingsHome(host, "FreeCell", 8, 9, 12, 4);
         Play.won(3);
     }
 

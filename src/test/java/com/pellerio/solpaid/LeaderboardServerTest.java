@@ -56,13 +56,11 @@ public class LeaderboardServerTest
         assertEquals(rank, own[3]);
 
         GS60_MenuScreen_Standard list = (GS60_MenuScreen_Standard) a.cur_canvas;
-        s.tapRow(list.total_buttons - 1); // the next page
-        s.expect("menu 307 ", 20);
+        s.row(list.total_buttons - 1, "menu 307 "); // the next page
         assertEquals(25, first[3]);
         assertEquals(6, count[3]);
         assertEquals("p0", names[3][5]);
-        s.tapRow(0); // the page before
-        s.expect("menu 307 ", 20);
+        s.row(0, "menu 307 "); // the page before
         assertEquals(0, first[3]);
         assertEquals("p29", names[3][0]);
 
@@ -81,19 +79,15 @@ public class LeaderboardServerTest
         GS60_Applet a = s.applet;
         s.toDeals();
         s.host.server.user(a.network__userid).credits = 150;
-        s.tapRow(3);
-        s.expect("menu 343 ", 10);
-        s.host.tapRow("T0.1154");
-        s.expect("menu 307 GS60_MenuScreen_Text", 20); // no scores yet
+        s.row(3, "menu 343 ");
+        s.row("T0.1154", "menu 307 GS60_MenuScreen_Text"); // no scores yet
         assertEquals(150, a.achievements_available_reward_points);
         s.host.back();
         s.expect("menu 300 ", 10);
         // never a paid subscription: no VIP star to open 243 with, and deals cost
         assertFalse(s.hasTouchArea(10009));
         assertTrue(a.vip_expired_time <= (int) (System.currentTimeMillis() / 1000));
-        s.tapRow(0);
-        s.expect("menu 311 ", 10);
-        s.tapRow(1);
-        s.expect("menu 431 ", 10);
+        s.row(0, "menu 311 ");
+        s.row(1, "menu 431 ");
     }
 }

@@ -2,6 +2,7 @@ package com.pellerio.solpaid;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -293,6 +294,27 @@ class Play
             host.tapKey(1);
             host.frames(5);
         }
+    }
+
+    /**
+     * Through the game's own save data: every suit home but its king and, for suit 3, its queen
+     * (foundation 0 takes suit 3, 1 suit 4, 2 suit 2, 3 suit 1); the king of suit 4 on that queen on
+     * the first pile given, those of suits 3, 2 and 1 on the others. So auto-win waits, after a
+     * restart, until the king of suit 4 goes home by touch, then brings the rest.
+     */
+    static Launch lastKingsHome(Launch host, String game, int... kings)
+    {
+        int[][] piles = { { 0, 3, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 }, { 1, 4, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 },
+                { 2, 2, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 }, { 3, 1, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 },
+                { kings[0], 3, 12 }, { kings[0], 4, 13 }, { kings[1], 3, 13 }, { kings[2], 2, 13 }, { kings[3], 1, 13 } };
+        arrange(piles);
+        host = restartAndContinue(host, game);
+        assertFalse(game().gameover);
+        assertEquals(2, game().NUM_CARDS(kings[0]));
+        dragTop(host, kings[0], 1);
+        host.frames(60);
+        for (int f = 0; f < 4; f++) assertEquals(13, game().NUM_CARDS(f));
+        return host;
     }
 
     /** The game is won: the win dialog (3), and one win in the statistics of the game's own slot. */

@@ -59,6 +59,20 @@ class ServerHost
         Play.expect(host, shown, frames);
     }
 
+    /** Taps the row with that label and waits for what it opens. */
+    void row(String label, String shown)
+    {
+        host.tapRow(label);
+        expect(shown, 40);
+    }
+
+    /** Taps the index-th row and waits for what it opens. */
+    void row(int index, String shown)
+    {
+        tapRow(index);
+        expect(shown, 40);
+    }
+
     private static int field(Object o, String name)
     {
         return (Integer) get(o, name);
@@ -94,25 +108,32 @@ class ServerHost
         host.tap(x, field(s, "start_y") + (index - s.top_button) * spacing + spacing / 2);
     }
 
+    /** From the main menu: more (20) -> account (438) -> a form (the row: register 315, log in 319). */
+    void toForm(String which, String shown)
+    {
+        row("T0.1035", "menu 20 ");
+        row("T0.1131", "menu 438 ");
+        row(which, shown);
+    }
+
+    /** Taps a field of the form, types into its entry screen and shows where Enter leads. */
+    String enter(int row, String text)
+    {
+        row(row, "menu 32");
+        type(text);
+        host.frames(3);
+        return host.shows();
+    }
+
     /** From the main menu, logs in to an account (20 -> 438 -> 319 -> 323 / 325 -> 336 -> 338) and comes back. */
     void login(String name, String pass)
     {
-        host.tapRow("T0.1035");
-        expect("menu 20 ", 10);
-        host.tapRow("T0.1131");
-        expect("menu 438 ", 10);
-        host.tapRow("T0.1129");
+        toForm("T0.1129", "menu 319 ");
+        enter(0, name);
         expect("menu 319 ", 10);
-        tapRow(0);
-        expect("menu 323 ", 10);
-        type(name);
+        enter(1, pass);
         expect("menu 319 ", 10);
-        tapRow(1);
-        expect("menu 325 ", 10);
-        type(pass);
-        expect("menu 319 ", 10);
-        host.tapRow("T0.1130");
-        expect("menu 338 ", 20);
+        row("T0.1130", "menu 338 ");
         host.tapKey(4);
         expect("menu 20 ", 10);
         host.back();
@@ -122,8 +143,7 @@ class ServerHost
     /** From the main menu to the daily deals: 201 -> 300. */
     void toDeals()
     {
-        host.tapRow("T0.110");
-        expect("menu 201 ", 10);
+        row("T0.110", "menu 201 ");
         Play.playButton(host, 1);
         expect("menu 300 ", 10);
     }
@@ -132,10 +152,8 @@ class ServerHost
     void playDeal(int game_row, int deal_row)
     {
         toDeals();
-        tapRow(game_row);
-        expect("menu 311 ", 10);
-        tapRow(deal_row);
-        expect("table ", 20);
+        row(game_row, "menu 311 ");
+        row(deal_row, "table ");
     }
 
     /** Runs frames, a little real time apart, until the condition holds (10 s at most). */

@@ -19,12 +19,9 @@ public class StoreServerTest
     /** From the main menu: the store (173), a tab (998 card backs), a category row, an item row, and buy it (174 -> 356). */
     private static void buy(ServerHost s, int category, String item)
     {
-        s.host.tapRow("T0.998");
-        s.expect("menu 172 ", 10);
-        s.tapRow(category);
-        s.expect("menu 171 ", 10);
-        s.host.tapRow(item);
-        s.expect("menu 174 ", 10);
+        s.row("T0.998", "menu 172 ");
+        s.row(category, "menu 171 ");
+        s.row(item, "menu 174 ");
         s.host.tapKey(4);
     }
 
@@ -35,10 +32,8 @@ public class StoreServerTest
         GS60_Applet a = s.applet;
         s.login("dave", "dave12");
         s.host.server.offer_marketing = true;
-        s.host.tapRow("T0.992");
-        s.expect("menu 173 ", 10);
-        s.host.tapRow("T0.993");
-        s.expect("menu 145 ", 40); // 140 -> 143 -> 144, which downloads, -> 145
+        s.row("T0.992", "menu 173 ");
+        s.row("T0.993", "menu 145 "); // 140 -> 143 -> 144, which downloads, -> 145
         File files = s.host.activity.getFilesDir();
         assertTrue(new File(files, "dl_general.sav").exists());
         assertEquals(2, a.network_updates__cur_mktg_version_downloaded);
@@ -65,8 +60,7 @@ public class StoreServerTest
         ServerHost s = new ServerHost(server -> server.account("erin", "erin12", 1200)).toMainMenu();
         GS60_Applet a = s.applet;
         s.login("erin", "erin12");
-        s.host.tapRow("T0.992");
-        s.expect("menu 173 ", 10);
+        s.row("T0.992", "menu 173 ");
         buy(s, 1, "T2.43");
         s.expect("menu 172 ", 20); // 171 has nothing left in that category
         assertEquals(4, a.cur_card_back);
@@ -86,14 +80,10 @@ public class StoreServerTest
         s.expect("menu 172 ", 10);
         s.host.back();
         s.expect("menu 173 ", 10);
-        s.host.tapRow("T0.985");
-        s.expect("menu 165 ", 10);
-        s.host.tapRow("T0.996");
-        s.expect("menu 190 ", 10);
-        s.host.tapRow("T2.7");
-        s.expect("menu 196 ", 10);
-        s.host.tapRow("T0.1226");
-        s.expect("menu 190 ", 10); // 194 applied it to all games
+        s.row("T0.985", "menu 165 ");
+        s.row("T0.996", "menu 190 ");
+        s.row("T2.7", "menu 196 ");
+        s.row("T0.1226", "menu 190 "); // 194 applied it to all games
         assertEquals(1, a.cur_card_back);
         assertEquals(5001, a.each_game__cur_card_back_id[9]);
     }
@@ -112,10 +102,8 @@ public class StoreServerTest
         s.toMainMenu();
 
         s.host.server.offer_marketing = false;
-        s.host.tapRow("T0.992");
-        s.expect("menu 173 ", 10);
-        s.host.tapRow("T0.993");
-        s.expect("menu 173 ", 40); // 140 -> 143 -> 144 -> 146 -> 147 -> back
+        s.row("T0.992", "menu 173 ");
+        s.row("T0.993", "menu 173 "); // 140 -> 143 -> 144 -> 146 -> 147 -> back
         assertTrue(s.host.server.requests.get(s.host.server.requests.size() - 1).contains("mktg_ver_cur=2"));
         assertFalse(update.exists());
         assertEquals(0, a.network_updates__cur_mktg_version_downloaded);
