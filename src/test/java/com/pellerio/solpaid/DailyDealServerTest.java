@@ -1,6 +1,7 @@
 package com.pellerio.solpaid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -26,13 +27,41 @@ public class DailyDealServerTest
         assertEquals(deals[7][1], a.daily_deal_game_type[7]);
         assertEquals(1, a.consecutive_login);
 
-        int bonus = s.spinWheel();
+        int bonus = s.claimWheel("menu 6 ");
         assertTrue(bonus >= 25 && bonus <= 150);
-        s.host.tap(400, 240);
-        s.expect("menu 6 ", 50);
         assertEquals(7000 + bonus, a.achievements_available_reward_points);
         assertEquals(7000 + bonus, me.credits);
         assertEquals(s.host.server.day, me.wheel_day);
+    }
+
+    @Test
+    public void withNoAnswerAtTheStartTheDailyDealsAskTheServerWhenOpened() throws Exception
+    {
+        ServerHost s = new ServerHost().toMainMenu(); // day 1: the device's id, the deals, the wheel
+        GameServerStandIn server = s.host.server;
+        String port = System.getProperty("http.proxyPort");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0))
+        {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        s.restart();
+        Play.toMainMenu(s.host); // the update check had no answer
+        GS60_Applet a = s.applet;
+        assertFalse(a.connected_to_daily_deal_server_today);
+
+        // The server answers again, on its next day: the daily deals ask it (301 -> 303 -> 304), and
+        // its answer brings the new day's deals and, the first login of that day, the wheel.
+        System.setProperty("http.proxyPort", port);
+        server.newDay();
+        s.row("T0.110", "menu 201 ");
+        Play.playButton(s.host, 1);
+        s.expect("menu 239 ", 20);
+        assertTrue(server.requests.get(server.requests.size() - 1).contains("&cmd=cq_startup"));
+        assertTrue(a.connected_to_daily_deal_server_today);
+        assertEquals(2, a.current_daily_deal_version);
+        assertEquals(server.deals()[11][3], a.daily_deal_game_num[11]);
+        assertEquals(2, a.consecutive_login);
+        s.claimWheel("menu 300 ");
     }
 
     @Test

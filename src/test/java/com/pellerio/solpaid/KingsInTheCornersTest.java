@@ -60,16 +60,10 @@ public class KingsInTheCornersTest
         assertArrayEquals(dealt, Play.position());
         assertEquals(1, g.scoring__number_of_undos);
 
-        // Every face card placed but the king of suit 4, the working pile's last card.
-        int[][] piles = new int[13][];
-        for (int p = 0; p < 11; p++) piles[p] = new int[] { p, p % 4 + 1, 11 + p / 4 };
-        piles[11] = new int[] { 12, 1, 5 };
-        piles[12] = new int[] { WORKING, 4, 13 };
-        arrange(piles);
+        Play.lastKingToPlace();
         host = Play.restartAndContinue(host, "KingsInTheCorners");
         Play.closeDialogs(host); // the placing prompt shown on continuing
-        g = Play.game();
-        assertFalse(g.gameover);
+        assertFalse(Play.game().gameover);
         int credits = GS60_Android_Main.applet.achievements_available_reward_points;
         Play.tap(host, 11, -1);
         Play.won(7);

@@ -21,16 +21,19 @@ public class LeaderboardServerTest
             server.account("carol", "carol1", 3000);
             for (int i = 0; i < 30; i++) server.postScore(server.account("p" + i, "pw" + i, 0), i % 15, 100 * i);
         }).toMainMenu();
-        GS60_Applet a = s.applet;
         s.login("carol", "carol1");
         s.playDeal(0, 1);
-        s.host.frames(20);
-        s.host.back(); // past the first game's tip
-        for (int i = 0; i < 200 && !a.custom_game.AutodealDone(); i++) s.host.frames(1);
-        // the game is won (the table's part): its dialog, then on from it
-        a.custom_game.gamewon = a.custom_game.gameover = true;
-        a.custom_game.DisplayWinOrLoseDialog(true);
-        s.host.frames(5);
+        assertEquals("the day's deal", "table KingsInTheCorners", s.host.shows());
+        Play.skipTip(s.host);
+        // won by the player's last move, on a position set up through the game's own save data
+        Play.lastKingToPlace();
+        s.restartAndContinue("KingsInTheCorners");
+        Play.closeDialogs(s.host); // the placing prompt shown on continuing
+        GS60_Applet a = s.applet;
+        assertFalse(a.custom_game.gameover);
+        Play.tap(s.host, 11, -1);
+        assertTrue(a.custom_game.gamewon && a.custom_game.gameover);
+        assertEquals("the win dialog", 3, Play.dialogId());
         s.host.tap(400, 240);
         s.expect("menu 535 ", 10); // no Facebook post: on to the auto-post of the score
         s.host.back();

@@ -14,29 +14,23 @@ class Play
 {
     static Launch toMainMenu()
     {
-        return toMainMenu(new Launch());
+        return toMainMenu(new Launch().start(800, 480));
     }
 
-    /**
-     * Starts the program to the main menu: without a server through the update check's error (143)
-     * and its OK, with one (a restart on the same day) on its own.
-     */
-    static Launch toMainMenu(Launch host)
+    /** From a start without an answer from the server: the update check's error (143), its OK, the main menu. */
+    static Launch toMainMenu(Launch started)
     {
-        host.start(800, 480);
-        if (host.server == null)
-        {
-            expect(host, "menu 143 ", 200);
-            host.tapKey(4);
-        }
-        expect(host, "menu 6 ", host.server == null ? 5 : 200);
-        return host;
+        expect(started, "menu 143 ", 200);
+        started.tapKey(4);
+        expect(started, "menu 6 ", 5);
+        return started;
     }
 
     /** Runs frames until the screen shows, at most that many, then lets it take input. */
     static void expect(Launch host, String shown, int frames)
     {
-        assertTrue("expected " + shown + "but " + host.shows(), host.until(shown, frames));
+        boolean shows = host.until(shown, frames);
+        assertTrue("expected " + shown + "but " + host.shows(), shows);
         host.frames(3);
     }
 
@@ -129,17 +123,23 @@ class Play
         return toMainMenu();
     }
 
-    /** A new start of the program, then the play hub's Continue (238 → 9 → 18). */
+    /** A new start of the program, then the play hub's Continue. */
     static Launch restartAndContinue(Launch old, String game)
     {
         Launch host = restart(old);
+        toSavedGame(host, game);
+        return host;
+    }
+
+    /** Main menu → play hub (201) → Continue (238 → 9 → 18): the game saved. */
+    static void toSavedGame(Launch host, String game)
+    {
         host.tapRow("T0.110");
         expect(host, "menu 201 ", 5);
         assertTrue(GS60_Android_Main.applet.menu_mgr.is_there_a_saved_game);
         playButton(host, 0);
         assertTrue(host.until("table " + game, 5));
         host.frames(10);
-        return host;
     }
 
     /** Pause (8) → More (240) → the game's options → rows {label, the menu it opens}, each until it shows. */
@@ -315,6 +315,19 @@ class Play
         host.frames(60);
         for (int f = 0; f < 4; f++) assertEquals(13, game().NUM_CARDS(f));
         return host;
+    }
+
+    /**
+     * Kings in the Corners: every face card placed but the king of suit 4, the working pile's (16)
+     * last card; a tap on the last king's spot (11) wins. Saved when Android closes the program.
+     */
+    static void lastKingToPlace()
+    {
+        int[][] piles = new int[13][];
+        for (int p = 0; p < 11; p++) piles[p] = new int[] { p, p % 4 + 1, 11 + p / 4 };
+        piles[11] = new int[] { 12, 1, 5 };
+        piles[12] = new int[] { 16, 4, 13 };
+        arrange(piles);
     }
 
     /** The game is won: the win dialog (3), and one win in the statistics of the game's own slot. */

@@ -10,8 +10,8 @@ import android.view.KeyEvent;
  */
 class ServerHost
 {
-    final Launch host;
-    final GS60_Applet applet;
+    Launch host;
+    GS60_Applet applet;
 
     /** Starts with the stand-in and goes 2 -> 143 -> 303 -> 304 -> 239 (the first login of the day). */
     ServerHost()
@@ -35,23 +35,41 @@ class ServerHost
         applet = GS60_Android_Main.applet;
     }
 
-    /** Spins the wheel (a swipe down on it) until it stops on its bonus. */
-    int spinWheel()
+    /** Android closes the program; it starts again to the main menu, and the play hub's Continue opens the game saved. */
+    void restartAndContinue(String game)
     {
-        host.frames(3);
-        host.drag(260, 130, 260, 330);
-        for (int i = 0; i < 200 && applet.wheel_spin_state != 3; i++) host.frames(1);
-        host.frames(2);
-        return applet.total_wheel_spin_bonus;
+        restart();
+        expect("menu 239 ", 300); // the first start of the day for the account logged in
+        toMainMenu();
+        Play.toSavedGame(host, game);
+    }
+
+    /** Android closes the program; it is started again, with the same server. */
+    void restart()
+    {
+        host.controller.pause().stop().destroy();
+        host = new Launch().start(800, 480);
+        applet = GS60_Android_Main.applet;
     }
 
     /** The wheel spun and its result tapped (key 1): 367 -> 369 -> 6. */
     ServerHost toMainMenu()
     {
-        spinWheel();
-        host.tap(400, 240);
-        expect("menu 6 ", 50);
+        claimWheel("menu 6 ");
         return this;
+    }
+
+    /** Spins the wheel (a swipe down on it) and taps its result (367 -> 369): the bonus, then where the start was going. */
+    int claimWheel(String next)
+    {
+        host.frames(3);
+        host.drag(260, 130, 260, 330);
+        for (int i = 0; i < 200 && applet.wheel_spin_state != 3; i++) host.frames(1);
+        host.frames(2);
+        int bonus = applet.total_wheel_spin_bonus;
+        host.tap(400, 240);
+        expect(next, 50);
+        return bonus;
     }
 
     void expect(String shown, int frames)
