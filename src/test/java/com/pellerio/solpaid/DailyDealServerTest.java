@@ -77,10 +77,7 @@ public class DailyDealServerTest
         assertEquals(credits - deal[0], a.achievements_available_reward_points);
 
         // the day ends with the deal unfinished: its cost comes back and the new day's deals come
-        s.host.frames(20);
-        s.host.back(); // past the first game's tip
-        for (int i = 0; i < 200 && !a.custom_game.AutodealDone(); i++) s.host.frames(1);
-        s.host.frames(3);
+        Play.skipTip(s.host);
         s.host.back();
         s.expect("menu 8 ", 10);
         s.row("T0.1048", "menu 300 ");

@@ -17,10 +17,7 @@ public class GameOptionsTest
 {
     private static MenuHost options()
     {
-        MenuHost h = MenuHost.start();
-        h.table();
-        Play.skipTip(h.host);
-        h.pause();
+        MenuHost h = MenuHost.paused();
         h.rows("T0.1035", "T0.1036");
         h.shows("menu 25 ");
         return h;

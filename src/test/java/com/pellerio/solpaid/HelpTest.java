@@ -42,10 +42,7 @@ public class HelpTest
     @Test
     public void rulesAndTheTutorialFromTheGameShowOverTheTable()
     {
-        MenuHost h = MenuHost.start();
-        h.table();
-        Play.skipTip(h.host);
-        h.pause();
+        MenuHost h = MenuHost.paused();
         h.rows("T0.1035", "T0.1045", "T0.1046"); // more, help, rules
         h.shows("table Klondike");
         assertEquals("T0.107", Play.dialog());

@@ -25,6 +25,16 @@ class MenuHost
         return new MenuHost(Play.toMainMenu());
     }
 
+    /** A Klondike table, its first-play tip declined, and the pause menu (8) over it. */
+    static MenuHost paused()
+    {
+        MenuHost h = start();
+        h.table();
+        Play.skipTip(h.host);
+        h.pause();
+        return h;
+    }
+
     /** Lets the screen take input, then checks what it shows. */
     void shows(String what)
     {

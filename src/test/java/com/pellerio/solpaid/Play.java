@@ -138,8 +138,8 @@ class Play
         expect(host, "menu 201 ", 5);
         assertTrue(GS60_Android_Main.applet.menu_mgr.is_there_a_saved_game);
         playButton(host, 0);
-        assertTrue(host.until("table " + game, 5));
-        host.frames(10);
+        expect(host, "table " + game, 5);
+        host.frames(7);
     }
 
     /** Pause (8) → More (240) → the game's options → rows {label, the menu it opens}, each until it shows. */
@@ -163,9 +163,8 @@ class Play
     {
         options(host, options, new String[] { "T0.1023", styles }, new String[] { row, "menu 15 " });
         host.tapKey(4);
-        assertTrue(host.until("table " + game, 5));
+        expect(host, "table " + game, 5);
         for (int i = 0; i < 300 && !game().AutodealDone(); i++) host.frames(1);
-        host.frames(3);
     }
 
     /** The cards of every pile and the game's state values: the position, without the cursor. */

@@ -116,8 +116,7 @@ public class PyramidTest
         for (String shown : new String[] { "menu 240 ", "menu 8 ", "table Pyramid" })
         {
             host.back();
-            assertTrue(shown, host.until(shown, 5));
-            host.frames(3);
+            Play.expect(host, shown, 5);
         }
         assertTrue(g.TapTapMode());
         Play.tapTop(host, 15);

@@ -26,10 +26,7 @@ public class StatisticsTest
     /** A Klondike table with one game given up (New game) in the pause menu left on it. */
     private static MenuHost oneLoss()
     {
-        MenuHost h = MenuHost.start();
-        h.table();
-        Play.skipTip(h.host);
-        h.pause();
+        MenuHost h = MenuHost.paused();
         h.rows("T0.1032");
         h.pause();
         return h;
