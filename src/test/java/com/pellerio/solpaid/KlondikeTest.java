@@ -32,7 +32,7 @@ public class KlondikeTest
     }
 
     @Test
-    public void winningMovesEndTheGameWithTheWinDialogFireworksStatisticsAndPayout() throws Exception
+    public void winningMovesEndTheGameWithTheWinDialogFireworksStatisticsAndPayout()
     {
         Launch host = Play.dealt(0, "Klondike");
         // Through the game's own save data: every card home but the queen of suit 1 and the four
@@ -68,9 +68,7 @@ public class KlondikeTest
         assertEquals(credits + applet.menu_mgr.arcade_game_payout[0][g.opt_vars[0]], applet.achievements_available_reward_points);
         assertEquals(g.saved_rand_seed, applet.winnable_game_numbers[0]);
         host.frames(30);
-        java.lang.reflect.Field fireworks = PROJ_Canvas_Solitaire.class.getDeclaredField("fireworks");
-        fireworks.setAccessible(true);
-        assertNotNull("fireworks after the fade", fireworks.get(applet.proj_canvas));
+        assertNotNull("fireworks after the fade", Play.get(applet.proj_canvas, "fireworks"));
     }
 
     @Test

@@ -49,9 +49,9 @@ public class LeaderboardServerTest
         int[] p = a.positional_data[0];
         s.host.tap(p[207] + p[209] / 2, p[208] + p[210] / 2);
         s.expect("menu 307 ", 20);
-        String[][] names = ServerHost.get(a.menu_mgr, "leaderboard_user_names");
-        int[][] scores = ServerHost.get(a.menu_mgr, "leaderboard_user_scores");
-        int[] count = ServerHost.get(a.menu_mgr, "leaderboard_num_entries"), own = ServerHost.get(a.menu_mgr, "leaderboard_own_rank"), first = ServerHost.get(a.menu_mgr, "leaderboard_first_entry");
+        String[][] names = Play.get(a.menu_mgr, "leaderboard_user_names");
+        int[][] scores = Play.get(a.menu_mgr, "leaderboard_user_scores");
+        int[] count = Play.get(a.menu_mgr, "leaderboard_num_entries"), own = Play.get(a.menu_mgr, "leaderboard_own_rank"), first = Play.get(a.menu_mgr, "leaderboard_first_entry");
         assertEquals(25, count[3]);
         assertEquals("p29", names[3][0]);
         assertEquals(2900, scores[3][0]);

@@ -87,18 +87,7 @@ class MenuHost
     /** The title and the body of the text screen shown. */
     static String text()
     {
-        try
-        {
-            java.lang.reflect.Field title = GS60_MenuScreen_Text.class.getDeclaredField("title");
-            java.lang.reflect.Field body = GS60_MenuScreen_Text.class.getDeclaredField("body");
-            title.setAccessible(true);
-            body.setAccessible(true);
-            return ((GS60_MenuButton) title.get(app().cur_canvas)).long_scrolling_name + "|" + body.get(app().cur_canvas);
-        }
-        catch (ReflectiveOperationException e)
-        {
-            throw new AssertionError(e);
-        }
+        return Play.<GS60_MenuButton>get(app().cur_canvas, "title").long_scrolling_name + "|" + Play.get(app().cur_canvas, "body");
     }
 
     /** Android closes the program; it is then started again. */

@@ -263,21 +263,27 @@ class Play
         host.frames(20);
     }
 
-    /** The text of the table's first dialog, or null when none shows. */
-    static String dialog()
+    /** A private field of the program's object. */
+    @SuppressWarnings("unchecked")
+    static <T> T get(Object o, String name)
     {
-        GS60_Applet applet = GS60_Android_Main.applet;
-        if (applet.dialogs.isEmpty()) return null;
         try
         {
-            java.lang.reflect.Field body = GS60_DialogBox.class.getDeclaredField("body");
-            body.setAccessible(true);
-            return (String) body.get(applet.dialogs.firstElement());
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
         }
         catch (ReflectiveOperationException e)
         {
             throw new AssertionError(e);
         }
+    }
+
+    /** The text of the table's first dialog, or null when none shows. */
+    static String dialog()
+    {
+        GS60_Applet applet = GS60_Android_Main.applet;
+        return applet.dialogs.isEmpty() ? null : get(applet.dialogs.firstElement(), "body");
     }
 
     static int dialogId()

@@ -91,27 +91,6 @@ class ServerHost
         expect(shown, 40);
     }
 
-    private static int field(Object o, String name)
-    {
-        return (Integer) get(o, name);
-    }
-
-    /** A private field of the program's object. */
-    @SuppressWarnings("unchecked")
-    static <T> T get(Object o, String name)
-    {
-        try
-        {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        }
-        catch (ReflectiveOperationException e)
-        {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Taps the index-th row of the current list (rows without a label too), scrolling it into view as Launch.tapRow does. */
     void tapRow(int index)
     {
@@ -119,11 +98,11 @@ class ServerHost
         int x = applet.menu_bg_screen_xoff + applet.dynamic_little_boxes__button_x[applet.dynamic_little_boxes__cur_index] + applet.dynamic_little_boxes__button_w[applet.dynamic_little_boxes__cur_index] / 2;
         for (int tries = 0; tries < s.total_buttons && (index < s.top_button || index >= s.top_button + s.buttons_that_fit); tries++)
         {
-            int spacing = field(s, "menu_button_spacing"), y = field(s, "start_y") + spacing / 2;
+            int spacing = Play.<Integer>get(s, "menu_button_spacing"), y = Play.<Integer>get(s, "start_y") + spacing / 2;
             host.drag(x, y + spacing, x, index < s.top_button ? y + 2 * spacing + 2 : y - 2);
         }
-        int spacing = field(s, "menu_button_spacing");
-        host.tap(x, field(s, "start_y") + (index - s.top_button) * spacing + spacing / 2);
+        int spacing = Play.<Integer>get(s, "menu_button_spacing");
+        host.tap(x, Play.<Integer>get(s, "start_y") + (index - s.top_button) * spacing + spacing / 2);
     }
 
     /** From the main menu: more (20) -> account (438) -> a form (the row: register 315, log in 319). */
