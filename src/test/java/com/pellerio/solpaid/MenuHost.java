@@ -1,7 +1,5 @@
 package com.pellerio.solpaid;
 
-import static org.junit.Assert.assertTrue;
-
 /**
  * Host steps the menu tests share, on top of Play: each step lets the next screen take input; a
  * Klondike table with its tip declined and the pause menu over it; the text screen's content.
@@ -35,11 +33,9 @@ class MenuHost
         return h;
     }
 
-    /** Lets the screen take input, then checks what it shows. */
     void shows(String what)
     {
-        host.frames(3);
-        assertTrue(host.shows(), host.shows().startsWith(what));
+        Play.expect(host, what, 3);
     }
 
     void rows(String... labels)
@@ -93,6 +89,6 @@ class MenuHost
     /** Android closes the program; it is then started again. */
     MenuHost restart()
     {
-        return new MenuHost(Play.restart(host));
+        return new MenuHost(Play.toMainMenu(Play.restart(host)));
     }
 }

@@ -116,17 +116,17 @@ class Play
         return host;
     }
 
-    /** Android closes the program (pause, stop, destroy); it is started again to the main menu. */
+    /** Android closes the program (pause, stop, destroy); it is started again. */
     static Launch restart(Launch old)
     {
         old.controller.pause().stop().destroy();
-        return toMainMenu();
+        return new Launch().start(800, 480);
     }
 
     /** A new start of the program, then the play hub's Continue. */
     static Launch restartAndContinue(Launch old, String game)
     {
-        Launch host = restart(old);
+        Launch host = toMainMenu(restart(old));
         toSavedGame(host, game);
         return host;
     }

@@ -47,8 +47,7 @@ class ServerHost
     /** Android closes the program; it is started again, with the same server. */
     void restart()
     {
-        host.controller.pause().stop().destroy();
-        host = new Launch().start(800, 480);
+        host = Play.restart(host);
         applet = GS60_Android_Main.applet;
     }
 

@@ -16,10 +16,8 @@ public class StartTest
         Launch host = new Launch().start(800, 480);
         assertEquals("menu 1 GS60_MenuScreen_Graphic", host.shows());
         assertTrue(host.until("menu 2 ", 60));
-        assertTrue(host.until("menu 143 ", 200));
-        host.frames(2);
-        host.tapKey(4);
-        assertTrue(host.until("menu 6 GS60_MenuScreen_Standard", 5));
+        Play.toMainMenu(host);
+        assertEquals("menu 6 GS60_MenuScreen_Standard", host.shows());
 
         GS60_Applet applet = GS60_Android_Main.applet;
         assertEquals(1304, applet.external_text_mgr.file_num_strings[0]);
