@@ -30,7 +30,7 @@ class Play
     static void expect(Launch host, String shown, int frames)
     {
         boolean shows = host.until(shown, frames);
-        assertTrue("expected " + shown + "but " + host.shows(), shows);
+        assertTrue("expected " + shown.trim() + " but " + host.shows(), shows);
         host.frames(3);
     }
 
