@@ -71,6 +71,8 @@ public class GameServerStandIn
     private final ExecutorService pool = Executors.newFixedThreadPool(2);
     private final Path packs;
     private final Map<Integer, Integer> prices = new HashMap<>();
+    /** The products sold for money (the app store's product ids) and their prices, which the update check lists. */
+    private final Map<String, String> money_items = new LinkedHashMap<>();
     public final Map<Integer, User> users = new LinkedHashMap<>();
     private int next_id = 1001;
     /** The server's day; the deals' version is the day. */
@@ -85,6 +87,10 @@ public class GameServerStandIn
     public GameServerStandIn(Path assetsrc, Path packs) throws IOException
     {
         this.packs = packs;
+        for (String credits : new String[] { "2000", "7000", "20000", "45000", "100000", "275000", "1000000" })
+            money_items.put("com.pellerio.solfree.rc_" + credits, "$" + (Integer.parseInt(credits) / 2000 + 0.99));
+        money_items.put("com.pellerio.solfree.removeads", "$1.99");
+        money_items.put("com.pellerio.solfree.2X_arcade", "$2.99");
         loadPrices(assetsrc.resolve("text_builtin_store_eng.txt"));
         loadPrices(assetsrc.resolve("packs").resolve("text_store_eng.txt"));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -128,7 +134,10 @@ public class GameServerStandIn
         int count = 0;
         for (String n : rows.get(6).split(",")) count += Integer.parseInt(n.trim());
         for (int i = 0; i < count; i++)
+        {
             prices.put(Integer.parseInt(rows.get(7 + 9 * i + 4).trim()), Integer.parseInt(rows.get(7 + 9 * i + 2).trim()));
+            if (rows.get(7 + 9 * i + 8).trim().length() > 2) money_items.put(rows.get(7 + 9 * i + 8).trim(), "$0.99");
+        }
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -503,6 +512,13 @@ public class GameServerStandIn
         r.put("MKTG_AfterDL", "The new items are in the store.");
         r.put("SOL4_DownloadScript", DL_SCRIPT);
         r.put("SOL4_NextCheckSeconds", 86400);
+        r.put("MTMgr_TotalNumberItems", money_items.size());
+        int n = 0;
+        for (Map.Entry<String, String> item : money_items.entrySet())
+        {
+            r.put("MTMgr_ItemID_" + n, item.getKey());
+            r.put("MTMgr_ItemPrice_" + n++, item.getValue());
+        }
         if ("cq_startup".equals(q.get("cmd"))) r.putAll(leaderboard(q));
         return r;
     }

@@ -1,14 +1,18 @@
 /*
  * Stand-in for the offer wall service (com.tapjoy), an ad service that is not rebuilt here. It
- * keeps one instance, as the SDK does. The wall it opens has no offers, so no point is ever
- * earned: the balance it reports is always 0 and nothing can be spent.
+ * keeps one instance, as the SDK does. showOffers opens the wall as the SDK does, as an activity of
+ * its own over the program's (the intent OFFERS_ACTION); the wall has no offers, so no point is
+ * ever earned: the balance it reports is always 0 and nothing can be spent.
  */
 package com.tapjoy;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class TapjoyConnect
 {
+    public static final String OFFERS_ACTION = "com.tapjoy.OFFERS";
+
     private static TapjoyConnect instance;
 
     private TapjoyConnect()
@@ -26,6 +30,7 @@ public class TapjoyConnect
 
     public void showOffers(Context context)
     {
+        context.startActivity(new Intent(OFFERS_ACTION).setPackage(context.getPackageName()));
     }
 
     public void getTapPoints(TapjoyNotifier notifier)

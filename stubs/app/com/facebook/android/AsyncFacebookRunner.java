@@ -1,11 +1,17 @@
 /*
- * Stand-in for the sign-in service SDK's request runner (com.facebook.android): it answers each
- * request on a thread of its own, as the SDK does.
+ * Stand-in for the sign-in service SDK's request runner (com.facebook.android). It sends each FQL
+ * request (parameters "method" = "fql.query", "query") with the session's token to the service's
+ * stand-in (FacebookService) and hands the answer to the listener later, as a reply from the
+ * network would come: the service needs no network here, so the answer comes through the main
+ * thread's queue (the SDK answers on a thread of its own). Logging out ends the session on the
+ * service and clears it.
  */
 package com.facebook.android;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -27,21 +33,24 @@ public class AsyncFacebookRunner
     }
 
     private final Facebook facebook;
+    private final Handler answers = new Handler(Looper.getMainLooper());
 
     public AsyncFacebookRunner(Facebook facebook)
     {
         this.facebook = facebook;
     }
 
-    public void request(String graph_path, Bundle parameters, RequestListener listener)
+    public void request(String graph_path, Bundle parameters, final RequestListener listener)
     {
-        listener.onIOException(new IOException("not connected"), null);
+        final String answer = FacebookService.query(facebook.getAccessToken(), parameters.getString("query"));
+        answers.post(() -> listener.onComplete(answer, null));
     }
 
-    public void logout(Context context, RequestListener listener)
+    public void logout(Context context, final RequestListener listener)
     {
+        FacebookService.signOut(facebook.getAccessToken());
         facebook.setAccessToken(null);
         facebook.setAccessExpires(0);
-        listener.onComplete("true", null);
+        answers.post(() -> listener.onComplete("true", null));
     }
 }

@@ -750,6 +750,7 @@ class GS60_FacebookConnectMgr
         // ---------------------------------------------------
         public void actualFBConnect() {
                 fb_did_get_callback = false;
+                fb_connect__network_result_code = 0;
                 fb_init_connection = true;
                 
                 // Known to be logged out: drop the stale session

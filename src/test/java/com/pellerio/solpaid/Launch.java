@@ -101,12 +101,14 @@ public class Launch
             if (server == null) stopServer();
             GS60_Android_Main.applet = null;
             GS60_AssetMgr.Clear();
+            // nor has it the billing service's connection or requests
+            for (String f : new String[] { "mService", "mPendingRequests", "mSentRequests" }) clearStatic(GS60_Android_MicrotransactionMgr_BillingService.class, f);
         }
         current = this;
         Intent bind = new Intent(MarketBillingServiceStandIn.BIND_ACTION).setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "MarketBillingService"),
-                new MarketBillingServiceStandIn(RuntimeEnvironment.getApplication()));
+                billing != null ? billing : (billing = new MarketBillingServiceStandIn(RuntimeEnvironment.getApplication())));
         final Thread host = Thread.currentThread();
         clock = new Thread(() -> {
             // Time goes on while the GL thread waits for the program's lock.
@@ -125,11 +127,63 @@ public class Launch
         return this;
     }
 
+    private static void clearStatic(Class<?> c, String name)
+    {
+        try
+        {
+            java.lang.reflect.Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            if (f.get(null) instanceof java.util.Map) ((java.util.Map<?, ?>) f.get(null)).clear();
+            else if (f.get(null) instanceof java.util.Collection) ((java.util.Collection<?>) f.get(null)).clear();
+            else f.set(null, null);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The billing store stand-in the host registers for the program's bind; set it before start() to use another. */
+    public MarketBillingServiceStandIn billing;
+    private int start_id;
+
+    /**
+     * Runs the services the program started, as Android would: a new instance of each, created
+     * and handed its intent (onStartCommand, which calls onStart).
+     */
+    private void runStartedServices()
+    {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+        {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(GS60_Android_MicrotransactionMgr_BillingService.class.getName()))
+                Robolectric.buildService(GS60_Android_MicrotransactionMgr_BillingService.class, started).create().startCommand(0, ++start_id);
+        }
+    }
+
+    /** Hands the broadcasts sent since to the receivers the manifest declares for them, as Android would. */
+    private void deliverBroadcasts()
+    {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.util.List<Intent> sent = new java.util.ArrayList<>(shadowOf(app).getBroadcastIntents());
+        shadowOf(app).clearBroadcastIntents();
+        for (Intent intent : sent)
+        {
+            for (android.content.pm.ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(intent, 0))
+            {
+                try { ((android.content.BroadcastReceiver) Class.forName(r.activityInfo.name).getConstructor().newInstance()).onReceive(app, intent); }
+                catch (ReflectiveOperationException e) { throw new AssertionError(e); }
+            }
+        }
+    }
+
     public void frames(int n)
     {
         for (int i = 0; i < n && !activity.isFinishing(); i++)
         {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            deliverBroadcasts();
+            runStartedServices();
             activity.gs60_android_renderer.onDrawFrame(gl);
             awaitNetwork();
         }
