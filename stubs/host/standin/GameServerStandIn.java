@@ -681,6 +681,7 @@ public class GameServerStandIn
             if (linked != null && linked != u)
             {
                 u.credits += linked.credits;
+                linked.credits = 0;
                 linked.fbid = null;
             }
             u.fbid = fbid;

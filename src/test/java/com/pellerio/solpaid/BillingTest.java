@@ -173,14 +173,14 @@ public class BillingTest
         }
     }
 
-    private static void expect(Launch host, String shown)
+    static void expect(Launch host, String shown)
     {
         assertTrue("expected " + shown + "but " + host.shows(), host.until(shown, 30));
         host.frames(3);
     }
 
-    /** Starts the host with the server and goes on to the main menu past the wheel. */
-    private static void toMainMenu(Launch host)
+    /** Starts the host (with the server, or a restart's) and goes on to the main menu past the wheel. */
+    static void toMainMenu(Launch host)
     {
         host.start(800, 480);
         assertTrue(host.until("menu 239 ", 300));

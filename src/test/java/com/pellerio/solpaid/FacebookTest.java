@@ -25,31 +25,36 @@ import standin.GameServerStandIn;
 public class FacebookTest
 {
     /** Runs frames until the service shows a dialog, and returns it. */
-    static AlertDialog dialog(ServerHost s)
+    static AlertDialog dialog(Launch host)
     {
         for (int i = 0; i < 20; i++)
         {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             if (d != null && d.isShowing()) return d;
-            s.host.frames(1);
+            host.frames(1);
         }
-        throw new AssertionError("no dialog on " + s.host.shows());
+        throw new AssertionError("no dialog on " + host.shows());
     }
 
     static void answer(ServerHost s, int button)
     {
-        dialog(s).getButton(button).performClick();
-        s.host.frames(1);
+        answer(s.host, button);
     }
 
-    /** From the main menu: connects (500), logs in on the service's dialog and links the account (505), back to 6. */
-    static void connect(ServerHost s)
+    static void answer(Launch host, int button)
     {
-        s.host.tapRow("T1.2");
-        answer(s, DialogInterface.BUTTON_POSITIVE);
-        s.expect("menu 505 ", 30);
-        s.host.tapKey(4);
-        s.expect("menu 6 ", 10);
+        dialog(host).getButton(button).performClick();
+        host.frames(1);
+    }
+
+    /** From the main menu: connects (500), logs in on the service's dialog and links the account (505 or 545), back to 6. */
+    static void connect(Launch host)
+    {
+        host.tapRow("T1.2");
+        answer(host, DialogInterface.BUTTON_POSITIVE);
+        BillingTest.expect(host, "menu 505 ");
+        host.tapKey(4);
+        BillingTest.expect(host, "menu 6 ");
     }
 
     private static String text(GS60_Applet a)
@@ -63,7 +68,7 @@ public class FacebookTest
         ServerHost s = new ServerHost().toMainMenu();
         GS60_Applet a = s.applet;
         s.host.tapRow("T1.2");
-        AlertDialog login = dialog(s);
+        AlertDialog login = dialog(s.host);
         shadowOf(login).clickOnItem(0); // "offline_access" unticked: a session that ends
         answer(s, DialogInterface.BUTTON_POSITIVE);
         s.expect("menu 503 ", 10); // 501: no offline access yet, so the service is asked for it
@@ -107,7 +112,7 @@ public class FacebookTest
         assertNull(a.facebook__userid);
         assertEquals(1, a.m_GS60_FBConnectMgr.connectionResultCode());
 
-        connect(s);
+        connect(s.host);
         FacebookService.endSessions();
         s.host.tapRow("T0.110");
         s.expect("menu 201 ", 10);
@@ -131,7 +136,7 @@ public class FacebookTest
             server.users.values().forEach(u -> u.fbid = u.name.equals("alex") ? "100000002" : u.name.equals("lee") ? "100000005" : "100000099");
         }).toMainMenu();
         GS60_Applet a = s.applet;
-        connect(s);
+        connect(s.host);
         s.host.tapRow("T0.110");
         s.expect("menu 201 ", 10);
         s.tapPlayButton(1);
@@ -153,7 +158,7 @@ public class FacebookTest
     {
         ServerHost s = new ServerHost().toMainMenu();
         GS60_Applet a = s.applet;
-        connect(s);
+        connect(s.host);
         int posts = FacebookService.posts.size();
         s.playDeal(0, 1);
         s.host.frames(20);
@@ -165,7 +170,7 @@ public class FacebookTest
         s.host.tap(400, 240);
         s.expect("menu 535 ", 10);
         s.host.tapKey(4);
-        AlertDialog post = dialog(s); // 532
+        AlertDialog post = dialog(s.host); // 532
         assertTrue(shadowOf(post).getMessage().toString().contains(a.m_GS60_FBConnectMgr.fb_attachment_layout__caption));
         answer(s, DialogInterface.BUTTON_POSITIVE);
         assertEquals(posts + 1, FacebookService.posts.size());
@@ -188,5 +193,41 @@ public class FacebookTest
         assertNull(ServerHost.<Object>get(a.m_GS60_FBConnectMgr, "fb_access_token"));
         s.host.back();
         s.expect("menu 6 ", 10);
+    }
+
+    @Test
+    public void linkingMergesARegisteredAccountOrTakesOverTheOneLinkedBefore()
+    {
+        ServerHost s = new ServerHost(server -> {
+            server.account("bob", "bobpw1", 0);
+            server.account("carl", "carlpw", 4321).fbid = FacebookService.ME;
+        }).toMainMenu();
+        GS60_Applet a = s.applet;
+        s.login("bob", "bobpw1");
+        GameServerStandIn.User bob = s.host.server.user(a.network__userid), carl = null;
+        for (GameServerStandIn.User u : s.host.server.users.values()) if ("carl".equals(u.name)) carl = u;
+        s.host.tapRow("T1.2");
+        answer(s, DialogInterface.BUTTON_POSITIVE);
+        s.expect("menu 6 ", 40); // 508: the Facebook user is carl's, so 510 merges it into bob's account, 543 syncs
+        assertEquals(FacebookService.ME, bob.fbid);
+        assertEquals(null, carl.fbid);
+        assertEquals(4321, bob.credits);
+        assertEquals(4321, a.achievements_available_reward_points);
+        assertEquals("bob", a.m_GS60_Leaderboard.username);
+
+        // installed anew: connecting takes over the account linked to the Facebook user (544)
+        s.host.controller.pause().stop().destroy();
+        for (String f : new String[] { "global.sav", "gs60facebook.sav" }) assertTrue(new File(s.host.activity.getFilesDir(), f).delete());
+        Launch again = new Launch();
+        BillingTest.toMainMenu(again);
+        assertTrue(GS60_Android_Main.applet.network__userid != bob.id);
+        int device_credits = GS60_Android_Main.applet.achievements_available_reward_points;
+        again.tapRow("T1.2");
+        answer(again, DialogInterface.BUTTON_POSITIVE);
+        BillingTest.expect(again, "menu 6 "); // 508: carl's account now, 544 takes it over, 545 syncs
+        assertEquals("bob", GS60_Android_Main.applet.m_GS60_Leaderboard.username);
+        assertEquals(bob.id, GS60_Android_Main.applet.network__userid);
+        assertEquals(4321 + device_credits, GS60_Android_Main.applet.achievements_available_reward_points); // the device's credits go along
+        assertEquals(4321 + device_credits, bob.credits);
     }
 }
