@@ -15,7 +15,9 @@
  * failed" (2 name taken, 3 login refused, 4 refused, 13 session lost), with error_msg.
  *
  * Files (dl_general.sav, dl_item_<id>.bin) are the packs tools/AssetGen.java makes in target/packs.
- * Store prices come from the store text tables in src/main/assetsrc. No paid subscription is ever
+ * Store prices come from the store text tables in src/main/assetsrc. The update check also lists the
+ * app store's products sold for money (MTMgr_*: the credit packs, double payout, remove ads and the
+ * store items the tables give a product id) with their prices; selling them is the app store's part. No paid subscription is ever
  * granted: subscribe_time is never sent, so VIP stays unpaid.
  */
 package standin;
@@ -487,6 +489,8 @@ public class GameServerStandIn
     {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("status", status);
+        // the account status query's screen (509) reads its status from here
+        r.put("actual_status", status);
         r.put("error_msg", msg);
         return r;
     }

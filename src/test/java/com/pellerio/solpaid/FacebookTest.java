@@ -230,4 +230,21 @@ public class FacebookTest
         assertEquals(4321 + device_credits, GS60_Android_Main.applet.achievements_available_reward_points); // the device's credits go along
         assertEquals(4321 + device_credits, bob.credits);
     }
+
+    @Test
+    public void anAccountTheServerLostLogsTheServiceOut()
+    {
+        ServerHost s = new ServerHost(server -> server.account("dan", "danpw1", 0)).toMainMenu();
+        GS60_Applet a = s.applet;
+        s.login("dan", "danpw1");
+        s.host.server.users.remove(a.network__userid);
+        s.host.tapRow("T1.2");
+        answer(s, DialogInterface.BUTTON_POSITIVE);
+        s.expect("menu 509 ", 20); // 507: the server does not know dan (13)
+        s.host.back();
+        s.expect("menu 6 ", 20); // 537 logs out, 538 forgets the Facebook user
+        assertNull(a.facebook__userid);
+        assertEquals(1, a.m_GS60_FBConnectMgr.statusCheckResultType());
+        assertNull(ServerHost.<Object>get(a.m_GS60_FBConnectMgr, "fb_access_token"));
+    }
 }
