@@ -101,7 +101,7 @@ public class Launch
             if (server == null) stopServer();
             GS60_Android_Main.applet = null;
             GS60_AssetMgr.Clear();
-            // nor has it the billing service's connection or requests
+            // Nor has a new process the billing service's connection or requests.
             for (String f : new String[] { "mService", "mPendingRequests", "mSentRequests" }) clearStatic(GS60_Android_MicrotransactionMgr_BillingService.class, f);
         }
         current = this;
