@@ -92,11 +92,11 @@ public class BillingTest
         assertTrue(host.until("menu 143 ", 200));
         host.frames(2);
         host.tapKey(4);
-        expect(host, "menu 6 ");
+        Play.expect(host, "menu 6 ", 30);
         host.tapKey(9999);
-        expect(host, "menu 217 ");
+        Play.expect(host, "menu 217 ", 30);
         host.back();
-        expect(host, "menu 6 ");
+        Play.expect(host, "menu 6 ", 30);
     }
 
     @Test
@@ -105,18 +105,18 @@ public class BillingTest
         PaidStore store = new PaidStore();
         Launch host = new Launch().withServer();
         host.billing = store;
-        toMainMenu(host);
+        new ServerHost(host.start(800, 480), "menu 239 ").toMainMenu();
         GS60_Applet a = GS60_Android_Main.applet;
         int credits = a.achievements_available_reward_points;
         host.tapKey(9999);
-        expect(host, "menu 211 ");
+        Play.expect(host, "menu 211 ", 30);
         host.tapRow("20,000T0.1273");
-        expect(host, "menu 218 ");
+        Play.expect(host, "menu 218 ", 30);
         assertEquals(credits + 20000, a.achievements_available_reward_points);
         host.tapKey(4);
-        expect(host, "menu 211 ");
+        Play.expect(host, "menu 211 ", 30);
         host.tapRow("T0.1231");
-        expect(host, "menu 237 "); // 235 told the server
+        Play.expect(host, "menu 237 ", 30); // 235 told the server
         assertEquals(1 << 18, a.menu_mgr.unlocked_game_bitmask & (1 << 18));
         assertEquals(1 << 18, host.server.user(a.network__userid).unlocked & (1 << 18));
 
@@ -125,11 +125,11 @@ public class BillingTest
         assertTrue(new File(host.activity.getFilesDir(), "global.sav").delete());
         Launch again = new Launch();
         again.billing = store;
-        toMainMenu(again);
+        new ServerHost(again.start(800, 480), "menu 239 ").toMainMenu();
         a = GS60_Android_Main.applet;
         assertEquals(1 << 18, a.menu_mgr.unlocked_game_bitmask & (1 << 18));
         again.tapKey(9999);
-        expect(again, "menu 211 ");
+        Play.expect(again, "menu 211 ", 30);
         assertFalse(hasRow(a, "T0.1231"));
     }
 
@@ -171,24 +171,5 @@ public class BillingTest
                         .append("\",\"orderId\":\"o1\",\"packageName\":\"com.pellerio.solpaid\",\"productId\":\"").append(item).append("\",\"purchaseTime\":0,\"purchaseState\":0}");
             broadcast(new Intent("com.android.vending.billing.PURCHASE_STATE_CHANGED").putExtra("inapp_signed_data", json.append("]}").toString()).putExtra("inapp_signature", ""));
         }
-    }
-
-    static void expect(Launch host, String shown)
-    {
-        assertTrue("expected " + shown + "but " + host.shows(), host.until(shown, 30));
-        host.frames(3);
-    }
-
-    /** Starts the host (with the server, or a restart's) and goes on to the main menu past the wheel. */
-    static void toMainMenu(Launch host)
-    {
-        host.start(800, 480);
-        assertTrue(host.until("menu 239 ", 300));
-        host.frames(3);
-        host.drag(260, 130, 260, 330);
-        for (int i = 0; i < 200 && GS60_Android_Main.applet.wheel_spin_state != 3; i++) host.frames(1);
-        host.frames(2);
-        host.tap(400, 240);
-        expect(host, "menu 6 ");
     }
 }

@@ -51,14 +51,14 @@ public class FacebookTest
     {
         host.tapRow("T1.2");
         answer(host, DialogInterface.BUTTON_POSITIVE);
-        BillingTest.expect(host, "menu 505 ");
+        Play.expect(host, "menu 505 ", 30);
         host.tapKey(4);
-        BillingTest.expect(host, "menu 6 ");
+        Play.expect(host, "menu 6 ", 30);
     }
 
     private static String text(GS60_Applet a)
     {
-        return ServerHost.get(a.cur_canvas, "body");
+        return Play.get(a.cur_canvas, "body");
     }
 
     @Test
@@ -115,7 +115,7 @@ public class FacebookTest
         FacebookService.endSessions();
         s.host.tapRow("T0.110");
         s.expect("menu 201 ", 10);
-        s.tapPlayButton(1);
+        Play.playButton(s.host, 1);
         s.expect("menu 300 ", 10);
         s.tapRow(3); // the leaderboards: 521 asks for the friends with the ended session
         s.expect("menu 523 ", 20);
@@ -138,13 +138,13 @@ public class FacebookTest
         connect(s.host);
         s.host.tapRow("T0.110");
         s.expect("menu 201 ", 10);
-        s.tapPlayButton(1);
+        Play.playButton(s.host, 1);
         s.expect("menu 300 ", 10);
         s.tapRow(3);
         s.expect("menu 307 ", 40); // 521 -> 522 -> 344 -> 347 -> 524 -> 525
         assertEquals(2, a.m_GS60_FBConnectMgr.numOfUsersFriends()); // the friends who use the app
-        String[][] names = ServerHost.get(a.menu_mgr, "leaderboard_user_names"), fbid = ServerHost.get(a.menu_mgr, "leaderboard_fbid");
-        int[][] index = ServerHost.get(a.menu_mgr, "leaderboard_fbindex");
+        String[][] names = Play.get(a.menu_mgr, "leaderboard_user_names"), fbid = Play.get(a.menu_mgr, "leaderboard_fbid");
+        int[][] index = Play.get(a.menu_mgr, "leaderboard_fbindex");
         int board = 3; // the world's day board
         assertEquals("alex", names[board][0]);
         assertEquals("Alex Friend", a.m_GS60_FBConnectMgr.getUserName(2, index[board][0]));
@@ -189,7 +189,7 @@ public class FacebookTest
         answer(s, DialogInterface.BUTTON_POSITIVE);
         s.expect("menu 539 ", 20); // 501: not bob's Facebook user, so logged out (2)
         assertEquals(1, a.m_GS60_FBConnectMgr.statusCheckResultType());
-        assertNull(ServerHost.<Object>get(a.m_GS60_FBConnectMgr, "fb_access_token"));
+        assertNull(Play.<Object>get(a.m_GS60_FBConnectMgr, "fb_access_token"));
         s.host.back();
         s.expect("menu 6 ", 10);
     }
@@ -218,12 +218,12 @@ public class FacebookTest
         s.host.controller.pause().stop().destroy();
         for (String f : new String[] { "global.sav", "gs60facebook.sav" }) assertTrue(new File(s.host.activity.getFilesDir(), f).delete());
         Launch again = new Launch();
-        BillingTest.toMainMenu(again);
+        new ServerHost(again.start(800, 480), "menu 239 ").toMainMenu();
         assertTrue(GS60_Android_Main.applet.network__userid != bob.id);
         int device_credits = GS60_Android_Main.applet.achievements_available_reward_points;
         again.tapRow("T1.2");
         answer(again, DialogInterface.BUTTON_POSITIVE);
-        BillingTest.expect(again, "menu 6 "); // 508: carl's account now, 544 takes it over, 545 syncs
+        Play.expect(again, "menu 6 ", 30); // 508: carl's account now, 544 takes it over, 545 syncs
         assertEquals("bob", GS60_Android_Main.applet.m_GS60_Leaderboard.username);
         assertEquals(bob.id, GS60_Android_Main.applet.network__userid);
         assertEquals(4321 + device_credits, GS60_Android_Main.applet.achievements_available_reward_points); // the device's credits go along
@@ -244,6 +244,6 @@ public class FacebookTest
         s.expect("menu 6 ", 20); // 537 logs out, 538 forgets the Facebook user
         assertNull(a.facebook__userid);
         assertEquals(1, a.m_GS60_FBConnectMgr.statusCheckResultType());
-        assertNull(ServerHost.<Object>get(a.m_GS60_FBConnectMgr, "fb_access_token"));
+        assertNull(Play.<Object>get(a.m_GS60_FBConnectMgr, "fb_access_token"));
     }
 }

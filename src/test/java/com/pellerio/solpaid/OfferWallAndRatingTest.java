@@ -36,7 +36,7 @@ public class OfferWallAndRatingTest
         int credits = a.achievements_available_reward_points;
         s.host.tapRow("T0.110");
         s.expect("menu 201 ", 10);
-        s.tapPlayButton(1);
+        Play.playButton(s.host, 1);
         s.expect("menu 300 ", 10);
         s.host.tapRow("T0.1303");
         assertEquals(TapjoyConnect.OFFERS_ACTION, started().getAction());

@@ -35,6 +35,14 @@ class ServerHost
         applet = GS60_Android_Main.applet;
     }
 
+    /** A host already started with a server (or by a restart), up to what its start shows. */
+    ServerHost(Launch started, String shown)
+    {
+        host = started;
+        expect(shown, 300);
+        applet = GS60_Android_Main.applet;
+    }
+
     /** Android closes the program; it starts again to the main menu, and the play hub's Continue opens the game saved. */
     void restartAndContinue(String game)
     {
