@@ -268,14 +268,12 @@ class GS60_LeaderboardMgr
             }
             pos++;
         }
-        int len = sb.length();
+        StringBuffer value = new StringBuffer(16);
         while (pos < server_response_len && server_response[pos] != ',' && !HELPER_IsSeparator(pos))
         {
-            sb.append((char) server_response[pos++]);
+            value.append((char) server_response[pos++]);
         }
-        StringBuffer value = new StringBuffer(sb.substring(len));
         applet.UnicodeConvert_DontCallThisDirectly_UseTheMacro(value);
-        sb.setLength(len);
         sb.append(value.toString());
         return true;
     }
