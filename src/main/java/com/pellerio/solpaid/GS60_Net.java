@@ -193,6 +193,7 @@ class GS60_Net {
         if (idle) {
             ret = 0;
             idle = false;
+            file_data_len = 0;
 
             // init HttpConnection
             try {

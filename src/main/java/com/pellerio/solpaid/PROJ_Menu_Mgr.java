@@ -3276,6 +3276,7 @@ protected GS60_Canvas PROJ_ActivateMenu5(int menu_id)
 
          case 16: {
             applet.custom_game.OptVars_Restore(); // restore the option values
+            applet.play_style__last_selected[applet.last_selected_game_button_index] = applet.custom_game.opt_vars[0];
             ActivateMenu(applet.custom_game.opt_menu_screen_id);
          }
             break;

@@ -50,6 +50,7 @@ public class GameOptionsTest
         h.back(); // keeps the game as it is
         h.shows("menu 25 ");
         assertEquals(0, game().opt_vars[0]);
+        assertEquals("the carousel keeps the game's style", 0, app().play_style__last_selected[app().last_selected_game_button_index]);
         assertEquals(deal, game().saved_rand_seed);
 
         h.rows("T0.1023", "T0.27");

@@ -32,6 +32,18 @@ public class ServerErrorTest
     }
 
     @Test
+    public void anUpdateCheckThatFailsAfterAGoodOneShowsTheErrorAndLeadsBack()
+    {
+        ServerHost s = new ServerHost().toMainMenu();
+        s.host.server.stop();
+        s.row("T0.992", "menu 173 ");
+        s.row("T0.993", "menu 143 "); // 140 -> 143
+        assertEquals(1111, s.applet.menu_mgr.connection_status_text_id);
+        s.host.tapKey(4);
+        s.expect("menu 173 ", 10);
+    }
+
+    @Test
     public void aNameTakenIsTheServersErrorWithoutARetry()
     {
         ServerHost s = new ServerHost(server -> server.account("frank", "frank1", 0)).toMainMenu();
