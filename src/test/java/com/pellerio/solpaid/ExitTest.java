@@ -28,6 +28,7 @@ public class ExitTest
         h.key(4); // yes
         assertTrue(h.host.activity.isFinishing());
         assertTrue(h.host.shows().equals("finished"));
+        assertTrue("the host ended it, so its final save ran", h.host.activity.isDestroyed());
 
         h = h.restart();
         assertFalse(app().option_easy_play);

@@ -188,6 +188,8 @@ public class Launch
             awaitNetwork();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // Android takes a finished activity on through pause, stop and destroy, once.
+        if (activity.isFinishing() && !activity.isDestroyed()) controller.pause().stop().destroy();
     }
 
     /**

@@ -116,10 +116,10 @@ class Play
         return host;
     }
 
-    /** Android closes the program (pause, stop, destroy); it is started again. */
+    /** Android closes the program (pause, stop, destroy) unless it ended itself; it is started again. */
     static Launch restart(Launch old)
     {
-        old.controller.pause().stop().destroy();
+        if (!old.activity.isDestroyed()) old.controller.pause().stop().destroy();
         return new Launch().start(800, 480);
     }
 
