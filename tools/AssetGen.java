@@ -42,6 +42,7 @@ import javax.imageio.ImageIO;
  *   (GS60_Applet.PositionalData_*).
  * - images.txt: "NAME.png CWxCH [COLSxROWS] SHAPE COLOURS [LABELS]" -> one PNG each.
  * - fonts.txt: "NAME.fnt TTF PIXELSIZE FIRST-LAST" -> bitmap fonts (GS60_GraphicalFont.Init, Tint).
+ * - sounds.txt: "NAME.wav HZ MS" -> one plain tone each (GS60_SoundMgr.Load).
  * - packs/: the packs the game's server hands out (dl_general.sav, dl_item_<id>.bin), written to
  *   PACK_DIR when it is given (see packs()).
  * A missing source file skips its output; a malformed line stops the build with FILE:LINE.
@@ -77,6 +78,7 @@ public class AssetGen
             positionalData();
             images();
             fonts();
+            sounds();
             if (args.length == 3) packs(Paths.get(args[2]));
         }
         catch (Bad e)
@@ -781,6 +783,44 @@ public class AssetGen
             if (!ok) missing.append(String.format(" U+%04X%s", c, c < first ? "(below first-char: throws)" : ""));
         }
         if (missing.length() > 0) System.out.println("AssetGen: warning: " + file + " has no glyph for" + missing);
+    }
+
+    // ---------------------------------------------------------------- sounds
+
+    static final Pattern SOUND_LINE = Pattern.compile("(\\S+\\.wav)\\s+(\\d+)\\s+(\\d+)");
+    static final int SOUND_RATE = 22050;
+
+    /** sounds.txt: "NAME.wav HZ MS" -> a plain sine tone, 16-bit mono PCM (RIFF WAVE) at SOUND_RATE. */
+    static void sounds() throws IOException, Bad
+    {
+        String name = "sounds.txt";
+        Path p = src.resolve(name);
+        if (!Files.isRegularFile(p)) { skip(name); return; }
+        Map<String, Integer> seen = new LinkedHashMap<>();
+        for (Line l : readListFile(p))
+        {
+            Matcher m = SOUND_LINE.matcher(l.text());
+            if (!m.matches()) throw new Bad(p, l.no(), "expected \"NAME.wav HZ MS\"");
+            String file = m.group(1);
+            if (file.contains("/") || file.contains("\\")) throw new Bad(p, l.no(), "sound name must be a plain NAME.wav");
+            if (seen.containsKey(file)) throw new Bad(p, l.no(), file + " already made on line " + seen.get(file));
+            seen.put(file, l.no());
+            int hz = parseDim(p, l.no(), m.group(2)), ms = Integer.parseInt(m.group(3));
+            if (ms < 10 || ms > 60000) throw new Bad(p, l.no(), "length " + ms + " ms out of range 10..60000");
+            int samples = (int) ((long) SOUND_RATE * ms / 1000), fade = SOUND_RATE / 200;
+            ByteBuffer b = ByteBuffer.allocate(44 + 2 * samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 2 * samples).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+            b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                    .putInt(SOUND_RATE).putInt(2 * SOUND_RATE).putShort((short) 2).putShort((short) 16);
+            b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(2 * samples);
+            for (int i = 0; i < samples; i++)
+            {
+                // 5 ms fades at each end keep the tone from clicking.
+                double level = 0.3 * Math.min(1.0, Math.min(i, samples - 1 - i) / (double) fade);
+                b.putShort((short) Math.round(32767 * level * Math.sin(2 * Math.PI * hz * i / SOUND_RATE)));
+            }
+            write(file, b.array());
+        }
     }
 
     // ---------------------------------------------------------------- packs

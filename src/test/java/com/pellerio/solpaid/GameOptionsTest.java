@@ -94,7 +94,7 @@ public class GameOptionsTest
     }
 
     /** Every card home but the four kings, on the tableau: sending one home is all that is left. */
-    private static void fourKingsLeft()
+    static void fourKingsLeft()
     {
         int[][] piles = new int[8][];
         for (int suit = 1; suit <= 4; suit++)

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.GameServerStandIn;
@@ -105,6 +106,8 @@ public class Launch
             for (String f : new String[] { "mService", "mPendingRequests", "mSentRequests" }) clearStatic(GS60_Android_MicrotransactionMgr_BillingService.class, f);
         }
         current = this;
+        // The device's MediaPlayer plays what it is handed (the menu's music, 8 s); it sounds nowhere.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
         Intent bind = new Intent(MarketBillingServiceStandIn.BIND_ACTION).setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "MarketBillingService"),
