@@ -190,6 +190,9 @@ public class GameServerStandIn
     private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException
     {
         ex.getResponseHeaders().set("Content-Type", type);
+        // A request that asks for its connection to be closed gets that said in the reply, so
+        // that the client does not send its next request on the connection being closed.
+        if ("close".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Connection"))) ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(code, data.length);
         try (OutputStream o = ex.getResponseBody()) { o.write(data); }
     }

@@ -30,7 +30,9 @@ class Play
     static void expect(Launch host, String shown, int frames)
     {
         boolean shows = host.until(shown, frames);
-        assertTrue("expected " + shown.trim() + " but " + host.shows(), shows);
+        GS60_LeaderboardMgr server = shows || GS60_Android_Main.applet == null ? null : GS60_Android_Main.applet.m_GS60_Leaderboard;
+        assertTrue("expected " + shown.trim() + " but " + host.shows() + (server == null ? "" : " (last server request: status "
+                + server.transaction_status + ", network result " + server.server_response_result + ", " + server.error_msg + ")"), shows);
         host.frames(3);
     }
 

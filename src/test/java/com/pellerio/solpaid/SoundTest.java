@@ -43,7 +43,11 @@ public class SoundTest
 
         h.rows("T0.1035", "T0.989", "T0.1037", "T0.1043"); // sound on
         android.media.MediaPlayer player = Play.get(a.m_GS60_SoundMgr, "playing_sound");
-        for (int i = 0; i < 100 && !player.isPlaying(); i++) h.host.frames(1); // started on the program's background thread
+        for (int i = 0; i < 100 && !player.isPlaying(); i++) // started on the program's background thread, which wakes every 50 ms
+        {
+            h.host.frames(1);
+            try { Thread.sleep(10); } catch (InterruptedException e) { }
+        }
         assertTrue("the menu's music plays", player.isPlaying());
         h.back();
         h.back();
