@@ -191,6 +191,11 @@ class Canfield extends sCustomSolitaireGameBase {
 				SLIDE_CARDS(pile, pile, 1, 1, 16384, 0);
 			}
 
+			if ((pile == 7) && PILE_EMPTY(7) && !PILE_EMPTY(4)) {
+				// the reserve has been emptied
+				SET_SV(0, 1);
+			}
+
 			// A tableau pile emptied by this move is refilled from the reserve top, which keeps
 			// tableau piles filled while the reserve lasts.
 			if ((pile >= 8) && (pile <= 11) &&

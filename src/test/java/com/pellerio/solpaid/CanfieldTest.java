@@ -98,4 +98,16 @@ public class CanfieldTest
             assertFalse(g.GET_CARD(4, c).FACE_UP());
         }
     }
+
+    @Test
+    public void theReserveSentHomeWhileTheStockLastsCountsAsEmptiedFirst()
+    {
+        Launch host = Play.dealt(10, "Canfield");
+        sCustomSolitaireGameBase g = Play.game();
+        Play.arrange(new int[][] { { 0, 1, 5 }, { 4, 3, 11 }, { 7, 1, 6 } });
+        g.GET_CARD(4, 0).TURN_FACE_DOWN();
+        Play.doubleTap(host, 7); // the reserve's last card, a 6 onto the 5 of its suit
+        assertEquals(6, g.GET_TOP_CARD(0).rank);
+        assertEquals("the reserve emptied before the stock", 1, g.GET_SV(0));
+    }
 }
