@@ -40,6 +40,8 @@ class GS60_AnchorPointMgr {
         int num = 0;
         int sign = 1;
         i = 0;
+        if (value.length() == 0)
+            return fallback_value;
         if (value.charAt(i) == '-') {
             sign = -1;
             ++i;
@@ -60,25 +62,25 @@ class GS60_AnchorPointMgr {
         for (i = start_of_params; ; ++i) {
             if (i != start_of_params) {
                 // Skip ahead to the start of the next parameter
-                while (url.charAt(i) != '&') {
-                    if (url.charAt(i) == '\0')
+                while (i >= url.length() || url.charAt(i) != '&') {
+                    if (i >= url.length() || url.charAt(i) == '\0')
                         return false;
                     ++i;
                 }
                 ++i;
             }
             for (j = 0; j < tag_len; ++j) {
-                if (url.charAt(i + j) == '\0')
+                if (i + j >= url.length() || url.charAt(i + j) == '\0')
                     return false;
                 if (url.charAt(i + j) != tag.charAt(j))
                     break;
             }
-            if (j == tag_len && url.charAt(i + j) == '=') {
-                for (i += tag_len + 1; url.charAt(i) != '&' && url.charAt(i) != '\0'; ++i) {
+            if (j == tag_len && i + j < url.length() && url.charAt(i + j) == '=') {
+                for (i += tag_len + 1; i < url.length() && url.charAt(i) != '&' && url.charAt(i) != '\0'; ++i) {
                     char c0, c1;
                     if (url.charAt(i) == '%') {
-                        c0 = url.charAt(++i);
-                        c1 = c0 == 0 ? 0 : url.charAt(++i);
+                        c0 = i + 1 < url.length() ? url.charAt(++i) : 0;
+                        c1 = c0 == 0 || i + 1 >= url.length() ? 0 : url.charAt(++i);
                         if (c0 == 0 || c1 == 0)
                             return false;
                         if (c0 >= 'A' && c0 <= 'F')
@@ -170,7 +172,7 @@ class GS60_AnchorPointMgr {
         int i = 0;
 
         while (true) {
-            cur_c = url.charAt(i);
+            cur_c = i < url.length() ? url.charAt(i) : '\0';
             if (cur_c == '\0')
                 return;
 
