@@ -477,6 +477,7 @@ public class GS60_Android_Main extends Activity {
           // Recorded before the reload so image code sees the thread that owns the new context.
           opengl_thread = Thread.currentThread();
           applet.PROJ_ReloadImagesDueToLossOfOpenGLContext();
+          need_reload = false;
         }
       }
     }
@@ -744,8 +745,6 @@ public class GS60_Android_Main extends Activity {
       synchronized (sync) {
         int x = (int) event.getX();
         int y = (int) event.getY();
-        if (applet != null)
-          y += applet.dph_screen_y_offset_due_to_ad_banners;
 
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
