@@ -86,7 +86,8 @@ class GS60_AssetMgr {
         char nc = 0;
         try
         {
-          nc = (char)(file_reader.read());
+          int rc = file_reader.read();
+          nc = (rc < 0) ? 0 : (char)rc;
         }
         catch(Exception e)
         {
@@ -115,6 +116,8 @@ class GS60_AssetMgr {
       //Remember how much we've read
       running_data_offset += file_length;
     }
+
+    try { file_reader.close(); } catch(Exception e) {}
   }
 
   static class AssetFile
@@ -153,7 +156,18 @@ class GS60_AssetMgr {
               android_asset_manager.open(cf.fname) :
                 GS60_Android_Main.gs60_android_main.openFileInput(cf.fname);
 
-          file_reader.skip(offset);
+          long remaining = offset;
+          while(remaining > 0)
+          {
+            long skipped = file_reader.skip(remaining);
+            if(skipped <= 0)
+            {
+              if(file_reader.read() < 0)
+                break;
+              skipped = 1;
+            }
+            remaining -= skipped;
+          }
         }
 
         if(file_reader != null)
@@ -162,8 +176,15 @@ class GS60_AssetMgr {
           {
             file_data = new byte[size];
 
-            file_reader.read(file_data, 0, size);
-            GS60_Applet.static_applet.gs60_load_binary_data__last_load_length__dont_use_directly__use_macro_instead = size;
+            int total = 0;
+            while(total < size)
+            {
+              int n = file_reader.read(file_data, total, size - total);
+              if(n < 0)
+                break;
+              total += n;
+            }
+            GS60_Applet.static_applet.gs60_load_binary_data__last_load_length__dont_use_directly__use_macro_instead = total;
           }
           catch(Exception e)
           {
