@@ -11,6 +11,7 @@ class GS60_DialogBox {
 	private boolean persist_upon_keypress;
 	private int duration;
 	public int first_render_time;
+	private int render_delay;
 	public int cur_page;
 	private int total_pages;
 	/**
@@ -173,6 +174,7 @@ class GS60_DialogBox {
 		// paint draws nothing until uptime reaches first_render_time, and the duration timeout
 		// counts from it too.
 		first_render_time+=(delay_in_millis);
+		render_delay+=(delay_in_millis);
 	}
 	
 	public int keyPressed( int key_in) {
@@ -249,7 +251,7 @@ class GS60_DialogBox {
 		font.SetFontAndColor(color_bg, color_text, 0);
 		
 		if (cur_page < 0) {
-			first_render_time = (int) SystemClock.uptimeMillis();
+			first_render_time = (int) SystemClock.uptimeMillis() + render_delay;
 			graphical_frame__extra_text_voff = 0;
 			
 			if (avatar_in_use) {
