@@ -461,10 +461,8 @@ public class GS60_DynamicImage {
 		width_bits_per_run = bs.Read(3);
 		length_bits_per_run = bs.Read(3);
 		
-		pos = GetPixelRow(0);
-		int stride = GetPixelDataStride();
-		
-		for (int y = 0 ; y < h; ++y, pos += stride) {
+		for (int y = 0 ; y < h; ++y) {
+			pos = GetPixelRow(y);
 			int data_available = -1;
 			int x;
 			for (x = 0; x < w; ) {
