@@ -169,6 +169,13 @@ class GS60_FacebookConnectMgr
 
     		catch (Exception e)
     		{
+    			if ( sav != null )
+    			{
+    				try {
+    					sav.close();
+    				} catch (Exception ex) {
+    				}
+    			}
     			sav = null;
     		}
 
@@ -230,6 +237,13 @@ class GS60_FacebookConnectMgr
 
     		catch (Exception e)
     		{
+    			if ( sav != null )
+    			{
+    				try {
+    					sav.close();
+    				} catch (Exception ex) {
+    				}
+    			}
     			sav = null;
     		}
 
@@ -423,11 +437,11 @@ class GS60_FacebookConnectMgr
 
                                 json = new JSONArray( response );
 
-                                fb_request_result__num_friends = json.length();
+                                fb_request_result__num_friends = 0;
                                 my_friends = null;
-                                my_friends = new UserData[fb_request_result__num_friends];
+                                my_friends = new UserData[json.length()];
 
-                                for ( int i = 0; i < fb_request_result__num_friends; ++i )
+                                for ( int i = 0; i < json.length(); ++i )
                                 {
                                         name = json.getJSONObject( i ).getString( "name" );
                                         id = json.getJSONObject( i ).getString( "uid" );
@@ -436,6 +450,7 @@ class GS60_FacebookConnectMgr
 
                                         my_friends[i] = new UserData( name, id, pic_square, is_app_user.equals( "true" ) );
                                 }
+                                fb_request_result__num_friends = json.length();
 
                                 returnFocus( menu_id__connect_success );
                         }
@@ -472,11 +487,11 @@ class GS60_FacebookConnectMgr
 
                                 json = new JSONArray( response );
 
-                                fb_request_result__num_other_users = json.length();
+                                fb_request_result__num_other_users = 0;
                                 other_users = null;
-                                other_users = new UserData[fb_request_result__num_other_users];
+                                other_users = new UserData[json.length()];
 
-                                for ( int i = 0; i < fb_request_result__num_other_users; ++i ) {
+                                for ( int i = 0; i < json.length(); ++i ) {
                                         name = json.getJSONObject( i ).getString( "name" );
                                         id = json.getJSONObject( i ).getString( "uid" );
                                         pic_square = json.getJSONObject( i ).getString( "pic_square" );
@@ -484,15 +499,14 @@ class GS60_FacebookConnectMgr
 
                                         other_users[i] = new UserData( name, id, pic_square, is_app_user.equals( "true" ) );
                                 }
+                                fb_request_result__num_other_users = json.length();
 
                                 returnFocus( menu_id__connect_success );
                         }
                         catch ( JSONException e )
                         {
                                 fb_connect__result = new StringBuffer( "We're sorry, the connection was not successful." );
-                                if (menu_id__connect_failure != 0) {
-                                        applet.menu_mgr.ActivateMenu(menu_id__connect_failure);
-                                }
+                                returnFocus( menu_id__connect_failure );
                         }
                         catch ( FacebookError e )
                         {
@@ -626,6 +640,7 @@ class GS60_FacebookConnectMgr
 
                 public void onError( DialogError e )
                 {
+                        fb_did_get_callback = true;
                         fb_connect__network_result_code = -2;
                         fb_connect__result = new StringBuffer( "We're sorry, the connection was not successful." );
                         returnFocus( menu_id__connect_failure );
@@ -633,6 +648,7 @@ class GS60_FacebookConnectMgr
 
                 public void onFacebookError( FacebookError e )
                 {
+                        fb_did_get_callback = true;
                         fb_connect__result = new StringBuffer( "We're sorry, the connection was not successful." );
                         fb_connect__network_result_code = -1;
                         facebookErrorAction( e.getErrorCode() );
@@ -811,7 +827,7 @@ class GS60_FacebookConnectMgr
                                 {
                                         final Bundle params = new Bundle();
                                         params.putString( "method", "fql.query" );
-                                        params.putString( "query", "SELECT uid, name, pic_square, is_app_user FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1 = me()) AND LIMIT 100");
+                                        params.putString( "query", "SELECT uid, name, pic_square, is_app_user FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1 = me()) LIMIT 100");
                                         fb_AsyncRunner.request( null, params, new FriendsRequestListener() );                        
                                 }
                                 else
