@@ -270,7 +270,7 @@ class GS60_Image_Big
   //Stage 2
   public boolean Pipeline_Finalize(GS60_Applet applet,boolean fullcolor)
   {
-    pipeline_image.CreateImage(applet,little_images[cur_pipeline_index],fullcolor);
+    little_images[cur_pipeline_index]=pipeline_image.CreateImage(applet,little_images[cur_pipeline_index],fullcolor);
 
     cur_pipeline_y_off+=subimage_height;
     cur_pipeline_index++;
