@@ -534,6 +534,7 @@ class GS60_MenuScreen_TextEntry extends GS60_Canvas {
 					for (int i = chars.length()-1; i >= 0; --i) {
 						if (c == chars.charAt(i)) {
 							AppendChar(c);
+							last_key_press_time = (int)SystemClock.uptimeMillis();
 							done = true;
 							break;
 						}
