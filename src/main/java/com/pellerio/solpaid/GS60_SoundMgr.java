@@ -88,6 +88,11 @@ class GS60_SoundMgr {
 							} catch(Exception e) {}
 						}
 					} catch (Exception e) {
+						if(afd!=null) {
+							try {
+								afd.close();
+							} catch(Exception e2) {}
+						}
 					}
 				}
 			}
@@ -185,6 +190,7 @@ class GS60_SoundMgr {
 			playing_sound.stop();
 			menu_music.media_player_fname=null;
 			music_loaded = false;
+			music_playing = false;
 		}
 	}
 
@@ -194,7 +200,7 @@ class GS60_SoundMgr {
 	public void Sound_Process() {
 		if(music_loaded) {
 		 	if(music_enabled && sound_enabled) {
-				if(IsIdle()) {
+				if(IsIdle() && !(music_playing && menu_music.IsSoundPoolSound())) {
 					// Play() skips media player sounds while music is loaded
 					music_loaded=false;
 					Play(menu_music, 100, 0);
