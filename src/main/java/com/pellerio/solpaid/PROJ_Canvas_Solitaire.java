@@ -81,7 +81,7 @@ class PROJ_Canvas_Solitaire extends GS60_Canvas {
 		////////////////////////////
 		
 		
-		int cur_y = applet.dph_screen_h__use_macro_instead - sb_symbol_h - 0;
+		int cur_y = applet.dph_screen_h__use_macro_instead - sb_symbol_h - 0 + slide_down_offs_y__zero_if_static;
 
 		if( !applet.dph_draw_softbuttons && applet.dph_sb_bar_willing_to_slide_out ) {
 			applet.SlideOutSoftbuttons();
@@ -100,7 +100,7 @@ class PROJ_Canvas_Solitaire extends GS60_Canvas {
 		} else {
 		
 			//use a background dialog box
-			int dialog_y = applet.dph_screen_h__use_macro_instead - sb_bar_h  +  (applet.positional_data!=null?applet.positional_data[0][9]:1);
+			int dialog_y = applet.dph_screen_h__use_macro_instead - sb_bar_h  +  (applet.positional_data!=null?applet.positional_data[0][9]:1) + slide_down_offs_y__zero_if_static;
 
 			
 			
@@ -746,10 +746,10 @@ class PROJ_Canvas_Solitaire extends GS60_Canvas {
 				first_softbutton_slide_out_time = (int)SystemClock.uptimeMillis();
 			}
 			
-			msec = (int)SystemClock.uptimeMillis() - first_softbutton_slide_out_time;
-			if( msec < 1500 ) {
+			int slide_msec = (int)SystemClock.uptimeMillis() - first_softbutton_slide_out_time;
+			if( slide_msec < 1500 ) {
 				draw_softbuttons_bar_darnit = true;
-				slide_down_offs_y__zero_if_static = sb_bar_h * msec/1500;
+				slide_down_offs_y__zero_if_static = sb_bar_h * slide_msec/1500;
 				
 				applet.full_redraw = true;
 			}
