@@ -91,6 +91,10 @@ class PROJ_Fireworks
     int process_time = now - last_process_time;
     int elapse_paint_time = now - firework_assets__last_paint;
     firework_assets__last_paint = now;
+    for ( int i = 0; i < NUM_FIREWORKS; i++ )
+    {
+      firework_assets__elapse_time_per_frame[ i ] += elapse_paint_time;
+    }
     
     // The simulation steps in fixed 100 ms ticks, rounded to the nearest tick. A backlog of more
     // than 3 ticks is dropped by resetting the clock. Otherwise only the consumed ticks are added
@@ -116,7 +120,6 @@ class PROJ_Fireworks
       for ( int i = 0; i < NUM_FIREWORKS; i++ )
       {
         Process_OneFirework( firework[i], i );
-        firework_assets__elapse_time_per_frame[ i ] += elapse_paint_time;
       }
     }  
   }
