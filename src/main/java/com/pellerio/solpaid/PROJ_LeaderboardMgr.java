@@ -37,6 +37,7 @@ class PROJ_LeaderboardMgr extends GS60_LeaderboardMgr {
                         this.leaderboard_query.append(this.applet.winnable_game_numbers[x]);
                         this.leaderboard_query.append(",");
                         this.leaderboard_query.append(this.applet.winnable_game_play_style[x]);
+                        this.leaderboard_query.append(",");
                     }
                 }
             }
