@@ -4762,7 +4762,7 @@ protected GS60_Canvas PROJ_ActivateMenu5(int menu_id)
                     }
 
 
-                    if(rewards_store_count < cur_selected_rewards_item_on_page)
+                    if(rewards_store_count <= cur_selected_rewards_item_on_page)
                     {
                         cur_selected_rewards_item_on_page = rewards_store_count - 1;
                     }
