@@ -501,7 +501,7 @@ private int attemptMoveHome( int pile,  int pile_index,  int target_pile,  boole
     			4, 1000, -200, -5, -25, 30, 0);
     	
         // This runs after initialize, so the mirrored positions replace the ones set above.
-        if (applet.layout_right_adjustify)
+        if (!applet.layout_right_adjustify)
 		{
         	ChangeLayout();
 		}

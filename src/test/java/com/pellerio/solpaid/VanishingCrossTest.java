@@ -70,8 +70,11 @@ public class VanishingCrossTest
         piles[1] = java.util.Arrays.copyOf(piles[1], 14);
         piles[4] = new int[] { 7, 2, 13 };
         Play.arrange(piles);
+        assertTrue("stock on the right", Play.top(host, 4)[0] > Play.top(host, 0)[0]);
+        Play.options(host, "menu 36 ", new String[] { "T0.1040", "menu 417 " }, new String[] { "T0.1042", "menu 36 " }); // layout: left
         host = Play.restartAndContinue(host, "VanishingCross");
         g = Play.game();
+        assertTrue("the game built anew keeps the stock on the left", Play.top(host, 4)[0] < Play.top(host, 0)[0]);
         assertFalse(g.gameover);
         Play.dragTop(host, 7, 1);
         Play.won(12);
