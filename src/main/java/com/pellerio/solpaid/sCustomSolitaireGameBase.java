@@ -849,7 +849,7 @@ abstract class sCustomSolitaireGameBase
 
       if (pile_pos_scan >= 0)
       {
-         if (canCursorBeHere(pile_pos_scan, key_control_src_selected ? touchscreen_pnc.pile
+         if (canCursorBeHere(pile_pos_scan, key_control_src_selected ? click_pnc.pile
                   : -1, EasyPlayMode()))
          {
             int mover = GetCursorPos();
@@ -2576,11 +2576,6 @@ abstract class sCustomSolitaireGameBase
 
             applet.SetAlpha(sparkle[i].remaining_time * 255 / 1000);
 
-            // frames are square, laid out side by side
-            int frame_size = applet.sparkle__animation.getHeight();
-            int px_draw_start_x = (sparkle[i].x >> 14) - (frame_size >> 1);
-            int px_draw_start_y = (sparkle[i].y >> 14) - (frame_size >> 1);
-
             if (applet.sparkle__animation == null
                      || !applet.sparkle__animation.isLoaded())
             {
@@ -2588,6 +2583,11 @@ abstract class sCustomSolitaireGameBase
                   applet.sparkle__animation = new GS60_Android_Image();
                applet.sparkle__animation.LoadImage("/sparkle_anim.png");
             }
+
+            // frames are square, laid out side by side
+            int frame_size = applet.sparkle__animation.getHeight();
+            int px_draw_start_x = (sparkle[i].x >> 14) - (frame_size >> 1);
+            int px_draw_start_y = (sparkle[i].y >> 14) - (frame_size >> 1);
 
             applet.sparkle__animation.DrawSubImage(px_draw_start_x, px_draw_start_y, frame_size, frame_size,
                   px_draw_start_x - frame * frame_size, px_draw_start_y, 0xffffff, 0);
