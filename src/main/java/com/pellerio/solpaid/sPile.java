@@ -147,6 +147,13 @@ class sPile {
                         if (highlight) {
                             card_index = cards_in_pile - 1;
                             end_index = -1;
+                            for (int sc = 0; sc < card_index; sc++) {
+                                long offset = applet.custom_game.getCardOffset(this, pile_id, sc);
+                                dx += (int) (offset >> 32);
+                                dy += (int) offset;
+                            }
+                            this_pile_tile_x = (((applet.custom_game.card_pix_width + applet.custom_game.card_x_pixel_spacing) * dx) + 8192) >> 14;
+                            this_pile_tile_y = (((applet.custom_game.card_pix_height + applet.custom_game.card_y_pixel_spacing) * dy) + 8192) >> 14;
                         }
                         while (card_index != end_index) {
                             sCard card = GET_PTR_CARD(card_index);
@@ -158,10 +165,19 @@ class sPile {
                                 long offset = applet.custom_game.getCardOffset(this, pile_id, card_index);
                                 // getCardOffset packs the x offset in the high 32 bits and the y
                                 // offset in the low 32 bits.
-                                dx += (int) (offset >> 32);
-                                dy += (int) offset;
-                                next_pile_tile_x = (((applet.custom_game.card_pix_width + applet.custom_game.card_x_pixel_spacing) * dx) + 8192) >> 14;
-                                next_pile_tile_y = (((applet.custom_game.card_pix_height + applet.custom_game.card_y_pixel_spacing) * dy) + 8192) >> 14;
+                                if (highlight) {
+                                    next_pile_tile_x = (((applet.custom_game.card_pix_width + applet.custom_game.card_x_pixel_spacing) * dx) + 8192) >> 14;
+                                    next_pile_tile_y = (((applet.custom_game.card_pix_height + applet.custom_game.card_y_pixel_spacing) * dy) + 8192) >> 14;
+                                    dx -= (int) (offset >> 32);
+                                    dy -= (int) offset;
+                                    this_pile_tile_x = (((applet.custom_game.card_pix_width + applet.custom_game.card_x_pixel_spacing) * dx) + 8192) >> 14;
+                                    this_pile_tile_y = (((applet.custom_game.card_pix_height + applet.custom_game.card_y_pixel_spacing) * dy) + 8192) >> 14;
+                                } else {
+                                    dx += (int) (offset >> 32);
+                                    dy += (int) offset;
+                                    next_pile_tile_x = (((applet.custom_game.card_pix_width + applet.custom_game.card_x_pixel_spacing) * dx) + 8192) >> 14;
+                                    next_pile_tile_y = (((applet.custom_game.card_pix_height + applet.custom_game.card_y_pixel_spacing) * dy) + 8192) >> 14;
+                                }
                             } else {
                                 // The top card has no card above it, so its next position is set
                                 // 1000 pixels right of its own.
