@@ -244,13 +244,13 @@ class GS60_Android_Image
 				// The tint is premultiplied to match the texels: each channel is scaled by
 				// alpha/255 and then by 1/255. For example, cur_alpha 128 with a channel of 255
 				// gives about 0.502 for both.
-				float wtf = (float)GS60_Applet.static_applet.cur_alpha / 255f;
-				float hack = wtf / 255f;
+				float alpha = (float)GS60_Applet.static_applet.cur_alpha / 255f;
+				float channel_scale = alpha / 255f;
 				gl.glColor4f(
-						hack * (float)((color >> 16) & 255),
-						hack * (float)((color >>  8) & 255),
-						hack * (float)(color & 255),
-						wtf);
+						channel_scale * (float)((color >> 16) & 255),
+						channel_scale * (float)((color >>  8) & 255),
+						channel_scale * (float)(color & 255),
+						alpha);
 			}
 			else
 			{
@@ -349,13 +349,13 @@ class GS60_Android_Image
 			if(float_enabled != 0)
 			{
 				gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
-				float wtf = (float)GS60_Applet.static_applet.cur_alpha / 255f;
-				float hack = wtf / 255f;
+				float alpha = (float)GS60_Applet.static_applet.cur_alpha / 255f;
+				float channel_scale = alpha / 255f;
 				gl.glColor4f(
-						hack * (float)((color >> 16) & 255),
-						hack * (float)((color >>  8) & 255),
-						hack * (float)(color & 255),
-						wtf);
+						channel_scale * (float)((color >> 16) & 255),
+						channel_scale * (float)((color >>  8) & 255),
+						channel_scale * (float)(color & 255),
+						alpha);
 			}
 			else
 			{
