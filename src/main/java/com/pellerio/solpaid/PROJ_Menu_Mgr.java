@@ -4633,9 +4633,9 @@ protected GS60_Canvas PROJ_ActivateMenu5(int menu_id)
                     int rewards_store_count = 0;
 
                      int rewards_store_total_num = 0;
-                    for(int aabc = 0; aabc < 3; aabc++)
+                    for(int item_type = 0; item_type < 3; item_type++)
                     {
-                        rewards_store_total_num += applet.rewards_store_num[aabc];
+                        rewards_store_total_num += applet.rewards_store_num[item_type];
                     }
 
                      int idx = 0;
@@ -4791,9 +4791,9 @@ protected GS60_Canvas PROJ_ActivateMenu5(int menu_id)
 						8);
 
                     int rewards_store_total_num = 0;
-                    for(int aabc = 0; aabc < 3; aabc++)
+                    for(int item_type = 0; item_type < 3; item_type++)
                     {
-                        rewards_store_total_num += applet.rewards_store_num[aabc];
+                        rewards_store_total_num += applet.rewards_store_num[item_type];
                     }
                     
                     int idx = 0;
