@@ -351,15 +351,15 @@ class Canfield extends sCustomSolitaireGameBase {
     }
 
     @Override
-    public boolean canCursorBeHere(int pile, int card, boolean allowMultipleCards)
+    public boolean canCursorBeHere(int pile, int src_pile, boolean easy_play)
     {
 		// the cursor never rests on pile 6
 		if (pile == 6) {
 			return false;
 		}
 		
-		if (card < 0) {
-			if (allowMultipleCards) {
+		if (src_pile < 0) {
+			if (easy_play) {
 				if (pile != 4) {			// pile 4 is always allowed
 					if (PILE_EMPTY(pile)) {
 						return false;
@@ -376,11 +376,11 @@ class Canfield extends sCustomSolitaireGameBase {
 				return false;
 			}
 		
-			if ((pile == 7) && (card != 7)) {
+			if ((pile == 7) && (src_pile != 7)) {
 				return false;
 			}
 
-			if ((pile == 5) && (card != 5)) {
+			if ((pile == 5) && (src_pile != 5)) {
 				return false;
 			}
 		}

@@ -138,13 +138,13 @@ class Chinese extends sCustomSolitaireGameBase
       return HELPER__KLONDIKE_LIKE_WIN_DETECTION(0, 3, 1);   
    }
 
-   public boolean canCursorBeHere(int pilenum, int card_index, boolean suggest_only)
+   public boolean canCursorBeHere(int pilenum, int src_pile, boolean easy_play)
    {
-      // A negative card_index means the pile itself rather than a card. Suggestions skip empty
-      // piles and foundations. No card on the stock can hold the cursor.
-      if (card_index < 0)
+      // A negative src_pile means no source is held; easy play then skips empty piles and
+      // foundations. With a source held, the stock cannot hold the cursor.
+      if (src_pile < 0)
       {
-         if (suggest_only)
+         if (easy_play)
          {
             if ( PILE_EMPTY(pilenum) )
             {

@@ -94,11 +94,11 @@ class FreeCell extends sCustomSolitaireGameBase {
     }
 
     @Override
-    public boolean canCursorBeHere(int pile, int pos, boolean ignore_color) {
+    public boolean canCursorBeHere(int pile, int src_pile, boolean easy_play) {
         if (pile == 16)
             return false;
 
-        if (pos < 0 && ignore_color) {
+        if (src_pile < 0 && easy_play) {
             if (PILE_EMPTY(pile) == true)
                 return false;
 

@@ -100,7 +100,7 @@ class Golf extends sCustomSolitaireGameBase
 	//-----------------------------------------------------------------------------
 
 	@Override
-	public boolean canCursorBeHere(int start_pile,  int start_card_index,  boolean mouse)
+	public boolean canCursorBeHere(int start_pile,  int src_pile,  boolean easy_play)
 	{
 		// The waste pile and empty piles can never hold the cursor.
 		if(start_pile==8) return false;

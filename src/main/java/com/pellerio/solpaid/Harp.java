@@ -189,13 +189,13 @@ class Harp extends sCustomSolitaireGameBase
     }
 
     @Override
-    public boolean canCursorBeHere(int pile_index, int drag_index, boolean validate_as_drag_destination)
+    public boolean canCursorBeHere(int pile_index, int src_pile, boolean easy_play)
     {
         boolean result = true;
         
-        if (drag_index < 0)
+        if (src_pile < 0)
         {
-            if (validate_as_drag_destination)
+            if (easy_play)
             {
                 // Pressing on the home pile counts as a valid target while the waste can be turned
                 // back, even when the home pile is empty.
@@ -225,8 +225,8 @@ class Harp extends sCustomSolitaireGameBase
         }
         else if (pile_index == 9)
         {
-            // The waste accepts the cursor only when drag_index is 9.
-            if (drag_index != 9)
+            // The waste accepts the cursor only when src_pile is 9.
+            if (src_pile != 9)
             {
                 result = false;
             }

@@ -239,7 +239,7 @@ class KingsInTheCorners extends sCustomSolitaireGameBase {
 
 
     @Override
-    public boolean canCursorBeHere(int iPile, int iFoundCardIdx, boolean bFoundCardIsFaceUp) {
+    public boolean canCursorBeHere(int iPile, int src_pile, boolean easy_play) {
         // cannot drag to cells
         if (iPile == INV_HORZ_CELL) return false;
         if (iPile == VRTCL_CELL) return false;

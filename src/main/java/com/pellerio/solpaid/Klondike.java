@@ -226,14 +226,14 @@ class Klondike extends sCustomSolitaireGameBase {
         return result;
     }
 
-    public boolean canCursorBeHere(int pile_number, int card_number, boolean single_card_only_flag) {
+    public boolean canCursorBeHere(int pile_number, int src_pile, boolean easy_play) {
         // Holding pile 6 is never a cursor position.
         if(pile_number == 6)
             return false;
 
         // cant select an empty pile (unless it is a stock that can be recycled), or a foundation
-        if(card_number < 0) {
-            if(single_card_only_flag) {
+        if(src_pile < 0) {
+            if(easy_play) {
                 // An empty stock stays selectable while it can still be recycled.
                 if(pile_number == 4 && canFlipUpPileAgain())
                     return true;
@@ -247,7 +247,7 @@ class Klondike extends sCustomSolitaireGameBase {
         } else {
             if(pile_number == 4)
                 return false;
-            if(pile_number == 5 && card_number != 5)
+            if(pile_number == 5 && src_pile != 5)
                 return false;
         }
 

@@ -427,7 +427,7 @@ class Poker extends sCustomSolitaireGameBase {
     }
 
     @Override
-    public boolean canCursorBeHere(int pile, int card, boolean pick_drag) {
+    public boolean canCursorBeHere(int pile, int src_pile, boolean easy_play) {
         if (pile == 26) {
             return false;
         }

@@ -244,11 +244,11 @@ class Pyramid extends sCustomSolitaireGameBase {
       return autoplay_stars;      
    }
    @Override
-   public boolean canCursorBeHere(int pile, int local_card_number, boolean is_click_interface) {
+   public boolean canCursorBeHere(int pile, int src_pile, boolean easy_play) {
       if (pile == 32) return false; // removed cards can't be selected
       // In click mode an empty pile 28-31 can't be selected either. Otherwise only pyramid piles
       // exclude being empty.
-      if (is_click_interface && PILE_EMPTY(pile)) return false;
+      if (easy_play && PILE_EMPTY(pile)) return false;
       if (pile <= 27) {
          if (PILE_EMPTY(pile)) return false; // empty pile
          return pileExposed(pile); 

@@ -206,19 +206,18 @@ class Scorpion extends sCustomSolitaireGameBase
 	}
 
 	@Override
-	public boolean canCursorBeHere(int pile, int card, boolean this_is_first_card)
+	public boolean canCursorBeHere(int pile, int src_pile, boolean easy_play)
 	{
-		if (card < 0)
+		if (src_pile < 0)
 		{
-			// With a negative card index, an empty pile is refused only as the first cursor
-			// position.
-			if (this_is_first_card)
+			// With no source held, an empty pile is refused only in easy play.
+			if (easy_play)
 				if (PILE_EMPTY(pile))
 					return false;
 		}
 		else
 		{
-			// Cards on the stock can never hold the cursor.
+			// With a source held, the stock can never hold the cursor.
 			if (pile == 0)
 				return false;
 		}

@@ -272,13 +272,13 @@ class Spider extends sCustomSolitaireGameBase
 	}
 
 	@Override
-	public boolean canCursorBeHere(int pile, int card, boolean this_is_first_card)
+	public boolean canCursorBeHere(int pile, int src_pile, boolean easy_play)
 	{
 		if (pile == 0) return false;
 		else if (pile == 1 && PILE_EMPTY(1)) return false; //the empty stock pile can't hold the cursor
 		else
 		{
-			if (PILE_EMPTY(pile) && card < 0 && this_is_first_card)
+			if (PILE_EMPTY(pile) && src_pile < 0 && easy_play)
 				return false;
 
 			return true;

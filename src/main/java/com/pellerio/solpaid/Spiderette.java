@@ -302,12 +302,12 @@ class Spiderette extends sCustomSolitaireGameBase {
 
 	
 	@Override
-	public boolean canCursorBeHere(int pile, int card, boolean is_supported_pile) 
+	public boolean canCursorBeHere(int pile, int src_pile, boolean easy_play) 
 	{
 		if (pile == 0) return false;  //never touch the collected tricks pile
 		else if (pile == 1 && PILE_EMPTY(1))
 			return false; //empty stock
-		else if (PILE_EMPTY(pile) && card < 0 && is_supported_pile)
+		else if (PILE_EMPTY(pile) && src_pile < 0 && easy_play)
 			return false;
 		else return true;
 	}	

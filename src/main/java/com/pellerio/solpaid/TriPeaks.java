@@ -369,7 +369,7 @@ class TriPeaks extends sCustomSolitaireGameBase {
 	}
 
 	@Override
-	public boolean canCursorBeHere(int pile, int card, boolean is_supported_pile) 
+	public boolean canCursorBeHere(int pile, int src_pile, boolean easy_play) 
 	{
 		if (pile == 29) return false;  //never touch the discard pile				
 		else if (PILE_EMPTY(pile)) return false;

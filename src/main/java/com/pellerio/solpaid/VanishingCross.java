@@ -221,13 +221,13 @@ private int attemptMoveHome( int pile,  int pile_index,  int target_pile,  boole
     }
     
     @Override
-    public boolean canCursorBeHere(int pile, int pile_index, boolean moving)
+    public boolean canCursorBeHere(int pile, int src_pile, boolean easy_play)
     {
-    	if (pile_index < 0)
+    	if (src_pile < 0)
     	{
-	        // While a card is being carried, the cursor may not rest on an empty pile or on the
-	        // home piles 0..3.
-	        if (moving)
+	        // With no source held, easy play keeps the cursor off empty piles and the home piles
+	        // 0..3.
+	        if (easy_play)
 	        {
 	        	if (PILE_EMPTY(pile))
 	        	{
@@ -251,8 +251,8 @@ private int attemptMoveHome( int pile,  int pile_index,  int target_pile,  boole
         }
 	    else
 	    {
-    		// The cursor never sits on a single card of the stock pile 4, and on pile 5 only index
-    		// 5 is allowed.
+    		// With a source held, the stock pile 4 never takes the cursor, and pile 5 only when it
+    		// is the source itself.
     		if (pile == 4)
     		{
     			return false;
@@ -260,7 +260,7 @@ private int attemptMoveHome( int pile,  int pile_index,  int target_pile,  boole
         	
         	if (pile == 5)
         	{
-        		if (pile_index != 5)
+        		if (src_pile != 5)
         		{
         			return false;
         		}

@@ -224,7 +224,7 @@ class Yukon extends sCustomSolitaireGameBase
     }
     
     @Override
-    public boolean canCursorBeHere(int pile, int pile_index, boolean moving)
+    public boolean canCursorBeHere(int pile, int src_pile, boolean easy_play)
     {
     	// The cursor never rests on pile 11.
     	if (pile == 11)
@@ -232,9 +232,9 @@ class Yukon extends sCustomSolitaireGameBase
     		return false;
     	}
     	
-    	if (pile_index < 0)
+    	if (src_pile < 0)
     	{
-	        if (moving)
+	        if (easy_play)
 	        {
 	        	if (PILE_EMPTY(pile))
 	        	{
