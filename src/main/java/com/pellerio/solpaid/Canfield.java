@@ -634,7 +634,7 @@ class Canfield extends sCustomSolitaireGameBase {
     }
 
     @Override
-    public int getCursorMoveScore(boolean demo, int src_pile_id, int src_pile_card, int dst_pile_id, int dst_pile_card) {
-        return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(5, 7, src_pile_id, src_pile_card, dst_pile_id, dst_pile_card);
+    public int getCursorMoveScore(boolean cursored_onto_pile, int src_pile_num, int dest_pile_num, int desired_x_dir, int desired_y_dir) {
+        return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(5, 7, src_pile_num, dest_pile_num, desired_x_dir, desired_y_dir);
     }
 }

@@ -396,9 +396,9 @@ class Chinese extends sCustomSolitaireGameBase
    }
 
 
-   public int getCursorMoveScore(boolean from_automover, int source_pile, int source_index, int destination_pile, int dest_index)
+   public int getCursorMoveScore(boolean cursored_onto_pile, int src_pile_num, int dest_pile_num, int desired_x_dir, int desired_y_dir)
    {
-      return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(-1, -1, source_pile, source_index, destination_pile, dest_index);
+      return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(-1, -1, src_pile_num, dest_pile_num, desired_x_dir, desired_y_dir);
    }
 
 }

@@ -342,7 +342,7 @@ class FreeCell extends sCustomSolitaireGameBase {
     }
 
     @Override
-    public int getCursorMoveScore(boolean auto, int from, int from_pos, int to, int to_pos) {
-        return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(-1, -1, from, from_pos, to, to_pos);
+    public int getCursorMoveScore(boolean cursored_onto_pile, int src_pile_num, int dest_pile_num, int desired_x_dir, int desired_y_dir) {
+        return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(-1, -1, src_pile_num, dest_pile_num, desired_x_dir, desired_y_dir);
     }
 }

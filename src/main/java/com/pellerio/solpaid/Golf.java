@@ -111,9 +111,9 @@ class Golf extends sCustomSolitaireGameBase
 	}
 	
 	@Override
-	public int getCursorMoveScore( boolean check_validity, int cursor_start_pile,  int cursor_end_pile,  int top_of_cards_card_index,  int num_cards_to_move)
+	public int getCursorMoveScore( boolean cursored_onto_pile, int cursor_start_pile,  int cursor_end_pile,  int desired_x_dir,  int desired_y_dir)
 	{
-		return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(7,-1,cursor_start_pile,cursor_end_pile,top_of_cards_card_index,num_cards_to_move);
+		return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(7,-1,cursor_start_pile,cursor_end_pile,desired_x_dir,desired_y_dir);
 	}
 	
 	
@@ -208,22 +208,22 @@ class Golf extends sCustomSolitaireGameBase
 	//-----------------------------------------------------------------------------
 
 	@Override
-	public int clickDown( int x,  int y)
+	public int clickDown( int pile,  int card)
 	{
-		if(y<0) return 132; 
-		if(IS_TOP_OF_PILE(x,y)==false) return 132;
+		if(card<0) return 132; 
+		if(IS_TOP_OF_PILE(pile,card)==false) return 132;
 	
-		if(x==7) {		
+		if(pile==7) {		
 				// A stock click moves one card to the waste. The last argument is about 19.66 ×
 				// screen height, e.g. 480 gives 9436.
 				SLIDE_CARDS(7,8,1,1,(int)((applet.dph_screen_h__use_macro_instead<<14)/1000*19660L>>14),0);
 				return 64;
-		} else if(x!=8){
+		} else if(pile!=8){
 		
 		
         byte top__s = RANK(GET_TOP_CARD(8));
         // Since IS_TOP_OF_PILE passed, this is the pile's top card.
-        byte bottom__s = RANK(GET_CARD(x,y));	
+        byte bottom__s = RANK(GET_CARD(pile,card));	
         
         	                boolean ok=false;
                             // option 0 lets kings and aces wrap around
@@ -243,7 +243,7 @@ class Golf extends sCustomSolitaireGameBase
         	
         	
         	if(ok) {
-     			SLIDE_CARDS(x,8, 1, 33,(int)((applet.dph_screen_h__use_macro_instead<<14)/1000*19660L>>14),0);	
+     			SLIDE_CARDS(pile,8, 1, 33,(int)((applet.dph_screen_h__use_macro_instead<<14)/1000*19660L>>14),0);	
      		} else {
      			// 128 rejects a card that is not one rank from the waste top.
      			return 128;
@@ -261,17 +261,17 @@ class Golf extends sCustomSolitaireGameBase
 	//-----------------------------------------------------------------------------
 
 	@Override
-	public long customGetCardOffset( sPile pile,  int x,  int y)
+	public long customGetCardOffset( sPile pile,  int pile_num,  int card_num)
 	{
 		long r=0;
 
-		if(x==7)
+		if(pile_num==7)
 		{
-			if(y<16) r=12313671237632L;
+			if(card_num<16) r=12313671237632L;
 			else r=0x00L;
 			return r;
 		}
-		else if(x==8)
+		else if(pile_num==8)
 		{
 			return 0x00L;
 		}
@@ -284,7 +284,7 @@ class Golf extends sCustomSolitaireGameBase
 	//-----------------------------------------------------------------------------
 
 	@Override
-	public int clickUp( int x,  int y, int reverse)
+	public int clickUp( int src_pile,  int src_card, int dest_pile)
 	{
 		// Every move happens on click down, so releases do nothing.
 		return 132;
@@ -294,7 +294,7 @@ class Golf extends sCustomSolitaireGameBase
 	//-----------------------------------------------------------------------------
 
 	@Override
-	public int clickDouble( int x,  int y)
+	public int clickDouble( int pile,  int card)
 	{
 		return 132;
 	}

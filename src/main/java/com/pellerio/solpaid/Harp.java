@@ -542,9 +542,9 @@ class Harp extends sCustomSolitaireGameBase
     }
 
     @Override
-    public int getCursorMoveScore(boolean hint_mode, int original_pile_index, int original_card_index, int target_pile_index, int target_pile_size)
+    public int getCursorMoveScore(boolean cursored_onto_pile, int src_pile_num, int dest_pile_num, int desired_x_dir, int desired_y_dir)
     {
-        return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(9,-1, original_pile_index,original_card_index,target_pile_index,target_pile_size);
+        return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(9,-1, src_pile_num,dest_pile_num,desired_x_dir,desired_y_dir);
     }
 
     @Override

@@ -251,7 +251,7 @@ class KingsInTheCorners extends sCustomSolitaireGameBase {
     }
     
    @Override
-   public int getCursorMoveScore( boolean bBestScore, int iSrcPile, int iDstPile, int dx, int dy )
+   public int getCursorMoveScore( boolean cursored_onto_pile, int iSrcPile, int iDstPile, int dx, int dy )
    {
        int x0, y0, x1, y1, dist_x, dist_y, score;
        

@@ -554,8 +554,8 @@ class Klondike extends sCustomSolitaireGameBase {
         }
     }
 
-    public int getCursorMoveScore(boolean was_dragged, int source_pile, int source_position, int target_pile, int target_position) {
-        return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(5, -1, source_pile, source_position, target_pile, target_position);
+    public int getCursorMoveScore(boolean cursored_onto_pile, int src_pile_num, int dest_pile_num, int desired_x_dir, int desired_y_dir) {
+        return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(5, -1, src_pile_num, dest_pile_num, desired_x_dir, desired_y_dir);
     }
 
 };

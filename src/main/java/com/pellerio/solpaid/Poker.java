@@ -532,13 +532,13 @@ class Poker extends sCustomSolitaireGameBase {
     }
 
     @Override
-    public int clickUp(int pile, int extra, int total) {
+    public int clickUp(int src_pile, int src_card, int dest_pile) {
         return 132;
     }
 
     @Override
-    public long customGetCardOffset(sPile pile, int card_index, int pile_num) {
-        if (card_index == 26) {
+    public long customGetCardOffset(sPile pile, int pile_num, int card_num) {
+        if (pile_num == 26) {
             return 0;
         }
 
@@ -589,31 +589,31 @@ class Poker extends sCustomSolitaireGameBase {
 
     //This function returns a score based on the direction and the distance moved.
     @Override
-    public int getCursorMoveScore(boolean dragging, int selected_pile, int selected_pile_num, int dx, int dy) {
+    public int getCursorMoveScore(boolean cursored_onto_pile, int src_pile_num, int dest_pile_num, int dx, int dy) {
         int xdiff;
         int ydiff;
         int xchange;
         int ychange;
 
         // on pile 25 the last card is used for the distance
-        int selected_card;
-        int tail_card;
+        int dest_card;
+        int src_card;
 
         // On pile 25 the distance is measured from its last card, not its first.
-        if (selected_pile_num == 25) {
-            selected_card = NUM_CARDS(selected_pile_num) - 1;
+        if (dest_pile_num == 25) {
+            dest_card = NUM_CARDS(dest_pile_num) - 1;
         } else {
-            selected_card = 0;
+            dest_card = 0;
         }
 
-        if (selected_pile == 25) {
-            tail_card = NUM_CARDS(selected_pile) - 1;
+        if (src_pile_num == 25) {
+            src_card = NUM_CARDS(src_pile_num) - 1;
         } else {
-            tail_card = 0;
+            src_card = 0;
         }
 
-        xdiff = GET_CARD_PIXEL_X(selected_pile_num, selected_card) - GET_CARD_PIXEL_X(selected_pile, tail_card);
-        ydiff = GET_CARD_PIXEL_Y(selected_pile_num, selected_card) - GET_CARD_PIXEL_Y(selected_pile, tail_card);
+        xdiff = GET_CARD_PIXEL_X(dest_pile_num, dest_card) - GET_CARD_PIXEL_X(src_pile_num, src_card);
+        ydiff = GET_CARD_PIXEL_Y(dest_pile_num, dest_card) - GET_CARD_PIXEL_Y(src_pile_num, src_card);
 
         if (dx != 0) {
             if (dx < 0) {
@@ -626,7 +626,7 @@ class Poker extends sCustomSolitaireGameBase {
             }
 
             if (ydiff < 0) {
-                if (selected_pile == 25) {
+                if (src_pile_num == 25) {
                     ydiff = -ydiff;
                 } else {
                     ydiff += 1000;
@@ -634,7 +634,7 @@ class Poker extends sCustomSolitaireGameBase {
             }
 
             xchange = xdiff;
-            if (ydiff != 0 && selected_pile_num != 25) //If the target is on another row
+            if (ydiff != 0 && dest_pile_num != 25) //If the target is on another row
             {
                 xchange += ydiff * 1000;
             }
@@ -646,7 +646,7 @@ class Poker extends sCustomSolitaireGameBase {
                 ydiff = -ydiff;
             }
 
-            if (selected_pile_num == 25) {
+            if (dest_pile_num == 25) {
                 return 0;
             }
             if (xdiff < 0) {
@@ -658,7 +658,7 @@ class Poker extends sCustomSolitaireGameBase {
             }
 
             // Vertical moves within the same row, unless to or from pile 25, score 0.
-            if (ydiff == 0 && selected_pile != 25) //no vertical movement
+            if (ydiff == 0 && src_pile_num != 25) //no vertical movement
             {
                 return 0;
             }

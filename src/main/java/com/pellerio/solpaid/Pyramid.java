@@ -368,11 +368,11 @@ class Pyramid extends sCustomSolitaireGameBase {
       return 28 - HELPER__KLONDIKE_LIKE_SCORING(0, 27);
    }
    @Override
-   public long customGetCardOffset(sPile pile, int card_num, int whichOffsetsAreWeRequesting) {
+   public long customGetCardOffset(sPile pile, int pile_num, int card_num) {
       return 0;
    }
    @Override
-   public int getCursorMoveScore(boolean score_is_for_automove, int source_pile, int dest_pile, int apparent_direction, int num_cards) {
+   public int getCursorMoveScore(boolean cursored_onto_pile, int source_pile, int dest_pile, int apparent_direction, int desired_y_dir) {
       // Piles are compared by the x of their first card, except the stock, which uses its top
       // card.
       int score = GET_CARD_PIXEL_X(dest_pile, dest_pile == 28 ? NUM_CARDS(dest_pile) - 1 : 0) - GET_CARD_PIXEL_X(source_pile, source_pile == 28 ? NUM_CARDS(source_pile) - 1 : 0);

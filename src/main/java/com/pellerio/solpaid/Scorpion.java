@@ -108,12 +108,12 @@ class Scorpion extends sCustomSolitaireGameBase
 	}
 
 	@Override
-	public int getCursorMoveScore(boolean do_autocompleting, int orig_pile, int orig_pile_index, int dest_pile, int dest_pile_index)
+	public int getCursorMoveScore(boolean cursored_onto_pile, int src_pile_num, int dest_pile_num, int desired_x_dir, int desired_y_dir)
 	{
 		int foundation_penalty = -1;
 		int empty_store_penalty = -1;
 
-		return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(foundation_penalty, empty_store_penalty, orig_pile, orig_pile_index, dest_pile, dest_pile_index);
+		return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(foundation_penalty, empty_store_penalty, src_pile_num, dest_pile_num, desired_x_dir, desired_y_dir);
 	}
 
 	/**
@@ -248,13 +248,13 @@ class Scorpion extends sCustomSolitaireGameBase
 	}
 
 	@Override
-	public long customGetCardOffset(sPile p, int index, int num_cards)
+	public long customGetCardOffset(sPile p, int pile_num, int card_num)
 	{
 		int os_x = 0;
 		int os_y = 0;
 
-		// Only index 1 to 7 step down by card_spacing_y; any other index adds no offset.
-		if(index >= 1 && index <= 7)
+		// Only piles 1 to 7 step down by card_spacing_y; any other pile adds no offset.
+		if(pile_num >= 1 && pile_num <= 7)
 			os_y += card_spacing_y;
 
 		// x goes in the upper 32 bits and y in the lower, so with os_x 0 the result is just os_y.

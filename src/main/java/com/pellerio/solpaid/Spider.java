@@ -157,12 +157,12 @@ class Spider extends sCustomSolitaireGameBase
 	}
 
 	@Override
-	public int getCursorMoveScore(boolean do_autocompleting, int orig_pile, int orig_pile_index, int dest_pile, int dest_pile_index)
+	public int getCursorMoveScore(boolean cursored_onto_pile, int src_pile_num, int dest_pile_num, int desired_x_dir, int desired_y_dir)
 	{
 		int foundation_penalty = 1;
 		int empty_store_penalty = -1;
 
-		return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(foundation_penalty, empty_store_penalty, orig_pile, orig_pile_index, dest_pile, dest_pile_index);
+		return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(foundation_penalty, empty_store_penalty, src_pile_num, dest_pile_num, desired_x_dir, desired_y_dir);
 	}
 
 	@Override
@@ -286,23 +286,23 @@ class Spider extends sCustomSolitaireGameBase
 	}
 
 	@Override
-	public long customGetCardOffset(sPile p, int index, int num_cards)
+	public long customGetCardOffset(sPile p, int pile_num, int card_num)
 	{
 		int os_x = 0;
 		int os_y = 0;
 
-		if(index == 1)
+		if(pile_num == 1)
 		{
 			// Stock cards at positions 10, 20, 30 and 40 shift right, splitting the 50-card stock
 			// into groups of ten, one per deal.
-			if(num_cards != 0 && ((num_cards % 10) == 0))
+			if(card_num != 0 && ((card_num % 10) == 0))
 				os_x = card_spacing_x;
 		}
-		else if(index != 0)
+		else if(pile_num != 0)
 		{
-			// num_cards is used as the card's position in p; face-down cards overlap by half the
+			// card_num is the card's position in p; face-down cards overlap by half the
 			// spacing.
-			if(FACE_UP(p.GET_CARD(num_cards)))
+			if(FACE_UP(p.GET_CARD(card_num)))
 				os_y = card_spacing_y;
 			else
 				os_y = card_spacing_y >> 1;

@@ -138,12 +138,12 @@ class Spiderette extends sCustomSolitaireGameBase {
 		return ((((long)0) << 32) + dy);
 	}
 
-	@Override public int getCursorMoveScore(boolean toward_layout, int src_pile_, int dst_pile_, int num_cards_, int screen_y){
-		return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(1, -1, src_pile_, dst_pile_, num_cards_, screen_y);
+	@Override public int getCursorMoveScore(boolean cursored_onto_pile, int src_pile_, int dst_pile_, int desired_x_dir, int desired_y_dir){
+		return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(1, -1, src_pile_, dst_pile_, desired_x_dir, desired_y_dir);
 	}
 
 	@Override 
-	public int clickDouble(int pile, int screen_y){
+	public int clickDouble(int pile, int card){
 		return 128;
 	}
 
@@ -216,9 +216,9 @@ class Spiderette extends sCustomSolitaireGameBase {
 
 	
 	@Override
-	public int clickDown(int pile, int screen_y){
+	public int clickDown(int pile, int card){
 		
-		if (screen_y < 0) return 132;
+		if (card < 0) return 132;
 
 		if (pile == 0){
 			return 132;
@@ -258,17 +258,17 @@ class Spiderette extends sCustomSolitaireGameBase {
 
 	
 	@Override
-	public int clickUp(int src_pile, int screen_y, int dest_pile)	{
+	public int clickUp(int src_pile, int src_card, int dest_pile)	{
 		if (src_pile <= 1) return 132;  
 
-		if (FACE_DOWN(GET_CARD(src_pile, screen_y))) return 132; 
+		if (FACE_DOWN(GET_CARD(src_pile, src_card))) return 132; 
 
 		if (dest_pile == 1) return 128;
 		
 		if (dest_pile != 0){
 			
 			//check for descending, same suits
-			for (int i = screen_y + 1; i < NUM_CARDS(src_pile); i++){
+			for (int i = src_card + 1; i < NUM_CARDS(src_pile); i++){
 				// The dragged run must descend one rank at a time in a single suit.
 				if (RANK(GET_CARD(src_pile, i -1)) != RANK(GET_CARD(src_pile, i)) + 1) return 132;
 				else if (!SAME_SUIT(GET_CARD(src_pile, i -1),GET_CARD(src_pile, i))) return 132;
@@ -279,12 +279,12 @@ class Spiderette extends sCustomSolitaireGameBase {
 			if (!PILE_EMPTY(dest_pile)){
 				// Any card may land on an empty pile. Otherwise it must be one rank below the top
 				// card, in any suit.
-				if (RANK(GET_CARD(src_pile, screen_y)) != RANK(GET_TOP_CARD(dest_pile)) - 1){
+				if (RANK(GET_CARD(src_pile, src_card)) != RANK(GET_TOP_CARD(dest_pile)) - 1){
 					return 128;
 				}
 			}
 			
-			MOVE_CARDS(src_pile, screen_y, dest_pile, 0);
+			MOVE_CARDS(src_pile, src_card, dest_pile, 0);
 			
 			// Turns up the face-down card the move exposed.
 			if (!PILE_EMPTY(src_pile) && FACE_DOWN(GET_TOP_CARD(src_pile))){

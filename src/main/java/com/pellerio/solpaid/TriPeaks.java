@@ -60,12 +60,12 @@ class TriPeaks extends sCustomSolitaireGameBase {
 	}
 	
 	@Override
-	public int getCursorMoveScore(boolean toward_layout, int src_pile_, int dst_pile_, int num_cards_, int screen_y){
+	public int getCursorMoveScore(boolean cursored_onto_pile, int src_pile_, int dst_pile_, int desired_x_dir, int desired_y_dir){
 	  int delta_x = GET_CARD_PIXEL_X(dst_pile_, NUM_CARDS(dst_pile_) - 1) -  GET_CARD_PIXEL_X(src_pile_, NUM_CARDS(src_pile_) - 1);
 	  
-	  if (num_cards_ != 0){
+	  if (desired_x_dir != 0){
 		  if (dst_pile_ == 28) return Integer.MAX_VALUE - 1;
-		  else if (num_cards_ < 0) delta_x = -delta_x;
+		  else if (desired_x_dir < 0) delta_x = -delta_x;
 	  }
 	  else{
 		  boolean src_is_lower = src_pile_ == 28;
@@ -248,7 +248,7 @@ class TriPeaks extends sCustomSolitaireGameBase {
 	}
 
 	@Override 
-	public int clickDouble(int pile, int screen_y){
+	public int clickDouble(int pile, int card){
 		return 132;
 	}
 
@@ -303,17 +303,17 @@ class TriPeaks extends sCustomSolitaireGameBase {
 	}
 	
 	@Override
-	public int clickDown(int pile, int screen_y){
-		if (screen_y < 0) return 132;
+	public int clickDown(int pile, int card){
+		if (card < 0) return 132;
 
-		if (!IS_TOP_OF_PILE(pile, screen_y)){
+		if (!IS_TOP_OF_PILE(pile, card)){
 			return 132;
 		}   	
 
 		else if (pile != 28 && pile != 29){
 			if (pileExposed(pile)){
 				int discard_rank = RANK(GET_TOP_CARD(29));
-				int top_rank = RANK(GET_CARD(pile, screen_y));
+				int top_rank = RANK(GET_CARD(pile, card));
 				boolean legal = false;
 				
 				if (discard_rank == 13){
@@ -362,7 +362,7 @@ class TriPeaks extends sCustomSolitaireGameBase {
 	}
 
 	@Override
-	public int clickUp(int dest, int screen_y, int src)	{
+	public int clickUp(int src_pile, int src_card, int dest_pile)	{
 		
 		//can't drop cards
 		return 132;  

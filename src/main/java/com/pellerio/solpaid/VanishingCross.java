@@ -271,7 +271,7 @@ private int attemptMoveHome( int pile,  int pile_index,  int target_pile,  boole
     }
     
     @Override
-    public int getCursorMoveScore(boolean is_hinting, int from_pile, int to_pile, int dx, int dy)
+    public int getCursorMoveScore(boolean cursored_onto_pile, int from_pile, int to_pile, int dx, int dy)
     {
     	int score, cursor_end_x, cursor_end_y, to_pile_index, from_pile_index;
 		

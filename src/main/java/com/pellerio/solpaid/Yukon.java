@@ -251,7 +251,7 @@ class Yukon extends sCustomSolitaireGameBase
     }
     
     @Override
-    public int getCursorMoveScore(boolean is_hinting, int from_pile, int to_pile, int dx, int dy)
+    public int getCursorMoveScore(boolean cursored_onto_pile, int from_pile, int to_pile, int dx, int dy)
     {
     	return HELPER__KLONDIKE_LIKE_CURSOR_MOVE_SCORING(-1, -1, from_pile, to_pile, dx, dy);
     }
