@@ -103,16 +103,14 @@ class KingsInTheCorners extends sCustomSolitaireGameBase {
         autodeal__starting_pile = INV_HORZ_CELL;
     }
     private sLayout createLayout() {
-        // wrk must equal WORKING (16).
-        int wrk = 16;
         sLayout L = new sLayout(19, 1, 1);
         final sCard face_down_card = new sCard((byte) 0, (byte) 0, false);
         final sCard face_up_card = new sCard((byte) 0, (byte) 0, true);
         
         // the working pile starts with the whole deck in it
-        L.AddCards(wrk, 51, face_down_card); // they're all face down unless we turn them up
+        L.AddCards(WORKING, 51, face_down_card); // they're all face down unless we turn them up
         // The 51 face-down cards plus this one make up the 52-card deck.
-        L.AddCards(wrk, 1, face_up_card); // this one card is face up
+        L.AddCards(WORKING, 1, face_up_card); // this one card is face up
         
         
         // SV 0 is 1 while the board is full and cards are being removed, 0 while placing cards
