@@ -27,9 +27,14 @@ public class LeaderboardServerTest
         Play.skipTip(s.host);
         // won by the player's last move, on a position set up through the game's own save data
         Play.lastKingToPlace();
+        s.applet.winnable_game_numbers[0] = 5; // classic deals won in two games, sent with each start
+        s.applet.winnable_game_numbers[3] = 7;
         s.restartAndContinue("KingsInTheCorners");
         Play.closeDialogs(s.host); // the placing prompt shown on continuing
         GS60_Applet a = s.applet;
+        String startup = null;
+        for (String r : s.host.server.requests) if (r.contains("cmd=cq_startup")) startup = r;
+        assertTrue(startup, startup.contains("&wingame=0,5," + a.winnable_game_play_style[0] + ",3,7," + a.winnable_game_play_style[3] + ","));
         assertFalse(a.custom_game.gameover);
         Play.tap(s.host, 11, -1);
         assertTrue(a.custom_game.gamewon && a.custom_game.gameover);
