@@ -773,8 +773,9 @@ class GS60_Android_Image
 					? 0x00
 					: 0xff;
 
-				// RGB shifted up with alpha in the low byte gives RGBA in the big-endian buffer.
-				ibb.put((color << 8) | att);
+				// RGB shifted up with alpha in the low byte gives RGBA in the big-endian buffer. The
+				// texels are premultiplied, so a transparent pixel is all zero.
+				ibb.put(att == 0 ? 0x00000000 : (color << 8) | att);
 			}
 
 			// fill in the rest with clear
