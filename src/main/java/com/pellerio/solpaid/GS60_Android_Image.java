@@ -269,7 +269,7 @@ class GS60_Android_Image
 			final float in_orig_y_2 = in_y2 / (float)(16384);
 			final float in_orig_y_3 = in_y3 / (float)(16384);
 
-			for(int i = 0; i < 1; i++)
+			for(int i = 0; i < num_images; i++)
 			{
 				// Skip the image if it doesn't intersect the desired src rect
 				if(    textureArray[i].offset_x*16384 >= tex_x + tex_w
@@ -280,13 +280,24 @@ class GS60_Android_Image
 					continue;
 				}
 
+				// The part of the src rect that lies on this tile, and where it starts in the tile.
+				int tile_x0 = Math.max(tex_x, textureArray[i].offset_x*16384);
+				int tile_y0 = Math.max(tex_y, textureArray[i].offset_y*16384);
+				int tile_x1 = Math.min(tex_x + tex_w, (textureArray[i].offset_x+textureArray[i].int_pow2_w)*16384);
+				int tile_y1 = Math.min(tex_y + tex_h, (textureArray[i].offset_y+textureArray[i].int_pow2_h)*16384);
+
 				// Convert tex x,y,w,h to u,v,u,v
-				float texx0 = tex_x / (((float)(16384)) * textureArray[i].float_pow2_w);
+				float texx0 = (tile_x0 - textureArray[i].offset_x*16384) / (((float)(16384)) * textureArray[i].float_pow2_w);
 				// The 16384 scale and the texture size are divided out. For example, tex_y =
 				// 256*16384 on a 512-high texture gives v 0.5.
-				float texy0 = tex_y / (((float)(16384)) * textureArray[i].float_pow2_h);
-				float texx1 = texx0 + tex_w / (((float)(16384)) * textureArray[i].float_pow2_w);
-				float texy1 = texy0 + tex_h / (((float)(16384)) * textureArray[i].float_pow2_h);
+				float texy0 = (tile_y0 - textureArray[i].offset_y*16384) / (((float)(16384)) * textureArray[i].float_pow2_h);
+				float texx1 = texx0 + (tile_x1 - tile_x0) / (((float)(16384)) * textureArray[i].float_pow2_w);
+				float texy1 = texy0 + (tile_y1 - tile_y0) / (((float)(16384)) * textureArray[i].float_pow2_h);
+
+				// The tile's part of the quad lies at the same fractions of the src rect; a whole
+				// src rect gives 0 and 1, the quad's own corners.
+				float fx0 = (tile_x0 - tex_x) / (float)tex_w, fx1 = (tile_x1 - tex_x) / (float)tex_w;
+				float fy0 = (tile_y0 - tex_y) / (float)tex_h, fy1 = (tile_y1 - tex_y) / (float)tex_h;
 
 				texture_coord_buffer.put(0, texx0);			texture_coord_buffer.put(1, texy1);
 				texture_coord_buffer.put(2, texx1);    		texture_coord_buffer.put(3, texy1);
@@ -295,10 +306,10 @@ class GS60_Android_Image
 
 				// The strip visits corners 2, 3, 0, 1 so it pairs with the texture coordinates
 				// above and covers the quad with two triangles.
-				vertex_buffer.put(0, in_orig_x_2);			vertex_buffer.put(1, in_orig_y_2);			vertex_buffer.put(2, 0);
-				vertex_buffer.put(3, in_orig_x_3);    		vertex_buffer.put(4, in_orig_y_3);    		vertex_buffer.put(5, 0);
-				vertex_buffer.put(6, in_orig_x_0);    		vertex_buffer.put(7, in_orig_y_0);    		vertex_buffer.put(8, 0);
-				vertex_buffer.put(9, in_orig_x_1);    		vertex_buffer.put(10,in_orig_y_1);    		vertex_buffer.put(11, 0);
+				vertex_buffer.put(0, HELPER_QuadPoint(in_orig_x_0, in_orig_x_1, in_orig_x_2, in_orig_x_3, fx0, fy1));	vertex_buffer.put(1, HELPER_QuadPoint(in_orig_y_0, in_orig_y_1, in_orig_y_2, in_orig_y_3, fx0, fy1));	vertex_buffer.put(2, 0);
+				vertex_buffer.put(3, HELPER_QuadPoint(in_orig_x_0, in_orig_x_1, in_orig_x_2, in_orig_x_3, fx1, fy1));	vertex_buffer.put(4, HELPER_QuadPoint(in_orig_y_0, in_orig_y_1, in_orig_y_2, in_orig_y_3, fx1, fy1));	vertex_buffer.put(5, 0);
+				vertex_buffer.put(6, HELPER_QuadPoint(in_orig_x_0, in_orig_x_1, in_orig_x_2, in_orig_x_3, fx0, fy0));	vertex_buffer.put(7, HELPER_QuadPoint(in_orig_y_0, in_orig_y_1, in_orig_y_2, in_orig_y_3, fx0, fy0));	vertex_buffer.put(8, 0);
+				vertex_buffer.put(9, HELPER_QuadPoint(in_orig_x_0, in_orig_x_1, in_orig_x_2, in_orig_x_3, fx1, fy0));	vertex_buffer.put(10,HELPER_QuadPoint(in_orig_y_0, in_orig_y_1, in_orig_y_2, in_orig_y_3, fx1, fy0));	vertex_buffer.put(11, 0);
 
 				// This may upload the tile now if it is still pending.
 				gl.glBindTexture(GL10.GL_TEXTURE_2D, textureArray[i].GetName());
@@ -627,6 +638,15 @@ class GS60_Android_Image
 
 		// Drawing does nothing until this is set.
 		img_loaded = true;
+	}
+
+	/**
+	 * The point at fractions (fx, fy) of a quad whose corners are p0 top-left, p1 top-right, p2
+	 * bottom-left and p3 bottom-right; 0 and 1 give the corners exactly.
+	 */
+	private static float HELPER_QuadPoint(float p0, float p1, float p2, float p3, float fx, float fy)
+	{
+		return (p0 * (1 - fx) + p1 * fx) * (1 - fy) + (p2 * (1 - fx) + p3 * fx) * fy;
 	}
 
 	/**
