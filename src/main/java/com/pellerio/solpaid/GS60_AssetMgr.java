@@ -342,10 +342,10 @@ class GS60_AssetMgr {
       try
       {
         int version = HELPER_Read3Bytes( is );
-        HELPER_Read3Bytes( is );
-        HELPER_Read3Bytes( is );
-        HELPER_Read3Bytes( is );
         int reserved = HELPER_Read3Bytes( is );
+        HELPER_Read3Bytes( is );
+        HELPER_Read3Bytes( is );
+        HELPER_Read3Bytes( is );
 
         ret = (reserved == version-1);
       }
